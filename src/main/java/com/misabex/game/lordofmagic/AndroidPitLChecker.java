@@ -1,0 +1,7 @@
+package com.misabex.game.lordofmagic;
+
+/**
+ * Declares no fields or methods.
+ */
+public class AndroidPitLChecker {
+}

@@ -1,0 +1,383 @@
+package com.misabex.game.lordofmagic;
+
+import com.misabex.game.lordofmagic.ai.AIPathCalculateRunnable;
+import com.misabex.game.lordofmagic.ai.SimpleSquareHolder;
+import com.misabex.game.lordofmagic.physics.PostAction;
+import com.misabex.game.lordofmagic.physics.model.BaseModel;
+import com.misabex.game.lordofmagic.physics.model.CristalBorderModel;
+import com.misabex.game.lordofmagic.physics.model.DeathShootModel;
+import com.misabex.game.lordofmagic.physics.model.DestroyerMonsterModel;
+import com.misabex.game.lordofmagic.physics.model.FireBallModel;
+import com.misabex.game.lordofmagic.physics.model.FlyMonsterModel;
+import com.misabex.game.lordofmagic.physics.model.IceBallModel;
+import com.misabex.game.lordofmagic.physics.model.MageMonsterModel;
+import com.misabex.game.lordofmagic.physics.model.MageShootModel;
+import com.misabex.game.lordofmagic.physics.model.SimpleMonsterModel;
+import com.misabex.game.lordofmagic.physics.model.SlowShootModel;
+import com.misabex.game.lordofmagic.physics.model.spells.info.SpellsCooldownManager;
+import com.misabex.game.lordofmagic.ui.AnimEffect;
+import com.misabex.game.lordofmagic.ui.BloomEffect;
+import com.misabex.game.lordofmagic.ui.particle.ExplosionEffect;
+import com.misabex.game.lordofmagic.ui.particle.NapalmEffect;
+
+import java.util.ArrayList;
+
+/**
+ * Static object pools keyed by model type; every field stays null until init() runs, so any getter
+ * or recycle call before it throws NullPointerException.
+ */
+public class RecycledObjFactory {
+    private static final String TAG = "RecycledObjFactory";
+
+    private static RecycledModelsArrayList<FireBallModel> fireBallModels;
+    private static RecycledModelsArrayList<DeathShootModel> deathShootModels;
+    private static RecycledModelsArrayList<IceBallModel> iceBallModels;
+    private static RecycledModelsArrayList<SlowShootModel> gemShoots;
+    private static RecycledModelsArrayList<MageShootModel> mageShoots;
+
+    private static RecycledModelsArrayList<CristalBorderModel> cristalModels;
+    private static RecycledModelsArrayList<PostAction> postActions;
+
+    /**
+     * Pool of scratch arrays, each of length 4; recycleFloatArray does not zero an array, so a
+     * reused one still holds its previous values.
+     */
+    private static RecycledModelsArrayList<float[]> farrays;
+
+    private static RecycledModelsArrayList<SimpleMonsterModel> simpleMonsters;
+    private static RecycledModelsArrayList<DestroyerMonsterModel> destrMonsters;
+    private static RecycledModelsArrayList<FlyMonsterModel> flyMonsters;
+    private static RecycledModelsArrayList<MageMonsterModel> mageMonsters;
+
+    private static RecycledModelsArrayList<AnimEffect> animEffects;
+    private static RecycledModelsArrayList<BloomEffect> bloomEffects;
+    private static RecycledModelsArrayList<ExplosionEffect> meteorExplosion;
+    private static RecycledModelsArrayList<NapalmEffect> napalmEffects;
+
+    private static RecycledModelsArrayList<AIPathCalculateRunnable> aiPathCalculateRunnables;
+
+    /**
+     * Public, so callers may reach this pool directly as well as through the getters below.
+     */
+    public static RecycledModelsArrayList<SimpleSquareHolder> aiSquareHolders;
+
+    public static RecycledModelsArrayList<SpellsCooldownManager.Holder> spellCooldownHolders;
+
+    /**
+     * Calling init() again replaces every pool with a fresh one, and objects held by the old pools
+     * are dropped.
+     */
+    public static void init() {
+        fireBallModels = new RecycledModelsArrayList<>(5, new RecycledModelCreator<FireBallModel>() {
+            @Override
+            public FireBallModel create() {
+                return new FireBallModel(false);
+            }
+        });
+
+        deathShootModels = new RecycledModelsArrayList<>(5, new RecycledModelCreator<DeathShootModel>() {
+            @Override
+            public DeathShootModel create() {
+                return new DeathShootModel(false);
+            }
+        });
+
+        iceBallModels = new RecycledModelsArrayList<>(5, new RecycledModelCreator<IceBallModel>() {
+            @Override
+            public IceBallModel create() {
+                return new IceBallModel(false);
+            }
+        });
+
+        postActions = new RecycledModelsArrayList<>(10, new RecycledModelCreator<PostAction>() {
+            @Override
+            public PostAction create() {
+                return new PostAction();
+            }
+        });
+
+        animEffects = new RecycledModelsArrayList<>(10, new RecycledModelCreator<AnimEffect>() {
+            @Override
+            public AnimEffect create() {
+                return new AnimEffect();
+            }
+        });
+
+        bloomEffects = new RecycledModelsArrayList<>(5, new RecycledModelCreator<BloomEffect>() {
+            @Override
+            public BloomEffect create() {
+                return new BloomEffect();
+            }
+        });
+
+        // The monster pools are built with 0 rather than the 5 or 10 used for shots and effects;
+        // get() is the only route to them.
+        simpleMonsters = new RecycledModelsArrayList<>(0, new RecycledModelCreator<SimpleMonsterModel>() {
+            @Override
+            public SimpleMonsterModel create() {
+                return new SimpleMonsterModel(false);
+            }
+        });
+
+        destrMonsters = new RecycledModelsArrayList<>(0, new RecycledModelCreator<DestroyerMonsterModel>() {
+            @Override
+            public DestroyerMonsterModel create() {
+                return new DestroyerMonsterModel(false);
+            }
+        });
+
+        flyMonsters = new RecycledModelsArrayList<>(0, new RecycledModelCreator<FlyMonsterModel>() {
+            @Override
+            public FlyMonsterModel create() {
+                return new FlyMonsterModel(false);
+            }
+        });
+
+        mageMonsters = new RecycledModelsArrayList<>(0, new RecycledModelCreator<MageMonsterModel>() {
+            @Override
+            public MageMonsterModel create() {
+                return new MageMonsterModel(false);
+            }
+        });
+
+        aiPathCalculateRunnables = new RecycledModelsArrayList<AIPathCalculateRunnable>(10, new RecycledModelCreator<AIPathCalculateRunnable>() {
+            @Override
+            public AIPathCalculateRunnable create() {
+                return new AIPathCalculateRunnable();
+            }
+        });
+
+        aiSquareHolders = new RecycledModelsArrayList<SimpleSquareHolder>(1000, new RecycledModelCreator<SimpleSquareHolder>() {
+            @Override
+            public SimpleSquareHolder create() {
+                return new SimpleSquareHolder();
+            }
+        });
+
+        // The creator reads SpellsCooldownManager.instance, so that instance must exist by the
+        // time this pool calls create().
+        spellCooldownHolders = new RecycledModelsArrayList<SpellsCooldownManager.Holder>(5, new RecycledModelCreator<SpellsCooldownManager.Holder>() {
+            @Override
+            public SpellsCooldownManager.Holder create() {
+                return SpellsCooldownManager.instance.createHolder();
+            }
+        });
+
+        cristalModels = new RecycledModelsArrayList<CristalBorderModel>(5, new RecycledModelCreator<CristalBorderModel>() {
+            @Override
+            public CristalBorderModel create() {
+                return new CristalBorderModel(false);
+            }
+        });
+
+        mageShoots = new RecycledModelsArrayList<>(5, new RecycledModelCreator<MageShootModel>() {
+            @Override
+            public MageShootModel create() {
+                return new MageShootModel(false);
+            }
+        });
+
+        gemShoots = new RecycledModelsArrayList<SlowShootModel>(5, new RecycledModelCreator<SlowShootModel>() {
+            @Override
+            public SlowShootModel create() {
+                return new SlowShootModel(false);
+            }
+        });
+
+        meteorExplosion = new RecycledModelsArrayList<ExplosionEffect>(1, new RecycledModelCreator<ExplosionEffect>() {
+            @Override
+            public ExplosionEffect create() {
+                return new ExplosionEffect(300);
+            }
+        });
+
+        napalmEffects = new RecycledModelsArrayList<NapalmEffect>(1, new RecycledModelCreator<NapalmEffect>() {
+            @Override
+            public NapalmEffect create() {
+                return new NapalmEffect();
+            }
+        });
+
+        farrays = new RecycledModelsArrayList<float[]>(5, new RecycledModelCreator<float[]>() {
+            @Override
+            public float[] create() {
+                return new float[4];
+            }
+        });
+    }
+
+    public static FireBallModel getFireballModel() {
+        return fireBallModels.getRecycledModel();
+    }
+
+    /**
+     * Only this getter falls back to a fresh object when the pool returns null; the other getters
+     * pass the pool's result through unchanged.
+     */
+    public static PostAction getPostAction() {
+        PostAction a = postActions.getRecycledModel();
+        if (a == null)
+            a = new PostAction();
+        return a;
+    }
+
+    public static MageShootModel getMageShoot() {
+        return mageShoots.getRecycledModel();
+    }
+
+    public static AnimEffect getAnimEffect() {
+        AnimEffect ef = animEffects.getRecycledModel();
+        return ef;
+    }
+
+    public static BloomEffect getBloomEffect() {
+        BloomEffect ef = bloomEffects.getRecycledModel();
+        return ef;
+    }
+
+    public static AIPathCalculateRunnable getAIPathCalculateRunnable() {
+        return aiPathCalculateRunnables.getRecycledModel();
+    }
+
+    public static SimpleSquareHolder getAISquareHolder() {
+        return aiSquareHolders.getRecycledModel();
+    }
+
+    public static CristalBorderModel getCristalBorder() {
+        return cristalModels.getRecycledModel();
+    }
+
+    public static ExplosionEffect getExplosion() {
+        return meteorExplosion.getRecycledModel();
+    }
+
+    public static NapalmEffect getNapalm() {
+        return napalmEffects.getRecycledModel();
+    }
+
+    public static float[] getFloatArray() {
+        return farrays.getRecycledModel();
+    }
+
+    public static void recycleFloatArray(float[] f) {
+        farrays.add(f);
+    }
+
+    public static SpellsCooldownManager.Holder getSpellCooldownHolder() {
+        return spellCooldownHolders.getRecycledModel();
+    }
+
+    public static void recycleSpellCooldownHolder(SpellsCooldownManager.Holder h) {
+        spellCooldownHolders.add(h);
+    }
+
+    public static void recycleExplosion(ExplosionEffect eff) {
+        meteorExplosion.add(eff);
+    }
+
+    public static void recycleNapalm(NapalmEffect eff) {
+        napalmEffects.add(eff);
+    }
+
+    public static void recyclePostAction(PostAction action) {
+        postActions.add(action);
+    }
+
+    public static void recycleAnimEffect(AnimEffect e) {
+        animEffects.add(e);
+    }
+
+    public static void recycleBloomEffect(BloomEffect e) {
+        bloomEffects.add(e);
+    }
+
+    public static void recycleAIPathCalculateRunnable(AIPathCalculateRunnable e) {
+        aiPathCalculateRunnables.add(e);
+    }
+
+    /**
+     * Moves every holder into the pool in list order and leaves the caller's list empty.
+     */
+    public static void recycleAISquareHolders(ArrayList<SimpleSquareHolder> holders) {
+        while (!holders.isEmpty()) {
+            aiSquareHolders.add(holders.remove(0));
+        }
+    }
+
+    public static void recycleAISquareHolder(SimpleSquareHolder h) {
+        aiSquareHolders.add(h);
+    }
+
+    // Returns a model to its pool by its type code; unknown types are ignored
+    public static void recycle(BaseModel model) {
+        // Type codes here must match the codes in get(); a model whose class does not fit its code
+        // fails the cast with ClassCastException.
+        switch (model.type) {
+            case 40:
+                // Only codes 40, 41 and 42 are cleared after pooling; codes 55, 50 and 15 are
+                // stored with their state as it was.
+                fireBallModels.add((FireBallModel) model);
+                model.clear();
+                break;
+            case 41:
+                deathShootModels.add((DeathShootModel) model);
+                model.clear();
+                break;
+            case 42:
+                iceBallModels.add((IceBallModel) model);
+                model.clear();
+                break;
+            case 55:
+                gemShoots.add((SlowShootModel) model);
+                break;
+            case 50:
+                mageShoots.add((MageShootModel) model);
+                break;
+            case 15:
+                cristalModels.add((CristalBorderModel) model);
+                break;
+        }
+
+    }
+
+    /**
+     * Maps a type code to its pool; code 15 and any other unlisted code reach the default branch
+     * and throw.
+     */
+    public static BaseModel get(byte type) {
+        BaseModel b;
+        switch (type) {
+            case 40:
+                b = getFireballModel();
+                break;
+            case 41:
+                b = deathShootModels.getRecycledModel();
+                break;
+            case 42:
+                b = iceBallModels.getRecycledModel();
+                break;
+            case 55:
+                b = gemShoots.getRecycledModel();
+                break;
+            case 50:
+                b = getMageShoot();
+                break;
+            case 11:
+                b = simpleMonsters.getRecycledModel();
+                break;
+            case 12:
+                b = destrMonsters.getRecycledModel();
+                break;
+            case 13:
+                b = flyMonsters.getRecycledModel();
+                break;
+            case 14:
+                b = mageMonsters.getRecycledModel();
+                break;
+            // An unlisted code is treated as a programming error rather than returning null.
+            default:
+                throw new RuntimeException("Unexpected logic");
+        }
+        return b;
+    }
+}

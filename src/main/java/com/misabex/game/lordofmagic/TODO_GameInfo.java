@@ -1,0 +1,6 @@
+package com.misabex.game.lordofmagic;
+
+/**
+ * Declares no fields or methods and holds no state.
+ */
+public class TODO_GameInfo {}

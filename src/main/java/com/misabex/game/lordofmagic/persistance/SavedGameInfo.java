@@ -1,0 +1,52 @@
+package com.misabex.game.lordofmagic.persistance;
+
+import com.misabex.game.lordofmagic.help.HelpManager;
+import com.misabex.game.lordofmagic.init.GameLoader;
+import com.misabex.game.lordofmagic.level.GameProgressManager;
+import com.misabex.game.lordofmagic.level.LevelInfoManager;
+import com.misabex.game.lordofmagic.screen.GameFightScreen;
+import com.misabex.game.lordofmagic.screen.ScreenManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class SavedGameInfo extends BaseSlotInfo {
+	private static final long serialVersionUID = 1L;
+
+	public String screenName;
+	public GameProgressManager gpm;
+	public HashMap<Integer, Boolean> shownTopics;
+	public ArrayList<String> compleatedLevels;
+	public String levelId;
+	
+ 	public static SavedGameInfo getInfoFromCurrentGame (BaseSlotInfo bis) {
+ 		SavedGameInfo info = new SavedGameInfo();
+
+ 		info.id = bis.id;
+ 		info.isUsed = bis.isUsed = true;
+ 		info.lastPlayed = bis.lastPlayed = System.currentTimeMillis();
+ 		info.lvl = bis.lvl = GameProgressManager.getInstance().getHeroLevel();
+ 		
+ 		info.screenName = ScreenManager.instance.screen.name;
+ 		
+ 		if (ScreenManager.instance.screen instanceof GameFightScreen) {
+ 			info.isInBattle = bis.isInBattle = Boolean.TRUE;
+ 			info.levelId = GameLoader.currentLevel.info.levelId;
+ 		}
+ 		else {
+ 			info.isInBattle = bis.isInBattle = Boolean.FALSE;
+ 		}
+ 		
+ 		info.gpm = GameProgressManager.getInstance();
+ 		info.shownTopics = HelpManager.getInstance().shownTopics;
+ 		info.compleatedLevels = LevelInfoManager.getInstance().compleatedLevels;
+ 		
+		return info;
+	}
+ 	
+	public void restoreNotFightInfo() {
+		GameProgressManager.setInstance(gpm);
+		HelpManager.getInstance().shownTopics = shownTopics;
+		LevelInfoManager.getInstance().compleatedLevels = compleatedLevels;
+	}
+}

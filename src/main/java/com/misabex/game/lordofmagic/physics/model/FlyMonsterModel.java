@@ -1,0 +1,115 @@
+package com.misabex.game.lordofmagic.physics.model;
+
+import com.misabex.game.lordofmagic.ai.AIPathCallback;
+import com.misabex.game.lordofmagic.ai.AIProcessor;
+import com.misabex.game.lordofmagic.ai.SimpleSquare;
+import com.misabex.game.lordofmagic.init.GameLoader;
+import com.misabex.game.lordofmagic.physics.model.components.AttackingComponent;
+import com.misabex.game.lordofmagic.physics.model.components.EvadingPathMovableComponent;
+import com.misabex.game.lordofmagic.physics.model.components.PathMovableComponent;
+import com.misabex.game.lordofmagic.physics.realsize.SizeConfig;
+import com.misabex.game.lordofmagic.utils.MathUtils;
+
+import java.util.List;
+
+public class FlyMonsterModel extends CreepModel implements AIPathCallback
+{
+	private List<SimpleSquare> newPath;
+	private boolean setNewPath = false;
+	
+	public FlyMonsterModel(boolean isClone) {
+		super((byte) 13, isClone);
+		
+		if( !isClone )
+		{
+			setProperty(1L);
+		}
+		
+		if( GameLoader.currentLevel.isHuman() )
+		{
+			hp = 15;
+			maxHp = 15;
+		}
+		else if( GameLoader.currentLevel.isAsia() )
+		{
+			hp = 38;
+			maxHp = 38;
+		}
+		else if( GameLoader.currentLevel.isVolcano() )
+		{
+			hp = 57;
+			maxHp = 57;
+		}
+		else
+		{
+			throw new RuntimeException("Unexpected logic");
+		}
+	}
+
+	@Override
+	public void updatePhysics()
+	{
+		if( setNewPath )
+		{
+			((PathMovableComponent)getMovableComponent()).setNewPath(newPath);
+			setNewPath = false;
+			newPath = null;
+		}
+		
+		super.updatePhysics();
+	}
+
+	@Override
+	protected FlyMonsterModel createClone()
+	{
+		return new FlyMonsterModel(true);
+	}
+
+	@Override
+	public void findNewTarget()
+	{
+		List<TargetHouseModel> ths = WorldModel.getInstance().targetHouses;
+		if( ths.size() > 0 )
+		{
+			int selectedBuilding = MathUtils.random.nextInt(ths.size());
+			TargetHouseModel th = ths.get(selectedBuilding);
+			
+			float[] cs = th.getCalculatedRS();
+			
+			AIProcessor.instance.calculatePathAsync(this, x, y, cs[0], cs[1], true, false, true);
+			
+			SizeConfig.recycle(cs);
+			
+			getAttackingComponent().target = th;
+		}
+	}
+
+	@Override
+	public void pathCalculated(List<SimpleSquare> path)
+	{
+		newPath = path;
+		setNewPath = true;
+	}
+
+	@Override
+	public void onAddedOnScreen() {
+		super.onAddedOnScreen();
+		findNewTarget();
+	}
+	
+	@Override
+	public void clear()
+	{
+		super.clear();
+		setProperty(1L);
+	}
+
+	@Override
+	protected void createComponents() {
+		components.add(new AttackingComponent());
+		EvadingPathMovableComponent mc = new EvadingPathMovableComponent(this);
+		mc.speed = 0.0012f;
+		components.add(mc);
+	}
+
+}

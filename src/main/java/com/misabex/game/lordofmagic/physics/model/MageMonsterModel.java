@@ -1,0 +1,74 @@
+package com.misabex.game.lordofmagic.physics.model;
+
+import com.misabex.game.lordofmagic.init.GameLoader;
+import com.misabex.game.lordofmagic.physics.ClonableElement;
+import com.misabex.game.lordofmagic.physics.model.components.MovableComponent;
+import com.misabex.game.lordofmagic.physics.model.components.RandomMovableComponent;
+import com.misabex.game.lordofmagic.physics.model.components.SpellAttackingComponent;
+
+public class MageMonsterModel extends CreepModel
+{
+	public MageMonsterModel(boolean isClone)
+	{
+		super((byte) 14, isClone);
+		
+		if( GameLoader.currentLevel.isHuman() )
+		{
+			hp = 15;
+			maxHp = 15;
+		}
+		else if( GameLoader.currentLevel.isAsia() )
+		{
+			hp = 38;
+			maxHp = 38;
+		}
+		else if( GameLoader.currentLevel.isVolcano() )
+		{
+			hp = 57;
+			maxHp = 57;
+		}
+		else
+		{
+			throw new RuntimeException("Unexpected logic");
+		}
+	}
+	
+	@Override
+	public void onAddedOnScreen()
+	{
+		super.onAddedOnScreen();
+	}
+
+	@Override
+	protected ClonableElement createClone()
+	{
+		return new MageMonsterModel(true);
+	}
+	
+	@Override
+	public void updatePhysics()
+	{
+		super.updatePhysics();
+	}
+
+	@Override
+	protected void createComponents()
+	{
+		components.add(new RandomMovableComponent(this));
+		components.add(new SpellAttackingComponent());
+		((MovableComponent)getMovableComponent()).speed = 0.0006f;
+	}
+
+	@Override
+	protected void onEndAnimation()
+	{
+	}
+
+	@Override
+	public void onNextAnimFrame()
+	{
+		super.onNextAnimFrame();
+		((SpellAttackingComponent)getAttackingComponent()).onNextAnimFrame(this);
+	}
+
+}

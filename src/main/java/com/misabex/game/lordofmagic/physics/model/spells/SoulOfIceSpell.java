@@ -1,0 +1,48 @@
+package com.misabex.game.lordofmagic.physics.model.spells;
+
+import com.misabex.game.lordofmagic.MusicManager;
+import com.misabex.game.lordofmagic.R;
+import com.misabex.game.lordofmagic.physics.PhysicProcessor;
+import com.misabex.game.lordofmagic.physics.model.AnimatedModel;
+import com.misabex.game.lordofmagic.ui.Camera;
+import com.misabex.game.lordofmagic.ui.EffectsProcessor;
+import com.misabex.game.lordofmagic.ui.particle.ParticleEffectsFactory;
+
+/**
+ * Spell drawn at screen centre. When its animation ends it adds an ice explosion and bloom, plays
+ * a sound and removes itself.
+ */
+public class SoulOfIceSpell extends AnimatedModel {
+
+	public SoulOfIceSpell(boolean isClone) {
+		super((byte) 0, isClone);
+		if(!isClone){
+			x=0.5f;
+			y=0.5f;
+			height=213;
+			width=213;
+			setResource(R.drawable.ice_demon);
+			animPlayType=2;
+		}
+	}
+
+	@Override
+	protected SoulOfIceSpell createClone() {
+		return new SoulOfIceSpell(true);
+	}
+
+	@Override
+	protected void onEndAnimation() {
+		super.onEndAnimation();
+		// The particle effect takes view units, while the bloom below takes screen fractions, so
+		// only these are scaled.
+		float xc=0.5f*Camera.viewWidth;
+		float yc=0.5f*Camera.viewHeight;
+		float zc=0;
+		EffectsProcessor.addParticleEffect(ParticleEffectsFactory.getIceExpl(xc, yc, zc),false);	
+		EffectsProcessor.addBloomEffect(0.5f, 0.5f, 5f, 2);
+		MusicManager.getInstance().play(R.raw.fire_ult_expl);
+		PhysicProcessor.postPhysics.removeShoot(this);
+	}
+
+}
