@@ -1,6 +1,7 @@
 package com.misabex.game.lordofmagic.input;
 
 import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
 
 import com.misabex.game.lordofmagic.GameConfig;
 import com.misabex.game.lordofmagic.level.LevelInfoManager;

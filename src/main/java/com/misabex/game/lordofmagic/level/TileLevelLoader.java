@@ -191,4 +191,26 @@ public class TileLevelLoader {
 		tile.texCoordinates = new SerialisableFloatBufferWrapper(result);
 
 	}
+
+	/**
+	 * The cache key of equal-size tiles.
+	 */
+	static class Holder {
+		final float width, height;
+
+		Holder(float width, float height) {
+			this.width = width;
+			this.height = height;
+		}
+
+		@Override
+		public boolean equals(Object o) {
+			return o instanceof Holder && ((Holder) o).width == width && ((Holder) o).height == height;
+		}
+
+		@Override
+		public int hashCode() {
+			return 31 * Float.floatToIntBits(width) + Float.floatToIntBits(height);
+		}
+	}
 }

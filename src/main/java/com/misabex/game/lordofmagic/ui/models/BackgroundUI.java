@@ -13,6 +13,7 @@ import java.util.ArrayList;
 
 import javax.microedition.khronos.opengles.GL10;
 import javax.microedition.khronos.opengles.GL11;
+import javax.microedition.khronos.opengles.GL11Ext;
 import javax.microedition.khronos.opengles.GL11ExtensionPack;
 
 /**
@@ -86,7 +87,7 @@ public class BackgroundUI {
 				MathUtils.getNextPower2(Camera.viewHeight), 0, GL10.GL_RGB, GL10.GL_UNSIGNED_BYTE, null);
 	    gl.glCopyTexSubImage2D(GL10.GL_TEXTURE_2D, 0, 0, 0, 0, 0, Camera.viewWidth, Camera.viewHeight);
 	   // Set Crop Rect (offsetS, offsetT, Width, Height).
-		((GL11)gl).glTexParameteriv(GL10.GL_TEXTURE_2D, GL11.GL_TEXTURE_CROP_RECT_OES, new int[] {
+		((GL11)gl).glTexParameteriv(GL10.GL_TEXTURE_2D, GL11Ext.GL_TEXTURE_CROP_RECT_OES, new int[] {
 			 0, 0, Camera.viewWidth, Camera.viewHeight }, 0);
 		return textures;
 	}
