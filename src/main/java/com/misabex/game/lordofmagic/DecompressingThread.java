@@ -64,6 +64,10 @@ public class DecompressingThread extends Thread{
 				for (GameTexResource res1: ((MonsterAnimationResource) res).animations.values()){
 					processResource(res1);
 				}
+			}else if (res instanceof LinkedImageTextResource){
+				for (GameTexResource res1: ((LinkedImageTextResource) res).images){
+					processResource(res1);
+				}
 			}else{
 				processResource(res);
 			}

@@ -8,7 +8,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
 
+import com.misabex.game.lordofmagic.res.GameResourcesLoader;
 import com.misabex.game.lordofmagic.res.GameTexResource;
+import com.misabex.game.lordofmagic.utils.WDUtils;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -38,6 +40,7 @@ public class LauncherActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this;
+		extStorageDirectory = WDUtils.getExtStorageDir();
 	}
 
 
@@ -62,6 +65,9 @@ public class LauncherActivity extends Activity {
 
 	public void gotoGame(){
 		startActivity(new Intent(context, OpenGLActivity.class));
+		// From here on the game's own activity hosts the dialogs.
+		context = null;
+		finish();
 	}
 
 	private int readResourcesVersion() {
@@ -83,6 +89,16 @@ public class LauncherActivity extends Activity {
 		int oldRes = readResourcesVersion();
 		if (oldRes<RESOURCES_VERSION){
 			cleanResources();
+			dialog = new ProgressDialog(this);
+			dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+			dialog.setMessage(getString(R.string.loadingResources));
+			dialog.setCancelable(false);
+			dialog.show();
+			toEncode = new GameResourcesLoader().getCompressedResources();
+			thread = new DecompressingThread(toEncode, dialog, handler, extStorageDirectory);
+			thread.start();
+		} else {
+			gotoGame();
 		}
 	}
 	

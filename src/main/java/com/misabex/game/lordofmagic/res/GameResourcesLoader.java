@@ -4,9 +4,12 @@ import android.util.Log;
 
 import com.misabex.game.lordofmagic.Logger;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.Map;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -202,6 +205,48 @@ public class GameResourcesLoader
 	}
 	
 	
+	/**
+	 * Every texture of every set that the game loads paletted, once by name, for the launcher to
+	 * convert.
+	 */
+	public List<GameTexResource> getCompressedResources()
+	{
+		resPopulator.populatePreResource(resToLoad);
+		for (GLTextures.DynamicTexturesSet set : GLTextures.DynamicTexturesSet.values())
+		{
+			resPopulator.populateDynamicResource(resToLoad, set);
+		}
+		resPopulator.populateHelpTopicRes(helpTopicRes);
+		LinkedHashMap<String, GameTexResource> result = new LinkedHashMap<String, GameTexResource>();
+		for (ResHolder h : resToLoad)
+		{
+			result.put(h.res.name, h.res);
+		}
+		for (GameTexResource res : helpTopicRes.values())
+		{
+			result.put(res.name, res);
+		}
+		resToLoad.clear();
+		List<GameTexResource> compressed = new ArrayList<GameTexResource>();
+		for (GameTexResource res : result.values())
+		{
+			GameTexResource image = res;
+			if (res instanceof MonsterAnimationResource)
+			{
+				image = ((MonsterAnimationResource) res).animations.values().iterator().next();
+			}
+			else if (res instanceof LinkedImageTextResource)
+			{
+				image = ((LinkedImageTextResource) res).images.get(0);
+			}
+			if (((ImageTexResource) image).config.isCompressed)
+			{
+				compressed.add(res);
+			}
+		}
+		return compressed;
+	}
+
 	protected Iterator<ResHolder> resIterator;
 	
 	/**

@@ -121,7 +121,7 @@ public abstract class GameTexResource implements Serializable
 	{
 		PalettedTextureInfo texInfo = null;
 		try {
-			texInfo = WDUtils.loadCompressedTexture(rId);
+			texInfo = WDUtils.loadCompressedTexture(name);
 			gl.glCompressedTexImage2D(	GL10.GL_TEXTURE_2D,
 										0, 
 										GL10.GL_PALETTE8_RGBA8_OES,

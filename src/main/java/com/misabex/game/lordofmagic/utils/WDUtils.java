@@ -26,6 +26,7 @@ import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -195,10 +196,11 @@ public class WDUtils {
 		return set;
 	}
 
-	public static PalettedTextureInfo loadCompressedTexture(int rid) throws FileNotFoundException, IOException {
+	public static PalettedTextureInfo loadCompressedTexture(String name) throws FileNotFoundException, IOException {
 		PalettedTextureInfo info = new PalettedTextureInfo();
 
-		DataInputStream is = new DataInputStream(getContext().getResources().openRawResource(rid));
+		// The file that DecompressingThread wrote for this texture name.
+		DataInputStream is = new DataInputStream(new FileInputStream(new File(getExtStorageDir(), name)));
 		info.w = is.readInt();
 		info.h = is.readInt();
 

@@ -1,0 +1,187 @@
+package com.misabex.game.lordofmagic;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.opengl.GLSurfaceView;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.misabex.game.lordofmagic.host.StandInGL;
+import com.misabex.game.lordofmagic.screen.ScreenManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Does what Android does for the game and no more: launches it from the icon, hosts its GL
+ * surface with the GL stand-in, draws frames while the main looper and the calculation thread
+ * run, and delivers touches, keys and menu calls.
+ */
+public class GameDriver {
+
+	public final GL10 gl = StandInGL.create();
+	public ActivityController<OpenGLActivity> game;
+	private GLSurfaceView.Renderer renderer;
+	private long downTime;
+
+	public GameDriver() {
+		// The host's part of playing the raw sounds: every data source is a one-second clip.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+	}
+
+	/**
+	 * Starts LauncherActivity as the icon does and follows it into OpenGLActivity.
+	 */
+	public OpenGLActivity launch() {
+		ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class).setup();
+		Intent next = null;
+		for (long end = System.currentTimeMillis() + 120000; next == null && System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next == null) {
+				sleep(5);
+			}
+		}
+		assertNotNull("the launcher never opened the game", next);
+		launcher.pause().stop().destroy();
+		game = Robolectric.buildActivity(OpenGLActivity.class, next).setup();
+		return game.get();
+	}
+
+	/**
+	 * Launches, then takes the step that the licence callback's allow() takes, and gives the
+	 * renderer its surface.
+	 */
+	public OpenGLActivity launchBehindCheck() {
+		launch();
+		OpenGLActivity.instance.initSurface();
+		try {
+			Field f = GLSurfaceView.class.getDeclaredField("mRenderer");
+			f.setAccessible(true);
+			renderer = (GLSurfaceView.Renderer) f.get(OpenGLActivity.instance.surf);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		renderer.onSurfaceCreated(gl, null);
+		renderer.onSurfaceChanged(gl, 480, 800);
+		return game.get();
+	}
+
+	public void frame() {
+		renderer.onDrawFrame(gl);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public void frames(int n) {
+		for (int i = 0; i < n; i++) {
+			frame();
+		}
+	}
+
+	/**
+	 * Draws frames until the condition holds; fails after maxFrames.
+	 */
+	public void drawUntil(String what, int maxFrames, BooleanSupplier condition) {
+		for (int i = 0; i < maxFrames; i++) {
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			frame();
+			sleep(1);
+		}
+		assertTrue(what + " not reached; screen " + screen(), condition.getAsBoolean());
+	}
+
+	public void reach(String screenName) {
+		drawUntil(screenName, 3000, () -> screenName.equals(screen()) && loaded());
+	}
+
+	public String screen() {
+		return ScreenManager.instance == null || ScreenManager.instance.screen == null ? null : ScreenManager.instance.screen.name;
+	}
+
+	private boolean loaded() {
+		try {
+			Field f = com.misabex.game.lordofmagic.screen.GameScreen.class.getDeclaredField("isLoaded");
+			f.setAccessible(true);
+			return f.getBoolean(ScreenManager.instance.screen);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	public void tap(float x, float y) {
+		down(x, y);
+		up(x, y);
+	}
+
+	public void down(float x, float y) {
+		downTime = SystemClock.uptimeMillis();
+		touch(MotionEvent.ACTION_DOWN, x, y);
+	}
+
+	public void move(float x, float y) {
+		touch(MotionEvent.ACTION_MOVE, x, y);
+	}
+
+	public void up(float x, float y) {
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	/**
+	 * A finger moved from one point to another in steps, a frame between each.
+	 */
+	public void drag(float x1, float y1, float x2, float y2, int steps) {
+		down(x1, y1);
+		for (int i = 1; i <= steps; i++) {
+			frame();
+			move(x1 + (x2 - x1) * i / steps, y1 + (y2 - y1) * i / steps);
+		}
+		up(x2, y2);
+	}
+
+	private void touch(int action, float x, float y) {
+		MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+		OpenGLActivity.instance.surf.onTouchEvent(e);
+		e.recycle();
+		SystemClock.sleep(16);
+		frame();
+	}
+
+	public boolean key(int keyCode) {
+		return game.get().onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+	}
+
+	public void menuKey() {
+		game.get().onCreateOptionsMenu(new RoboMenu(game.get()));
+	}
+
+	/**
+	 * Leaves the app as Android does when the user switches away.
+	 */
+	public void leave() {
+		game.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}
