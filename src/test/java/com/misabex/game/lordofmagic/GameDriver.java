@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -183,5 +184,38 @@ public class GameDriver {
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
+	}
+
+	/**
+	 * Two fingers on a level line through (cx, cy), each r0 from it, moved to r1 in steps (apart
+	 * to zoom in, together to zoom out), a frame between each; then both lifted.
+	 */
+	public void pinch(float cx, float cy, float r0, float r1, int steps) {
+		downTime = SystemClock.uptimeMillis();
+		touch2(MotionEvent.ACTION_DOWN, 1, cx, cy, r0);
+		touch2(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 2, cx, cy, r0);
+		for (int i = 1; i <= steps; i++) {
+			touch2(MotionEvent.ACTION_MOVE, 2, cx, cy, r0 + (r1 - r0) * i / steps);
+		}
+		touch2(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 2, cx, cy, r1);
+		touch2(MotionEvent.ACTION_UP, 1, cx, cy, r1);
+	}
+
+	private void touch2(int action, int fingers, float cx, float cy, float r) {
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[fingers];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[fingers];
+		for (int i = 0; i < fingers; i++) {
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = i == 0 ? cx - r : cx + r;
+			coords[i].y = cy;
+		}
+		MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, fingers, props, coords, 0, 0, 1, 1, 0, 0,
+				InputDevice.SOURCE_TOUCHSCREEN, 0);
+		OpenGLActivity.instance.surf.onTouchEvent(e);
+		e.recycle();
+		SystemClock.sleep(16);
+		frame();
 	}
 }
