@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.Button;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -38,6 +41,11 @@ public class StartTest {
 		DataInputStream in = new DataInputStream(new FileInputStream(version));
 		assertEquals(LauncherActivity.RESOURCES_VERSION, in.readInt());
 		in.close();
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			if (shown instanceof ProgressDialog) {
+				System.out.println("Progress: " + shadowOf((ProgressDialog) shown).getMessage());
+			}
+		}
 		System.out.println("Launcher: converted " + new File(WDUtils.getExtStorageDir(), "").list().length
 				+ " textures, resource version " + LauncherActivity.RESOURCES_VERSION + ", opened " + game.getClass().getSimpleName());
 
