@@ -324,39 +324,5 @@ public abstract class BaseModel extends ClonableElement {
 		out.defaultWriteObject();
 	}
 	
-	/**
-	 * Uses id, type, x and y, matching equals. Moving a model changes its hash, so don't move it
-	 * while it sits in a hash-based collection.
-	 */
-	@Override
-	public int hashCode() {
-		final int prime = 31;
-		int result = 1;
-		result = prime * result + id;
-		result = prime * result + type;
-		result = prime * result + (int) x * 1000;
-		result = prime * result + (int) y * 1000;
-		return result;
-	}
-
-	@Override
-	public boolean equals(Object obj) {
-		if (this == obj)
-			return true;
-		if (obj == null)
-			return false;
-		
-		BaseModel other = (BaseModel) obj;
-		if (id != other.id)
-			return false;
-		if (type != other.type)
-			return false;
-		if (x != other.x)
-			return false;
-		if (y != other.y)
-			return false;
-		return true;
-	}
-	
 
 }
