@@ -89,8 +89,10 @@ public class TargetHouseModel extends AnimatedModel implements Lifeable {
 			}
 		}
 		hp -= dmg;
-		// This removes the house from targetHouses and frees its square for the AI.
-		if (hp <= 0) {
+		// This removes the house from targetHouses and frees its square for the AI. The
+		// isDestroyed guard keeps a late hit, such as a shot already in flight, from counting the
+		// loss twice.
+		if (hp <= 0 && !isDestroyed) {
 			GameLoader.currentLevel.stat.towersLost++;
 			WorldModel.getInstance().targetHouses.remove(this);
 			AIProcessor.instance.freeSquare(this);
