@@ -11,7 +11,7 @@ import com.misabex.game.lordofmagic.screen.ScreenManager;
 import com.misabex.game.lordofmagic.ui.dialog.SummaryDialog;
 
 /**
- * Static holder for the current level and whether it has been built.
+ * Static holder for the current level and whether it has been built and not yet ended.
  */
 public class GameLoader
 {
@@ -52,6 +52,9 @@ public class GameLoader
 
     public static void endGame(boolean isWin)
     {
+        // A level ends once: a fight resumed behind its summary, or the debug item, finds it ended.
+        if(! loaded) return;
+        loaded = false;
         float expGain = GameProgressManager.getInstance().levelFinished(currentLevel.stat, currentLevel.info, isWin);
         SummaryDialog d = new SummaryDialog(isWin, expGain);
         ScreenManager.instance.showDialog(d);
