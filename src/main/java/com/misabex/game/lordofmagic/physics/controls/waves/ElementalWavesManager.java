@@ -94,7 +94,7 @@ public class ElementalWavesManager extends WavesManager{
 
 	@Override
 	public int getWaveCount() {
-		return GameLoader.currentLevel.info.waves;
+		return maxWavesCount;
 	}
 	
 }

@@ -3,7 +3,7 @@ package com.misabex.game.lordofmagic.physics.controls.waves;
 public interface IWavesManager {
 	
 	/**
-	 * Implementations report unlimited waves differently: 0 in one, Integer.MAX_VALUE in another.
+	 * Unlimited waves are reported as Integer.MAX_VALUE.
 	 */
 	int getWaveCount();
 	
