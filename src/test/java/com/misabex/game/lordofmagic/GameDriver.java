@@ -8,17 +8,29 @@ import android.content.Intent;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.Log;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.misabex.game.lordofmagic.host.StandInGL;
+import com.misabex.game.lordofmagic.physics.map.MapData;
+import com.misabex.game.lordofmagic.res.DynamicTexturesSetLoader;
+import com.misabex.game.lordofmagic.screen.GameScreen;
+import com.misabex.game.lordofmagic.screen.MainMenuScreen;
+import com.misabex.game.lordofmagic.screen.MapScreen;
+import com.misabex.game.lordofmagic.screen.SavedSlotsScreen;
 import com.misabex.game.lordofmagic.screen.ScreenManager;
+import com.misabex.game.lordofmagic.ui.Camera;
+import com.misabex.game.lordofmagic.ui.dialog.BaseDialog;
+import com.misabex.game.lordofmagic.ui.dialog.ImgButton;
+import com.misabex.game.lordofmagic.utils.Point;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
@@ -217,5 +229,81 @@ public class GameDriver {
 		e.recycle();
 		SystemClock.sleep(16);
 		frame();
+	}
+
+	/**
+	 * Taps a button where it is drawn (its game coordinates have y up).
+	 */
+	public void tap(ImgButton b) {
+		tap(b.x, 800 - b.y);
+	}
+
+	/**
+	 * The critical failures the game logged since the last call, one a line.
+	 */
+	public String failures() {
+		StringBuilder s = new StringBuilder();
+		for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("Logger")) {
+			if (l.type == Log.ERROR) {
+				s.append(l.msg).append(' ').append(Log.getStackTraceString(l.throwable)).append('\n');
+			}
+		}
+		ShadowLog.clear();
+		return s.toString();
+	}
+
+	/**
+	 * From the icon to the map of a new game in the first slot: New game, then the slot.
+	 */
+	public void newGameToMap() {
+		launchBehindCheck();
+		reach("MAIN_MENU");
+		ImgButton newGame = ((MainMenuScreen) ScreenManager.instance.screen).buttons.get(0);
+		drawUntil("New game in place", 300, () -> newGame.x <= newGame.w / 2);
+		tap(newGame);
+		reach("SLOTS");
+		ImgButton slot = ((SavedSlotsScreen) ScreenManager.instance.screen).buttons.get(0);
+		drawUntil("slot in place", 300, () -> slot.x <= slot.w / 2);
+		tap(slot);
+		reachDrawn("MAP");
+	}
+
+	/**
+	 * Like reach, then until the screen's texture set is loaded (a fight's level is built then),
+	 * and one frame more, which the screen draws itself.
+	 */
+	public void reachDrawn(String screenName) {
+		reach(screenName);
+		drawUntil(screenName + " drawn", 3000, () -> {
+			DynamicTexturesSetLoader t = (DynamicTexturesSetLoader) screenField("texLoader");
+			return t == null || t.isFinished();
+		});
+		frame();
+	}
+
+	/**
+	 * The dialog the current screen shows, or null.
+	 */
+	public BaseDialog dialog() {
+		return (BaseDialog) screenField("dialog");
+	}
+
+	/**
+	 * Taps the centre of a level's area on the map, where it is drawn.
+	 */
+	public void tapLevel(String levelId) {
+		Point c = MapData.getInstance().getLevelPoly(levelId).getCenterPoint();
+		Point p = MapScreen.convertMapToScreen(c.x, c.y);
+		tap(p.x + Camera.xOffset - Camera.xcOffset, 800 - (p.y + Camera.yOffset - Camera.ycOffset));
+	}
+
+	private static Object screenField(String name) {
+		try {
+			Field f = GameScreen.class.getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(ScreenManager.instance.screen);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 }
