@@ -1,6 +1,7 @@
 package com.misabex.game.lordofmagic.persistance;
 
 import com.misabex.game.lordofmagic.init.GameLoader;
+import com.misabex.game.lordofmagic.level.GameLevel;
 import com.misabex.game.lordofmagic.level.LevelStatistics;
 import com.misabex.game.lordofmagic.physics.PhysicProcessor;
 import com.misabex.game.lordofmagic.physics.PostAction;
@@ -23,10 +24,11 @@ public class BattleInfo implements Serializable {
 	public ArrayList<PostAction> postActions;
 	public ArrayList<PostAction> preActions;
 	public LevelStatistics stats;
+	public GameLevel.GameMode mode;
 
 	/**
-	 * Gathers the world, cooldowns, action queues and level statistics of the running game into
-	 * one saveable object.
+	 * Gathers the world, cooldowns, action queues, level statistics and mode of the running game
+	 * into one saveable object.
 	 */
 	public static BattleInfo getInfoForCurrentGame() {
 		BattleInfo info = new BattleInfo();
@@ -37,6 +39,7 @@ public class BattleInfo implements Serializable {
 		info.postActions = PhysicProcessor.postPhysics.getActions();
 		info.preActions = PhysicProcessor.prePhysics.getActions();
 		info.stats = GameLoader.currentLevel.stat;
+		info.mode = GameLoader.currentLevel.mode;
 		return info;
 	}
 }

@@ -312,6 +312,7 @@ public class PersistanceManager {
 			} else {
 				if (holder.binfo.model != null && continueBattle) {
 					ScreenManager.instance.goTo(holder.info.levelId);
+					GameLoader.currentLevel.mode = holder.binfo.mode;
 
 					GameLoader.setModelInject(holder.binfo.model);
 					holder.binfo.model.bgModel.prerendered = null;

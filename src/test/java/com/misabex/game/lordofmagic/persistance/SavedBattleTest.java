@@ -1,0 +1,94 @@
+package com.misabex.game.lordofmagic.persistance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.misabex.game.lordofmagic.GameDriver;
+import com.misabex.game.lordofmagic.R;
+import com.misabex.game.lordofmagic.help.HelpManager;
+import com.misabex.game.lordofmagic.init.GameLoader;
+import com.misabex.game.lordofmagic.level.GameLevel;
+import com.misabex.game.lordofmagic.level.GameProgressManager;
+import com.misabex.game.lordofmagic.physics.model.CreepModel;
+import com.misabex.game.lordofmagic.physics.model.WorldModel;
+import com.misabex.game.lordofmagic.physics.model.spells.info.SpellsCooldownManager;
+import com.misabex.game.lordofmagic.screen.MainMenuScreen;
+import com.misabex.game.lordofmagic.screen.ScreenManager;
+import com.misabex.game.lordofmagic.ui.dialog.ImgButton;
+import com.misabex.game.lordofmagic.ui.dialog.OkCancelDialog;
+import com.misabex.game.lordofmagic.ui.dialog.SummaryDialog;
+import com.misabex.game.lordofmagic.utils.WDUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A battle left (onPause) is saved into its slot; Continue, then Fight, restores it and it goes on
+ * to its end.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SavedBattleTest {
+
+	@Test
+	public void aBattleLeftIsSavedAndContinueFightRestoresItToItsEnd() {
+		GameDriver d = new GameDriver();
+		d.newGameToMap();
+		for (int id = 1; id <= 13; id++) {
+			HelpManager.getInstance().shownTopics.put(id, true);
+		}
+		GameProgressManager.getInstance().addExp(1000f);
+		GameProgressManager.getInstance().learnSpell(1, 11);
+		d.tapLevel("h_1");
+		d.tap(d.dialog().buttons.get(3)); // Elemental
+		d.tap(d.dialog().buttons.get(0)); // Fight
+		d.reachDrawn("h_1");
+		d.frames(300);
+		// what casting the first ultimate and three kills leave behind
+		SpellsCooldownManager.instance.addCooldown(1, 11);
+		GameLoader.currentLevel.stat.monstersKilled = 3;
+		d.frame();
+		int creeps = WorldModel.getInstance().creeps.size();
+		String world = world(creeps);
+		int cooldown = SpellsCooldownManager.instance.getCooldown(1, 11);
+		float mana = WorldModel.getInstance().manaCM.availableMana;
+		d.failures();
+		d.leave();
+
+		GameDriver again = new GameDriver();
+		again.launchBehindCheck();
+		again.reach("MAIN_MENU");
+		ImgButton cont = ((MainMenuScreen) ScreenManager.instance.screen).buttons.get(1);
+		again.drawUntil("Continue in place", 300, () -> cont.x <= cont.w / 2);
+		again.tap(cont);
+		OkCancelDialog ask = (OkCancelDialog) again.dialog();
+		assertEquals(WDUtils.getLocString(R.string.fight), ask.buttons.get(0).text);
+		again.tap(ask.buttons.get(0));
+		again.reachDrawn("h_1");
+		assertEquals(GameLevel.GameMode.ELEMENTAL, GameLoader.currentLevel.mode);
+		assertEquals(world, world(creeps));
+		int restored = SpellsCooldownManager.instance.getCooldown(1, 11);
+		assertTrue(restored + " of " + cooldown, restored < cooldown && restored > cooldown - 5);
+		assertEquals(mana, WorldModel.getInstance().manaCM.availableMana, 0.05f);
+
+		again.drawUntil("the battle's end", 20000, () -> again.dialog() instanceof SummaryDialog);
+		again.tap(again.dialog().buttons.get(0));
+		again.reachDrawn("MAP");
+		assertFalse(PersistanceManager.getInstance().currentSlotInfo.isInBattle);
+		assertEquals("", again.failures());
+	}
+
+	/**
+	 * The level, its mode's waves, the houses, the statistics and the first creeps.
+	 */
+	private static String world(int creeps) {
+		WorldModel w = WorldModel.getInstance();
+		StringBuilder s = new StringBuilder(GameLoader.currentLevel.info.levelId + " " + w.monsterCreator.getClass().getSimpleName()
+				+ " " + w.monsterCreator.getWaveIdx() + " " + w.targetHouses.size() + " " + GameLoader.currentLevel.stat.monstersKilled);
+		for (CreepModel c : w.creeps.subList(0, creeps)) {
+			s.append(' ').append(c.getClass().getSimpleName()).append(':').append(c.maxHp);
+		}
+		return s.toString();
+	}
+}
