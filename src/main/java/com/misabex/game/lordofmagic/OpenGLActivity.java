@@ -171,7 +171,7 @@ public class OpenGLActivity extends Activity
 				GameProgressManager.getInstance().addExp(1000f);
 			break;
 			case R.id.id_addMana:
-				WorldModel.getInstance().manaCM.availableMana += 1000f;
+				WorldModel.getInstance().manaCM.restoreMana(1000f);
 			break;
 			case R.id.id_winLvl:
 				GameLoader.endGame(true);
