@@ -150,7 +150,7 @@ public class MagicFieldIC extends AbstractTouchController
         float k = (y - startY) / (x - startX);
         b = startY - (k * startX);
 
-        fx = (fy  - b) / k;
+        fx = Float.isInfinite(k) ? startX : (fy  - b) / k; // a vertical line keeps its x
 
         // The bounds are exclusive. Outside them the start point is left unchanged.
         if(fx > MagicField.endxl && fx < MagicField.endxr)
