@@ -1,0 +1,195 @@
+package com.misabex.game.lordofmagic.physics.controls;
+
+import static com.misabex.game.lordofmagic.physics.controls.SpellsFight.O;
+import static com.misabex.game.lordofmagic.physics.controls.SpellsFight.V;
+import static com.misabex.game.lordofmagic.physics.controls.SpellsFight.cooldown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.misabex.game.lordofmagic.R;
+import com.misabex.game.lordofmagic.init.GameLoader;
+import com.misabex.game.lordofmagic.physics.model.CreepModel;
+import com.misabex.game.lordofmagic.physics.model.DeathShootModel;
+import com.misabex.game.lordofmagic.physics.model.FireBallModel;
+import com.misabex.game.lordofmagic.physics.model.IceBallModel;
+import com.misabex.game.lordofmagic.physics.model.LichModel;
+import com.misabex.game.lordofmagic.physics.model.TargetHouseModel;
+import com.misabex.game.lordofmagic.physics.model.WorldModel;
+import com.misabex.game.lordofmagic.physics.model.buffs.CreepBuffSlow;
+import com.misabex.game.lordofmagic.physics.model.spells.MeteorSpellModel;
+import com.misabex.game.lordofmagic.physics.model.spells.info.SpellsCooldownManager;
+import com.misabex.game.lordofmagic.ui.particle.NapalmEffect;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Spells cast through touches in a fight: a fling up from the magic field, a drag down held on
+ * it, sideways flings, and signs drawn above it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MagicFieledCMTest {
+
+	private final SpellsFight f = new SpellsFight();
+
+	@After
+	public void noFailureLoggedAndLeave() {
+		f.leave();
+	}
+
+	/** Mana changes other than the regeneration of the given frames (0.004 each). */
+	private float spent(float before, int frames) {
+		return before + frames * 0.004f - f.mana();
+	}
+
+	@Test
+	public void fireSchoolCastsFireballNapalmAndMeteor() {
+		WorldModel w = f.enter(1, 2, 1, 11);
+		CreepModel m = f.monster();
+		float mana = f.mana();
+		f.flingAt(m);
+		assertEquals(1, f.count(w.shoots, FireBallModel.class));
+		assertEquals(mana - 1, f.mana(), 0.03f);
+		f.driver.drawUntil("the fireball's hit", 60, () -> m.hp == 6);
+		f.flingAt(m);
+		float afterShot = f.mana();
+		f.driver.drawUntil("a kill", 60, () -> GameLoader.currentLevel.stat.monstersKilled == 1);
+		f.driver.drawUntil("mana back from the kill", 100, () -> f.mana() > afterShot + 2.9f);
+
+		f.menuItem(R.id.id_addMana);
+		CreepModel n = f.monster();
+		float hp = n.hp;
+		mana = f.mana();
+		f.dragDown(n.x * 480);
+		assertTrue(w.spellControllerModel.secondEff instanceof NapalmEffect);
+		f.driver.frames(30);
+		assertTrue(n.hp < hp);
+		assertTrue(spent(mana, 35) > 0.5f);
+		f.driver.up(n.x * 480, 760);
+		assertNull(w.spellControllerModel.secondEff);
+		mana = f.mana();
+		f.driver.frames(20);
+		assertEquals(0, spent(mana, 20), 0.001f);
+
+		f.menuItem(R.id.id_addMana);
+		int killed = GameLoader.currentLevel.stat.monstersKilled;
+		f.stroke(V);
+		assertEquals(1, f.count(w.shoots, MeteorSpellModel.class));
+		assertEquals(65, f.mana(), 0.01f);
+		assertTrue(cooldown(1, 11) > 1790);
+		f.driver.drawUntil("the meteor's kills", 200, () -> GameLoader.currentLevel.stat.monstersKilled > killed);
+	}
+
+	@Test
+	public void iceSchoolCastsIceballFrostAndHouseShields() {
+		WorldModel w = f.enter(2, 1, 2, 2, 2, 12);
+		f.menuItem(R.id.id_addMana);
+		f.flingSideways(true);
+		assertEquals(2, w.spellControllerModel.type);
+		CreepModel m = f.monster();
+		f.flingAt(m);
+		assertEquals(1, f.count(w.shoots, IceBallModel.class));
+		f.driver.drawUntil("the iceball's hit", 60, () -> m.hp == 7);
+		assertEquals(1, f.count(m.buffs, CreepBuffSlow.class));
+
+		float mana = f.mana();
+		f.dragDown(m.x * 480);
+		assertTrue(w.spellControllerModel.secondEff instanceof NapalmEffect);
+		f.driver.frames(30);
+		assertTrue(m.hp < 7);
+		assertTrue(spent(mana, 35) > 0.5f);
+		f.driver.up(m.x * 480, 760);
+		assertNull(w.spellControllerModel.secondEff);
+
+		f.menuItem(R.id.id_addMana);
+		f.stroke(O);
+		assertEquals(70, f.mana(), 0.01f);
+		assertTrue(cooldown(2, 12) > 2390);
+		for (TargetHouseModel h : w.targetHouses) {
+			assertTrue(h.isShieldApplied);
+		}
+	}
+
+	@Test
+	public void deathSchoolCastsDeathShotLichesAndLichPower() {
+		WorldModel w = f.enter(3, 1, 3, 2, 3, 11);
+		f.menuItem(R.id.id_addMana);
+		f.flingSideways(true);
+		assertEquals(3, w.spellControllerModel.type);
+		CreepModel m = f.monster();
+		f.flingAt(m);
+		assertEquals(1, f.count(w.shoots, DeathShootModel.class));
+		f.driver.drawUntil("the death shot's hit", 60, () -> m.hp == 7);
+
+		f.menuItem(R.id.id_addMana);
+		f.stroke(V);
+		assertEquals(65, f.mana(), 0.01f);
+		assertTrue(cooldown(3, 11) > 1790);
+		f.driver.drawUntil("two liches", 200, () -> f.count(w.summoners, LichModel.class) == 2);
+
+		float mana = f.mana();
+		f.dragDown(240);
+		f.driver.frames(20);
+		assertTrue(spent(mana, 25) > 0.5f);
+		for (Object l : w.summoners) {
+			assertTrue(((LichModel) l).isBuffEnabled);
+		}
+		f.driver.up(240, 760);
+		f.driver.frames(2);
+		for (Object l : w.summoners) {
+			assertFalse(((LichModel) l).isBuffEnabled);
+		}
+		mana = f.mana();
+		f.driver.frames(20);
+		assertEquals(0, spent(mana, 20), 0.001f);
+	}
+
+	@Test
+	public void lackOfManaOrACooldownStopsACast() {
+		WorldModel w = f.enter(1, 11);
+		float mana = f.mana();
+		assertTrue(mana < 35);
+		f.stroke(V);
+		assertEquals(0, f.count(w.shoots, MeteorSpellModel.class));
+		assertEquals(0, cooldown(1, 11));
+		assertEquals(mana, f.mana(), 0.1f);
+
+		for (int i = 0; i < 12 && f.mana() >= 1; i++) {
+			f.fling(240, 40, 300); // where no monster walks yet
+		}
+		mana = f.mana();
+		assertTrue(mana < 1);
+		f.fling(240, 40, 300);
+		assertEquals(mana + 5 * 0.004f, f.mana(), 0.001f);
+
+		f.menuItem(R.id.id_addMana);
+		f.stroke(V);
+		assertEquals(65, f.mana(), 0.01f);
+		mana = f.mana();
+		f.stroke(V);
+		assertEquals(mana + 22 * 0.004f, f.mana(), 0.001f);
+		assertEquals(1, f.count(w.shoots, MeteorSpellModel.class));
+
+		f.driver.drawUntil("the cooldown's end", 1801, () -> !SpellsCooldownManager.instance.isOnCooldown(1, 11));
+		f.menuItem(R.id.id_addMana);
+		f.stroke(V);
+		assertEquals(65, f.mana(), 0.01f);
+	}
+
+	@Test
+	public void sidewaysFlingsSkipSchoolsWithNothingLearned() {
+		MagicFieledCM s = f.enter(3, 1).spellControllerModel;
+		f.flingSideways(true);
+		assertEquals(3, s.type);
+		f.flingSideways(true);
+		assertEquals(1, s.type);
+		f.flingSideways(false);
+		assertEquals(3, s.type);
+		f.flingSideways(false);
+		assertEquals(1, s.type);
+	}
+}

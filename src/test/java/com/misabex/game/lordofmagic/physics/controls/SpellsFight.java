@@ -1,0 +1,189 @@
+package com.misabex.game.lordofmagic.physics.controls;
+
+import static org.junit.Assert.assertNull;
+
+import com.misabex.game.lordofmagic.GameDriver;
+import com.misabex.game.lordofmagic.OpenGLActivity;
+import com.misabex.game.lordofmagic.init.GameLoader;
+import com.misabex.game.lordofmagic.level.GameProgressManager;
+import com.misabex.game.lordofmagic.physics.map.MapData;
+import com.misabex.game.lordofmagic.physics.model.BaseModel;
+import com.misabex.game.lordofmagic.physics.model.CreepModel;
+import com.misabex.game.lordofmagic.physics.model.WorldModel;
+import com.misabex.game.lordofmagic.physics.model.spells.info.SpellsCooldownManager;
+import com.misabex.game.lordofmagic.screen.GameScreen;
+import com.misabex.game.lordofmagic.screen.MainMenuScreen;
+import com.misabex.game.lordofmagic.screen.MapScreen;
+import com.misabex.game.lordofmagic.screen.SavedSlotsScreen;
+import com.misabex.game.lordofmagic.screen.ScreenManager;
+import com.misabex.game.lordofmagic.ui.Camera;
+import com.misabex.game.lordofmagic.ui.dialog.HelpTopicDialog;
+import com.misabex.game.lordofmagic.ui.dialog.ImgButton;
+import com.misabex.game.lordofmagic.ui.dialog.LocationDetailsDialog;
+import com.misabex.game.lordofmagic.utils.Point;
+
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/**
+ * The fight on h_1 entered as the game does, with spells learned on the points of the debug
+ * experience item, and the touches that cast them (screen pixels, y down).
+ */
+public class SpellsFight {
+
+	/** Hand-drawn ultimate signs: a V, a ring from its top clockwise, a Z. */
+	public static final float[] V = { 140, 250, 250, 550, 330, 280 };
+	public static final float[] Z = { 120, 320, 360, 310, 110, 580, 370, 600 };
+	public static final float[] O = new float[50];
+	static {
+		for (int i = 0; i <= 24; i++) {
+			O[2 * i] = (float) (250 + 100 * Math.sin(i * Math.PI / 12));
+			O[2 * i + 1] = (float) (440 - 130 * Math.cos(i * Math.PI / 12));
+		}
+	}
+
+	public final GameDriver driver = new GameDriver();
+	public WorldModel w;
+	private int logsBefore;
+
+	/**
+	 * New game in slot 0, +1000 experience, the (school, type) pairs learned, Fight on h_1, its
+	 * tutorials closed with OK, and a monster on screen.
+	 */
+	public WorldModel enter(int... spells) {
+		driver.launchBehindCheck();
+		driver.reach("MAIN_MENU");
+		tapWhenIn(((MainMenuScreen) ScreenManager.instance.screen).buttons.get(0)); // New game
+		driver.reach("SLOTS");
+		tapWhenIn(((SavedSlotsScreen) ScreenManager.instance.screen).buttons.get(0)); // unused slot 0
+		driver.reach("MAP");
+		MapScreen map = (MapScreen) ScreenManager.instance.screen;
+		driver.drawUntil("map textures", 300, () -> map.w > 0);
+		logsBefore = ShadowLog.getLogsForTag("Logger").size();
+		menuItem(com.misabex.game.lordofmagic.R.id.id_addExp);
+		for (int i = 0; i < spells.length; i += 2) {
+			GameProgressManager.getInstance().learnSpell(spells[i], spells[i + 1]);
+		}
+		closeTutorials();
+		Point c = MapData.getInstance().getLevelPoly("h_1").getCenterPoint();
+		driver.tap(c.x * Camera.scale + Camera.xOffset - Camera.xcOffset, 800 - (c.y * Camera.scale + Camera.yOffset - Camera.ycOffset));
+		tap(((LocationDetailsDialog) dialog()).buttons.get(0)); // Fight
+		driver.reach("h_1");
+		driver.drawUntil("the fight", 600, () -> GameLoader.loaded);
+		closeTutorials();
+		w = WorldModel.getInstance();
+		monster();
+		return w;
+	}
+
+	/** Taps OK on each tutorial until none has come for 60 frames. */
+	private void closeTutorials() {
+		for (int quiet = 0; quiet < 60; quiet++) {
+			if (dialog() instanceof HelpTopicDialog) {
+				driver.frame();
+				tap(((HelpTopicDialog) dialog()).buttons.get(0));
+				driver.frame();
+				quiet = 0;
+			}
+			driver.frame();
+		}
+	}
+
+	private Object dialog() {
+		try {
+			Field f = GameScreen.class.getDeclaredField("dialog");
+			f.setAccessible(true);
+			return f.get(ScreenManager.instance.screen);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private void tapWhenIn(ImgButton b) {
+		driver.drawUntil("button in place", 300, () -> b.x <= b.w / 2);
+		tap(b);
+	}
+
+	private void tap(ImgButton b) {
+		driver.tap(b.x, 800 - b.y);
+	}
+
+	public void menuItem(int id) {
+		OpenGLActivity.instance.onOptionsItemSelected(new RoboMenuItem(id));
+	}
+
+	/** The first monster once it walks on screen. */
+	public CreepModel monster() {
+		driver.drawUntil("a monster on screen", 3000, () -> w.creeps.size() > 0 && w.creeps.get(0).y < 0.8f);
+		return w.creeps.get(0);
+	}
+
+	/** A quick stroke straight up from the magic field below the target. */
+	public void flingAt(BaseModel target) {
+		fling(target.x * 480, target.x * 480, 800 - target.y * 800);
+	}
+
+	/** A quick stroke from (x0, 700) on the magic field towards (x, y), released on the way. */
+	public void fling(float x0, float x, float y) {
+		driver.down(x0, 700);
+		for (int i = 1; i <= 3; i++) {
+			driver.move(x0 + (x - x0) * i / 6, 700 + (y - 700) * i / 6);
+		}
+		driver.up(x0 + (x - x0) * 4 / 6, 700 + (y - 700) * 4 / 6);
+	}
+
+	/** A quick sideways stroke along the magic field. */
+	public void flingSideways(boolean right) {
+		int d = right ? 1 : -1;
+		driver.down(240 - 100 * d, 700);
+		driver.move(240, 705);
+		driver.up(240 + 100 * d, 710);
+	}
+
+	/** A finger put on the field at x and dragged down; it stays there until driver.up. */
+	public void dragDown(float x) {
+		driver.down(x, 660);
+		for (int i = 1; i <= 5; i++) {
+			driver.move(x, 660 + 20 * i);
+		}
+	}
+
+	/** One stroke through the corners, ten moves a side. */
+	public void stroke(float... xy) {
+		driver.down(xy[0], xy[1]);
+		for (int i = 2; i < xy.length; i += 2) {
+			for (int s = 1; s <= 10; s++) {
+				driver.move(xy[i - 2] + (xy[i] - xy[i - 2]) * s / 10, xy[i - 1] + (xy[i + 1] - xy[i - 1]) * s / 10);
+			}
+		}
+		driver.up(xy[xy.length - 2], xy[xy.length - 1]);
+	}
+
+	public float mana() {
+		return w.manaCM.availableMana;
+	}
+
+	public static int cooldown(int school, int spell) {
+		return SpellsCooldownManager.instance.getCooldown(school, spell);
+	}
+
+	public int count(List<?> list, Class<?> c) {
+		int n = 0;
+		for (Object o : list) {
+			n += c.isInstance(o) ? 1 : 0;
+		}
+		return n;
+	}
+
+	/** No failure logged since the map was shown; then the app is left. */
+	public void leave() {
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Logger");
+		for (ShadowLog.LogItem l : logs.subList(Math.min(logsBefore, logs.size()), logs.size())) {
+			assertNull(l.msg, l.throwable);
+		}
+		driver.leave();
+	}
+}
