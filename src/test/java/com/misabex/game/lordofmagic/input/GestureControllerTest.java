@@ -30,10 +30,11 @@ public class GestureControllerTest {
 	}
 
 	@Test
-	public void eachSignCastsItsUltimateAndATapNone() {
+	public void eachSignCastsItsUltimateAndATapOrAStraightStrokeNone() {
 		WorldModel w = f.enter(1, 11, 1, 12, 1, 13);
 		f.menuItem(R.id.id_addMana);
 		f.driver.tap(240, 400);
+		f.stroke(100, 300, 380, 600);
 		assertEquals(100, f.mana(), 0);
 		float[][] signs = { V, O, Z };
 		for (int i = 0; i < 3; i++) {
