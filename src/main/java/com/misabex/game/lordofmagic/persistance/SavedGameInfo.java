@@ -29,7 +29,8 @@ public class SavedGameInfo extends BaseSlotInfo {
  		
  		info.screenName = ScreenManager.instance.screen.name;
  		
- 		if (ScreenManager.instance.screen instanceof GameFightScreen) {
+ 		// A level that has ended (its summary showing) is not a battle to go back to.
+ 		if (ScreenManager.instance.screen instanceof GameFightScreen && GameLoader.loaded) {
  			info.isInBattle = bis.isInBattle = Boolean.TRUE;
  			info.levelId = GameLoader.currentLevel.info.levelId;
  		}

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.misabex.game.lordofmagic.GameDriver;
+import com.misabex.game.lordofmagic.OpenGLActivity;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.help.HelpManager;
 import com.misabex.game.lordofmagic.init.GameLoader;
 import com.misabex.game.lordofmagic.level.GameLevel;
 import com.misabex.game.lordofmagic.level.GameProgressManager;
+import com.misabex.game.lordofmagic.level.LevelInfoManager;
 import com.misabex.game.lordofmagic.physics.model.CreepModel;
 import com.misabex.game.lordofmagic.physics.model.WorldModel;
 import com.misabex.game.lordofmagic.physics.model.spells.info.SpellsCooldownManager;
@@ -23,6 +25,7 @@ import com.misabex.game.lordofmagic.utils.WDUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 
 /**
  * A battle left (onPause) is saved into its slot; Continue, then Fight, restores it and it goes on
@@ -77,6 +80,34 @@ public class SavedBattleTest {
 		again.reachDrawn("MAP");
 		assertFalse(PersistanceManager.getInstance().currentSlotInfo.isInBattle);
 		assertEquals("", again.failures());
+	}
+
+	@Test
+	public void aBattleLeftAtItsSummaryIsNotFoughtAndPaidAgain() {
+		GameDriver d = new GameDriver();
+		d.newGameToMap();
+		for (int id = 1; id <= 13; id++) {
+			HelpManager.getInstance().shownTopics.put(id, true);
+		}
+		d.tapLevel("h_1");
+		d.tap(d.dialog().buttons.get(0)); // Fight
+		d.reachDrawn("h_1");
+		OpenGLActivity.instance.onOptionsItemSelected(new RoboMenuItem(R.id.id_winLvl));
+		d.frame();
+		assertTrue(d.dialog() instanceof SummaryDialog);
+		float progress = GameProgressManager.getInstance().getNextLevelPercent();
+		d.leave();
+
+		GameDriver again = new GameDriver();
+		again.launchBehindCheck();
+		again.reach("MAIN_MENU");
+		ImgButton cont = ((MainMenuScreen) ScreenManager.instance.screen).buttons.get(1);
+		again.drawUntil("Continue in place", 300, () -> cont.x <= cont.w / 2);
+		again.tap(cont);
+		again.reachDrawn("MAP");
+		assertEquals(0, GameProgressManager.getInstance().getHeroLevel());
+		assertEquals(progress, GameProgressManager.getInstance().getNextLevelPercent(), 0);
+		assertTrue(LevelInfoManager.getInstance().compleatedLevels.contains("h_1"));
 	}
 
 	/**
