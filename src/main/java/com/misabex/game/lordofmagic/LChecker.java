@@ -4,6 +4,7 @@ import android.provider.Settings;
 
 import com.android.vending.licensing.AESObfuscator;
 import com.android.vending.licensing.LicenseChecker;
+import com.android.vending.licensing.LicenseCheckerCalback;
 import com.android.vending.licensing.LicenseCheckerCallback;
 import com.android.vending.licensing.ServerManagedPolicy;
 import com.misabex.game.lordofmagic.utils.WDUtils;
@@ -18,7 +19,7 @@ public class LChecker{
 	public static void check(){
 		// Each call builds a new callback and a new LicenseChecker, replacing any earlier
 		// mChecker.
-		LicenseCheckerCallback mLicenseCheckerCallback = new LChecker().new MyLicenseCheckerCallback();
+		LicenseCheckerCallback mLicenseCheckerCallback = new LicenseCheckerCalback(new LChecker().new MyLicenseCheckerCallback());
 		
 	    String deviceId = Settings.Secure.getString(OpenGLActivity.instance.getContentResolver(),
 	            Settings.Secure.ANDROID_ID);
