@@ -18,26 +18,19 @@ import com.misabex.game.lordofmagic.physics.controls.waves.MonsterEnterPoint;
 import com.misabex.game.lordofmagic.physics.controls.waves.PossiblePortalPosition;
 import com.misabex.game.lordofmagic.physics.controls.waves.WavesManager;
 import com.misabex.game.lordofmagic.physics.infodisplay.WavesDisplay;
-import com.misabex.game.lordofmagic.physics.map.MapData;
 import com.misabex.game.lordofmagic.physics.model.CreepModel;
 import com.misabex.game.lordofmagic.physics.model.PortalModel;
 import com.misabex.game.lordofmagic.physics.model.TargetHouseModel;
 import com.misabex.game.lordofmagic.physics.model.WhispGroup;
 import com.misabex.game.lordofmagic.physics.model.WhispModel;
 import com.misabex.game.lordofmagic.physics.model.WorldModel;
-import com.misabex.game.lordofmagic.screen.GameScreen;
-import com.misabex.game.lordofmagic.screen.MainMenuScreen;
 import com.misabex.game.lordofmagic.screen.MapScreen;
-import com.misabex.game.lordofmagic.screen.SavedSlotsScreen;
 import com.misabex.game.lordofmagic.screen.ScreenManager;
 import com.misabex.game.lordofmagic.ui.Camera;
-import com.misabex.game.lordofmagic.ui.dialog.BaseDialog;
 import com.misabex.game.lordofmagic.ui.dialog.HelpTopicDialog;
-import com.misabex.game.lordofmagic.ui.dialog.ImgButton;
 import com.misabex.game.lordofmagic.ui.dialog.LocationDetailsDialog;
 import com.misabex.game.lordofmagic.ui.dialog.SummaryDialog;
 import com.misabex.game.lordofmagic.utils.MathUtils;
-import com.misabex.game.lordofmagic.utils.Point;
 import com.misabex.game.lordofmagic.utils.WDUtils;
 
 import org.junit.After;
@@ -73,8 +66,8 @@ public class FightTest {
 	@Test
 	public void aLevelWonFromTheMapIsCompletedAndSaved() throws Exception {
 		newGameOnMap();
-		tapLevel("h_1");
-		tap(((LocationDetailsDialog) dialog()).buttons.get(0));
+		driver.tapLevel("h_1");
+		driver.tap(((LocationDetailsDialog) driver.dialog()).buttons.get(0));
 		assertEquals("h_1", driver.screen());
 		assertFalse("the level loads behind the loading screen", GameLoader.loaded);
 		driver.drawUntil("h_1 built", 3000, () -> GameLoader.loaded);
@@ -87,10 +80,10 @@ public class FightTest {
 		assertEquals(WDUtils.getLocString(R.string.wave) + " 1/5", ((WavesDisplay) world.baseInfoDisplays.get(0)).text);
 
 		driver.game.get().onOptionsItemSelected(new RoboMenuItem(R.id.id_winLvl));
-		SummaryDialog summary = (SummaryDialog) dialog();
+		SummaryDialog summary = (SummaryDialog) driver.dialog();
 		assertTrue(summary.isWin);
 		assertEquals(Arrays.asList("0", "0", "+20.0"), texts(summary));
-		tap(summary.buttons.get(0));
+		driver.tap(summary.buttons.get(0));
 		driver.reach("MAP");
 		assertEquals(Collections.singletonList("h_1"), LevelInfoManager.getInstance().compleatedLevels);
 		assertEquals(20f / 30f, GameProgressManager.getInstance().getNextLevelPercent(), 1e-6f);
@@ -117,16 +110,16 @@ public class FightTest {
 		assertFalse(world.creeps.stream().anyMatch(c -> c == twins[1]));
 		assertEquals(1, GameLoader.currentLevel.stat.monstersKilled);
 
-		play("the defeat", () -> dialog() instanceof SummaryDialog);
-		SummaryDialog summary = (SummaryDialog) dialog();
+		play("the defeat", () -> driver.dialog() instanceof SummaryDialog);
+		SummaryDialog summary = (SummaryDialog) driver.dialog();
 		assertFalse(summary.isWin);
 		assertEquals(0, world.targetHouses.size());
 		assertEquals(Arrays.asList("1", "2", "+1.0"), texts(summary));
 		// Back resumes the fight behind the summary, which must not end it a second time.
 		driver.key(KeyEvent.KEYCODE_BACK);
 		driver.frames(100);
-		assertSame(summary, dialog());
-		tap(summary.buttons.get(0));
+		assertSame(summary, driver.dialog());
+		driver.tap(summary.buttons.get(0));
 		driver.reach("MAP");
 		assertTrue(LevelInfoManager.getInstance().compleatedLevels.isEmpty());
 		assertEquals(1f / 30f, GameProgressManager.getInstance().getNextLevelPercent(), 1e-6f);
@@ -148,7 +141,7 @@ public class FightTest {
 		assertEquals(WDUtils.getLocString(R.string.wave) + " 1/--", ((WavesDisplay) world.baseInfoDisplays.get(0)).text);
 
 		// Fireballs flung from the magic field at each portal in turn.
-		for (int shots = 0; shots < 300 && !(dialog() instanceof SummaryDialog); shots++) {
+		for (int shots = 0; shots < 300 && !(driver.dialog() instanceof SummaryDialog); shots++) {
 			PossiblePortalPosition spot = world.possiblePortals.stream().filter(p -> p.hasPortal).findFirst().orElse(null);
 			if (spot != null) {
 				// The mana that regeneration and kills bring in over a longer fight.
@@ -159,11 +152,11 @@ public class FightTest {
 				step();
 			}
 		}
-		SummaryDialog summary = (SummaryDialog) dialog();
+		SummaryDialog summary = (SummaryDialog) driver.dialog();
 		assertTrue(summary.isWin);
 		assertFalse(world.buildings.stream().anyMatch(b -> b instanceof PortalModel));
 		assertTrue(world.targetHouses.size() > 0);
-		tap(summary.buttons.get(0));
+		driver.tap(summary.buttons.get(0));
 		driver.reach("MAP");
 		assertEquals(Collections.singletonList("h_4"), LevelInfoManager.getInstance().compleatedLevels);
 	}
@@ -171,10 +164,10 @@ public class FightTest {
 	@Test
 	public void elementalModeSendsWhispsUntilItsWavesAreSpent() throws Exception {
 		newGameOnMap();
-		tapLevel("h_1");
-		LocationDetailsDialog details = (LocationDetailsDialog) dialog();
-		tap(details.buttons.get(3));
-		tap(details.buttons.get(0));
+		driver.tapLevel("h_1");
+		LocationDetailsDialog details = (LocationDetailsDialog) driver.dialog();
+		driver.tap(details.buttons.get(3));
+		driver.tap(details.buttons.get(0));
 		driver.drawUntil("h_1 built", 3000, () -> GameLoader.loaded);
 		WorldModel world = WorldModel.getInstance();
 		assertEquals(GameLevel.GameMode.ELEMENTAL, GameLoader.currentLevel.mode);
@@ -193,9 +186,9 @@ public class FightTest {
 					c.onDamage(c.hp + c.shieldHP, -1, null);
 				}
 			}
-			return dialog() instanceof SummaryDialog;
+			return driver.dialog() instanceof SummaryDialog;
 		});
-		SummaryDialog summary = (SummaryDialog) dialog();
+		SummaryDialog summary = (SummaryDialog) driver.dialog();
 		assertTrue(summary.isWin && world.monsterCreator.isFinished() && world.creeps.isEmpty());
 		int kills = GameLoader.currentLevel.stat.monstersKilled;
 		assertTrue(kills > 20);
@@ -218,7 +211,7 @@ public class FightTest {
 			house.onDamage(5, -1, null);
 		}
 		driver.frame();
-		SummaryDialog summary = (SummaryDialog) dialog();
+		SummaryDialog summary = (SummaryDialog) driver.dialog();
 		assertTrue("the win is checked before the defeat", summary.isWin);
 		assertEquals(2, GameLoader.currentLevel.stat.towersLost);
 		// A win pays complexity x 2, less a quarter of it for each house lost, plus the kills.
@@ -226,7 +219,7 @@ public class FightTest {
 		// The debug win item on an ended level ends nothing more.
 		driver.game.get().onOptionsItemSelected(new RoboMenuItem(R.id.id_winLvl));
 		driver.frames(30);
-		assertSame(summary, dialog());
+		assertSame(summary, driver.dialog());
 		assertEquals(10f / 30f, GameProgressManager.getInstance().getNextLevelPercent(), 1e-6f);
 
 		GameProgressManager progress = new GameProgressManager();
@@ -276,28 +269,13 @@ public class FightTest {
 	}
 
 	/**
-	 * New game on the first slot, through the main menu, to the drawn map.
+	 * New game on the first slot, through the main menu, to the drawn map; one frame more, then
+	 * the fixed seed the fights here are played with.
 	 */
 	private void newGameOnMap() {
-		driver.launchBehindCheck();
-		driver.reach("MAIN_MENU");
-		ImgButton newGame = ((MainMenuScreen) ScreenManager.instance.screen).buttons.get(0);
-		driver.drawUntil("menu in", 200, () -> newGame.x == newGame.w / 2);
-		tap(newGame);
-		driver.reach("SLOTS");
-		ImgButton slot = ((SavedSlotsScreen) ScreenManager.instance.screen).buttons.get(0);
-		driver.drawUntil("slots in", 200, () -> slot.x == slot.w / 2);
-		tap(slot);
-		driver.reach("MAP");
-		driver.drawUntil("map drawn", 200, () -> ((MapScreen) ScreenManager.instance.screen).w > 0);
-		driver.frames(2);
+		driver.newGameToMap();
+		driver.frame();
 		MathUtils.random.setSeed(7);
-	}
-
-	private void tapLevel(String id) {
-		Point c = MapData.getInstance().getLevelPoly(id).getCenterPoint();
-		Point p = MapScreen.convertMapToScreen(c.x, c.y);
-		driver.tap(p.x + Camera.xOffset - Camera.xcOffset, Camera.viewHeight - (p.y + Camera.yOffset - Camera.ycOffset));
 	}
 
 	/**
@@ -321,8 +299,8 @@ public class FightTest {
 
 	private void step() {
 		driver.frame();
-		if (dialog() instanceof HelpTopicDialog) {
-			tap(((BaseDialog) dialog()).buttons.get(0));
+		if (driver.dialog() instanceof HelpTopicDialog) {
+			driver.tap(driver.dialog().buttons.get(0));
 		}
 	}
 
@@ -332,10 +310,6 @@ public class FightTest {
 	private void fling(float x, float y) {
 		float sx = Camera.viewWidth * 0.4f, sy = 40f, len = (float) Math.hypot(x - sx, y - sy);
 		driver.drag(sx, Camera.viewHeight - sy, sx + (x - sx) * 60f / len, Camera.viewHeight - (sy + (y - sy) * 60f / len), 4);
-	}
-
-	private void tap(ImgButton b) {
-		driver.tap(b.x, Camera.viewHeight - b.y);
 	}
 
 	private static boolean findTwins(ArrayList<CreepModel> creeps, CreepModel[] twins) {
@@ -349,10 +323,6 @@ public class FightTest {
 			}
 		}
 		return false;
-	}
-
-	private static Object dialog() {
-		return field(GameScreen.class, ScreenManager.instance.screen, "dialog");
 	}
 
 	/**

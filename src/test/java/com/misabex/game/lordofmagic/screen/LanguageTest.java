@@ -48,6 +48,6 @@ public class LanguageTest {
 	 */
 	private static void tap(GameDriver driver, ImgButton b) {
 		driver.drawUntil("button in place", 300, () -> b.x == b.w / 2);
-		driver.tap(b.x, 800 - b.y);
+		driver.tap(b);
 	}
 }

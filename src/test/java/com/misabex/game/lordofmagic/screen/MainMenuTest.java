@@ -23,15 +23,11 @@ import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.level.LevelInfoManager;
 import com.misabex.game.lordofmagic.persistance.BaseSlotInfo;
 import com.misabex.game.lordofmagic.persistance.PersistanceManager;
-import com.misabex.game.lordofmagic.physics.map.MapData;
 import com.misabex.game.lordofmagic.physics.model.WorldModel;
-import com.misabex.game.lordofmagic.ui.Camera;
 import com.misabex.game.lordofmagic.ui.FontDrawer;
-import com.misabex.game.lordofmagic.ui.dialog.BaseDialog;
 import com.misabex.game.lordofmagic.ui.dialog.HelpTopicDialog;
 import com.misabex.game.lordofmagic.ui.dialog.ImgButton;
 import com.misabex.game.lordofmagic.ui.dialog.OkCancelDialog;
-import com.misabex.game.lordofmagic.utils.Point;
 import com.misabex.game.lordofmagic.utils.WDUtils;
 
 import org.junit.After;
@@ -83,31 +79,21 @@ public class MainMenuTest {
 			last[0] = b.x;
 			return still;
 		});
-		driver.tap(b.x, Camera.viewHeight - b.y);
+		driver.tap(b);
 	}
 
 	private ImgButton dialogButton(int i) {
-		driver.drawUntil("dialog buttons", 100, () -> dialog() != null && dialog().buttons.size() > i);
-		return dialog().buttons.get(i);
-	}
-
-	private BaseDialog dialog() {
-		return ScreenManager.instance.screen.dialog;
+		driver.drawUntil("dialog buttons", 100, () -> driver.dialog() != null && driver.dialog().buttons.size() > i);
+		return driver.dialog().buttons.get(i);
 	}
 
 	/** New game on the given free slot, then Back to the menu, which saves the game. */
 	private MainMenuScreen playNewGame(MainMenuScreen menu, int slot) {
 		tap(menu.buttons.get(0));
 		tap(this.<SavedSlotsScreen>at(ScreenManager.SLOTS).buttons.get(slot));
-		mapShown();
+		driver.reachDrawn(ScreenManager.MAP);
 		driver.key(KeyEvent.KEYCODE_BACK);
 		return at(ScreenManager.MAIN_MENU);
-	}
-
-	private MapScreen mapShown() {
-		MapScreen map = at(ScreenManager.MAP);
-		driver.drawUntil("map textures", 500, () -> map.mapData != null);
-		return map;
 	}
 
 	private BaseSlotInfo slot(int id) {
@@ -129,8 +115,8 @@ public class MainMenuTest {
 		assertEquals(SavedSlotsScreen.TYPE_NEW_GAME, slots.type);
 		assertEquals(WDUtils.getLocString(R.string.slot) + " 0", slots.buttons.get(0).text);
 		tap(slots.buttons.get(0));
-		mapShown();
-		assertNull(dialog());
+		driver.reachDrawn(ScreenManager.MAP);
+		assertNull(driver.dialog());
 		assertSame(slot(0), PersistanceManager.getInstance().currentSlotInfo);
 		assertTrue(LevelInfoManager.getInstance().compleatedLevels.isEmpty());
 	}
@@ -142,18 +128,18 @@ public class MainMenuTest {
 		tap(menu.buttons.get(0));
 		SavedSlotsScreen slots = at(ScreenManager.SLOTS);
 		tap(slots.buttons.get(0));
-		assertTrue(dialog() instanceof OkCancelDialog);
-		assertEquals(WDUtils.getLocString(R.string.overide_warning), field(dialog(), "text"));
+		assertTrue(driver.dialog() instanceof OkCancelDialog);
+		assertEquals(WDUtils.getLocString(R.string.overide_warning), field(driver.dialog(), "text"));
 		assertEquals(WDUtils.getLocString(R.string.cancel), dialogButton(1).text);
 		tap(dialogButton(1));
 		assertEquals(ScreenManager.SLOTS, driver.screen());
-		assertNull(dialog());
+		assertNull(driver.dialog());
 
 		tap(slots.buttons.get(0));
 		assertEquals(WDUtils.getLocString(R.string.ok), dialogButton(0).text);
 		tap(dialogButton(0));
-		mapShown();
-		assertNull(dialog());
+		driver.reachDrawn(ScreenManager.MAP);
+		assertNull(driver.dialog());
 		assertSame(slot(0), PersistanceManager.getInstance().currentSlotInfo);
 	}
 
@@ -163,7 +149,7 @@ public class MainMenuTest {
 		assertFalse(menu.buttons.get(1).isDisabled);
 		tap(menu.buttons.get(1));
 		assertEquals(ScreenManager.GAME_SAVE_LOAD, driver.screen());
-		mapShown();
+		driver.reachDrawn(ScreenManager.MAP);
 		assertSame(slot(1), PersistanceManager.getInstance().currentSlotInfo);
 		driver.key(KeyEvent.KEYCODE_BACK);
 
@@ -173,26 +159,20 @@ public class MainMenuTest {
 		assertEquals(SavedSlotsScreen.TYPE_CONTINUE, slots.type);
 		assertEquals(WDUtils.getLocString(R.string.Mage) + " 0 " + WDUtils.getLocString(R.string.lvl), slots.buttons.get(1).text);
 		tap(slots.buttons.get(1));
-		mapShown();
-		assertNull(dialog());
+		driver.reachDrawn(ScreenManager.MAP);
+		assertNull(driver.dialog());
 		assertSame(slot(1), PersistanceManager.getInstance().currentSlotInfo);
 	}
 
 	@Test
 	public void continueASavedBattleRestoresItOrOpensTheMap() throws Exception {
-		MainMenuScreen menu = start();
-		tap(menu.buttons.get(0));
-		tap(this.<SavedSlotsScreen>at(ScreenManager.SLOTS).buttons.get(0));
-		mapShown();
-		driver.frame();
+		driver.newGameToMap();
 		String level = LevelInfoManager.getInstance().getAvailableLevel().levelId;
-		Point p = MapData.getInstance().getLevelPoly(level).getCenterPoint();
-		Point c = MapScreen.convertMapToScreen(p.x, p.y);
-		driver.tap(c.x + Camera.xOffset - Camera.xcOffset, Camera.viewHeight - (c.y + Camera.yOffset - Camera.ycOffset));
+		driver.tapLevel(level);
 		tap(dialogButton(0));
 		at(level);
 		for (int i = 0; i < 150; i++) {
-			if (dialog() instanceof HelpTopicDialog) {
+			if (driver.dialog() instanceof HelpTopicDialog) {
 				tap(dialogButton(0));
 			}
 			driver.frame();
@@ -201,9 +181,9 @@ public class MainMenuTest {
 		driver.leave();
 		assertTrue(slot(0).isInBattle);
 
-		menu = start();
+		MainMenuScreen menu = start();
 		tap(menu.buttons.get(1));
-		assertEquals(WDUtils.getLocString(R.string.continueToBattle), field(dialog(), "text"));
+		assertEquals(WDUtils.getLocString(R.string.continueToBattle), field(driver.dialog(), "text"));
 		assertEquals(WDUtils.getLocString(R.string.fight), dialogButton(0).text);
 		tap(dialogButton(0));
 		assertEquals(ScreenManager.GAME_SAVE_LOAD, driver.screen());
@@ -216,8 +196,8 @@ public class MainMenuTest {
 		tap(menu.buttons.get(1));
 		assertEquals(WDUtils.getLocString(R.string.map), dialogButton(1).text);
 		tap(dialogButton(1));
-		mapShown();
-		assertNull(dialog());
+		driver.reachDrawn(ScreenManager.MAP);
+		assertNull(driver.dialog());
 		assertSame(slot(0), PersistanceManager.getInstance().currentSlotInfo);
 	}
 
@@ -319,7 +299,7 @@ public class MainMenuTest {
 		MainMenuScreen menu = at(ScreenManager.MAIN_MENU);
 		tap(menu.buttons.get(0));
 		tap(this.<SavedSlotsScreen>at(ScreenManager.SLOTS).buttons.get(1));
-		mapShown();
+		driver.reachDrawn(ScreenManager.MAP);
 		driver.leave();
 		assertTrue(new File(WDUtils.getContext().getFilesDir(), "SlotBaseInfos.dat").isFile());
 		assertTrue(new File(WDUtils.getExtStorageDir(), "save_1.dat").isFile());

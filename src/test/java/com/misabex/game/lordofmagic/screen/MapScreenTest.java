@@ -45,24 +45,18 @@ public class MapScreenTest {
 	private int logsBefore;
 
 	private MapScreen openNewGameMap() {
-		driver.launchBehindCheck();
-		driver.reach("MAIN_MENU");
-		tapWhenIn(((MainMenuScreen) ScreenManager.instance.screen).buttons.get(0)); // New game
-		driver.reach("SLOTS");
-		tapWhenIn(((SavedSlotsScreen) ScreenManager.instance.screen).buttons.get(0)); // unused slot 0
+		driver.newGameToMap();
 		return shownMap();
 	}
 
 	private void tapWhenIn(ImgButton b) {
 		driver.drawUntil("button in place", 300, () -> b.x <= b.w / 2);
-		tap(b);
+		driver.tap(b);
 	}
 
+	/** The map the driver has drawn; failures count from here. */
 	private MapScreen shownMap() {
-		driver.reach("MAP");
 		map = (MapScreen) ScreenManager.instance.screen;
-		driver.drawUntil("map textures", 300, () -> map.w > 0);
-		driver.frame();
 		logsBefore = ShadowLog.getLogsForTag("Logger").size();
 		return map;
 	}
@@ -76,28 +70,15 @@ public class MapScreenTest {
 		driver.leave();
 	}
 
-	private void tap(ImgButton b) {
-		driver.tap(b.x, 800 - b.y);
-	}
-
 	/** Taps the point of map_full that (x, y) names. */
 	private void tapMap(float x, float y) {
 		driver.tap(x * Camera.scale + Camera.xOffset - Camera.xcOffset, 800 - (y * Camera.scale + Camera.yOffset - Camera.ycOffset));
-	}
-
-	private void tapLevel(String id) {
-		Point c = MapData.getInstance().getLevelPoly(id).getCenterPoint();
-		tapMap(c.x, c.y);
 	}
 
 	/** Map edges on screen: left, bottom, right, top. */
 	private float[] edges() {
 		float l = Camera.xOffset - Camera.xcOffset, b = Camera.yOffset - Camera.ycOffset;
 		return new float[] { l, b, l + map.w * Camera.scale, b + map.h * Camera.scale };
-	}
-
-	private Object dialog() {
-		return ScreenManager.instance.screen.dialog;
 	}
 
 	private static Object field(Object o, String name) throws ReflectiveOperationException {
@@ -149,7 +130,7 @@ public class MapScreenTest {
 		driver.frame();
 		float[] e = edges();
 		assertTrue(e[0] <= 0 && e[1] <= 0 && e[2] >= 480 && e[3] >= 800);
-		assertNull(dialog());
+		assertNull(driver.dialog());
 	}
 
 	@Test
@@ -158,9 +139,10 @@ public class MapScreenTest {
 		// what won fights leave behind
 		LevelInfoManager.getInstance().levelCompleated("h_1");
 		LevelInfoManager.getInstance().levelCompleated("h_2");
-		tap(map.btnMenu);
+		driver.tap(map.btnMenu);
 		driver.reach("MAIN_MENU");
 		tapWhenIn(((MainMenuScreen) ScreenManager.instance.screen).buttons.get(1)); // Continue
+		driver.reachDrawn("MAP");
 		shownMap();
 
 		TreeSet<String> done = new TreeSet<>();
@@ -184,8 +166,8 @@ public class MapScreenTest {
 	@Test
 	public void tapOnAnAvailableLevelShowsItsDetailsAndBackClosesThem() throws Exception {
 		openNewGameMap();
-		tapLevel("h_1");
-		LocationDetailsDialog d = (LocationDetailsDialog) dialog();
+		driver.tapLevel("h_1");
+		LocationDetailsDialog d = (LocationDetailsDialog) driver.dialog();
 		BaseLevelInfo info = (BaseLevelInfo) field(d, "info");
 		assertEquals("h_1", info.levelId);
 		assertEquals(WDUtils.getLocString(R.string.S_FirstTaste), field(d, "levelName"));
@@ -194,19 +176,19 @@ public class MapScreenTest {
 		assertEquals("h_1_icon", d.levelImg.name);
 		driver.frames(2);
 
-		tap(d.buttons.get(1)); // Back
-		assertNull(dialog());
+		driver.tap(d.buttons.get(1)); // Back
+		assertNull(driver.dialog());
 		assertEquals("MAP", driver.screen());
 	}
 
 	@Test
 	public void fightOpensTheLevelScreenInTheChosenMode() {
 		openNewGameMap();
-		tapLevel("h_1");
-		List<ImgButton> buttons = ((LocationDetailsDialog) dialog()).buttons;
-		tap(buttons.get(3)); // Elemental
+		driver.tapLevel("h_1");
+		List<ImgButton> buttons = ((LocationDetailsDialog) driver.dialog()).buttons;
+		driver.tap(buttons.get(3)); // Elemental
 		assertTrue(buttons.get(3).isPressed && !buttons.get(2).isPressed);
-		tap(buttons.get(0)); // Fight
+		driver.tap(buttons.get(0)); // Fight
 		assertEquals("h_1", driver.screen());
 		assertEquals("h_1", GameLoader.currentLevel.info.levelId);
 		assertEquals(GameLevel.GameMode.ELEMENTAL, GameLoader.currentLevel.mode);
@@ -215,17 +197,17 @@ public class MapScreenTest {
 	@Test
 	public void tapsOnALockedLevelOrOutsideEveryAreaDoNothing() {
 		openNewGameMap();
-		tapLevel("h_2");
-		assertNull(dialog());
+		driver.tapLevel("h_2");
+		assertNull(driver.dialog());
 		tapMap(690, 1800); // between h_1 and h_2
-		assertNull(dialog());
+		assertNull(driver.dialog());
 		assertEquals("MAP", driver.screen());
 	}
 
 	@Test
 	public void menuButtonReturnsToTheMainMenu() {
 		openNewGameMap();
-		tap(map.btnMenu);
+		driver.tap(map.btnMenu);
 		driver.reach("MAIN_MENU");
 	}
 
@@ -234,44 +216,44 @@ public class MapScreenTest {
 		openNewGameMap();
 		GameProgressManager.getInstance().addExp(30); // a won fight: hero level 1, one point
 		driver.frames(2);
-		tap(((HelpTopicDialog) dialog()).buttons.get(0)); // the level-up tutorial's OK
-		tap(map.btnSkills);
-		SkillsDialog d = (SkillsDialog) dialog();
+		driver.tap(((HelpTopicDialog) driver.dialog()).buttons.get(0)); // the level-up tutorial's OK
+		driver.tap(map.btnSkills);
+		SkillsDialog d = (SkillsDialog) driver.dialog();
 		driver.frames(2);
 		assertEquals(1, d.selectedSchool);
-		tap(d.btnIce);
+		driver.tap(d.btnIce);
 		driver.frames(2);
 		assertEquals(2, d.selectedSchool);
-		tap(d.spellBtns.get(1)); // needs hero level 2
+		driver.tap(d.spellBtns.get(1)); // needs hero level 2
 		driver.frame();
 		assertEquals(2, d.selectedSpell.type);
 		assertTrue(d.btnLearn.isDisabled);
-		tap(d.spellBtns.get(0));
+		driver.tap(d.spellBtns.get(0));
 		driver.frame();
 		assertEquals(1, d.selectedSpell.type);
 		assertEquals(WDUtils.getLocString(R.string.learn), d.btnLearn.text);
 		assertFalse(d.btnLearn.isDisabled);
 
-		tap(d.btnLearn);
+		driver.tap(d.btnLearn);
 		driver.frame();
 		assertEquals(1, GameProgressManager.getInstance().getSpellLevel(2, 1));
 		assertEquals(0, GameProgressManager.getInstance().getFreeSkillPoints());
 		assertEquals(WDUtils.getLocString(R.string.upgrade), d.btnLearn.text);
 		assertTrue(d.btnLearn.isDisabled); // no point left
-		tap(d.btnMap);
-		assertNull(dialog());
+		driver.tap(d.btnMap);
+		assertNull(driver.dialog());
 	}
 
 	@Test
 	public void mapTutorialsShowOnceAndOkClosesThem() {
 		openNewGameMap();
-		assertNull(dialog());
+		assertNull(driver.dialog());
 		GameProgressManager.getInstance().addExp(30); // hero level 1
 		driver.frames(2);
 		assertTrue(HelpManager.getInstance().shownTopics.get(HelpManager.ID_LEVEL_UP));
-		tap(((HelpTopicDialog) dialog()).buttons.get(0)); // OK
+		driver.tap(((HelpTopicDialog) driver.dialog()).buttons.get(0)); // OK
 		driver.frames(3);
-		assertNull(dialog());
+		assertNull(driver.dialog());
 
 		LevelInfoManager levels = LevelInfoManager.getInstance();
 		for (BaseLevelInfo next; (next = levels.getAvailableLevel()) != null;) {
@@ -279,8 +261,8 @@ public class MapScreenTest {
 		}
 		driver.frames(2);
 		assertTrue(HelpManager.getInstance().shownTopics.get(HelpManager.ID_COMPLETED));
-		tap(((HelpTopicDialog) dialog()).buttons.get(0));
+		driver.tap(((HelpTopicDialog) driver.dialog()).buttons.get(0));
 		driver.frames(3);
-		assertNull(dialog());
+		assertNull(driver.dialog());
 	}
 }

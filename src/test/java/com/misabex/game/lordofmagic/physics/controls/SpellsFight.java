@@ -6,26 +6,16 @@ import com.misabex.game.lordofmagic.GameDriver;
 import com.misabex.game.lordofmagic.OpenGLActivity;
 import com.misabex.game.lordofmagic.init.GameLoader;
 import com.misabex.game.lordofmagic.level.GameProgressManager;
-import com.misabex.game.lordofmagic.physics.map.MapData;
 import com.misabex.game.lordofmagic.physics.model.BaseModel;
 import com.misabex.game.lordofmagic.physics.model.CreepModel;
 import com.misabex.game.lordofmagic.physics.model.WorldModel;
 import com.misabex.game.lordofmagic.physics.model.spells.info.SpellsCooldownManager;
-import com.misabex.game.lordofmagic.screen.GameScreen;
-import com.misabex.game.lordofmagic.screen.MainMenuScreen;
-import com.misabex.game.lordofmagic.screen.MapScreen;
-import com.misabex.game.lordofmagic.screen.SavedSlotsScreen;
-import com.misabex.game.lordofmagic.screen.ScreenManager;
-import com.misabex.game.lordofmagic.ui.Camera;
 import com.misabex.game.lordofmagic.ui.dialog.HelpTopicDialog;
-import com.misabex.game.lordofmagic.ui.dialog.ImgButton;
 import com.misabex.game.lordofmagic.ui.dialog.LocationDetailsDialog;
-import com.misabex.game.lordofmagic.utils.Point;
 
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -54,23 +44,15 @@ public class SpellsFight {
 	 * tutorials closed with OK, and a monster on screen.
 	 */
 	public WorldModel enter(int... spells) {
-		driver.launchBehindCheck();
-		driver.reach("MAIN_MENU");
-		tapWhenIn(((MainMenuScreen) ScreenManager.instance.screen).buttons.get(0)); // New game
-		driver.reach("SLOTS");
-		tapWhenIn(((SavedSlotsScreen) ScreenManager.instance.screen).buttons.get(0)); // unused slot 0
-		driver.reach("MAP");
-		MapScreen map = (MapScreen) ScreenManager.instance.screen;
-		driver.drawUntil("map textures", 300, () -> map.w > 0);
+		driver.newGameToMap();
 		logsBefore = ShadowLog.getLogsForTag("Logger").size();
 		menuItem(com.misabex.game.lordofmagic.R.id.id_addExp);
 		for (int i = 0; i < spells.length; i += 2) {
 			GameProgressManager.getInstance().learnSpell(spells[i], spells[i + 1]);
 		}
 		closeTutorials();
-		Point c = MapData.getInstance().getLevelPoly("h_1").getCenterPoint();
-		driver.tap(c.x * Camera.scale + Camera.xOffset - Camera.xcOffset, 800 - (c.y * Camera.scale + Camera.yOffset - Camera.ycOffset));
-		tap(((LocationDetailsDialog) dialog()).buttons.get(0)); // Fight
+		driver.tapLevel("h_1");
+		driver.tap(((LocationDetailsDialog) driver.dialog()).buttons.get(0)); // Fight
 		driver.reach("h_1");
 		driver.drawUntil("the fight", 600, () -> GameLoader.loaded);
 		closeTutorials();
@@ -82,33 +64,14 @@ public class SpellsFight {
 	/** Taps OK on each tutorial until none has come for 60 frames. */
 	private void closeTutorials() {
 		for (int quiet = 0; quiet < 60; quiet++) {
-			if (dialog() instanceof HelpTopicDialog) {
+			if (driver.dialog() instanceof HelpTopicDialog) {
 				driver.frame();
-				tap(((HelpTopicDialog) dialog()).buttons.get(0));
+				driver.tap(((HelpTopicDialog) driver.dialog()).buttons.get(0));
 				driver.frame();
 				quiet = 0;
 			}
 			driver.frame();
 		}
-	}
-
-	private Object dialog() {
-		try {
-			Field f = GameScreen.class.getDeclaredField("dialog");
-			f.setAccessible(true);
-			return f.get(ScreenManager.instance.screen);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private void tapWhenIn(ImgButton b) {
-		driver.drawUntil("button in place", 300, () -> b.x <= b.w / 2);
-		tap(b);
-	}
-
-	private void tap(ImgButton b) {
-		driver.tap(b.x, 800 - b.y);
 	}
 
 	public void menuItem(int id) {
