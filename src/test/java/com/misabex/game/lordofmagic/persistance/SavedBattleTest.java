@@ -36,11 +36,7 @@ public class SavedBattleTest {
 
 	@Test
 	public void aBattleLeftIsSavedAndContinueFightRestoresItToItsEnd() {
-		GameDriver d = new GameDriver();
-		d.newGameToMap();
-		for (int id = 1; id <= 13; id++) {
-			HelpManager.getInstance().shownTopics.put(id, true);
-		}
+		GameDriver d = mapWithTutorialsSeen();
 		GameProgressManager.getInstance().addExp(1000f);
 		GameProgressManager.getInstance().learnSpell(1, 11);
 		d.tapLevel("h_1");
@@ -59,12 +55,7 @@ public class SavedBattleTest {
 		d.failures();
 		d.leave();
 
-		GameDriver again = new GameDriver();
-		again.launchBehindCheck();
-		again.reach("MAIN_MENU");
-		ImgButton cont = ((MainMenuScreen) ScreenManager.instance.screen).buttons.get(1);
-		again.drawUntil("Continue in place", 300, () -> cont.x <= cont.w / 2);
-		again.tap(cont);
+		GameDriver again = relaunchAndContinue();
 		OkCancelDialog ask = (OkCancelDialog) again.dialog();
 		assertEquals(WDUtils.getLocString(R.string.fight), ask.buttons.get(0).text);
 		again.tap(ask.buttons.get(0));
@@ -84,11 +75,7 @@ public class SavedBattleTest {
 
 	@Test
 	public void aBattleLeftAtItsSummaryIsNotFoughtAndPaidAgain() {
-		GameDriver d = new GameDriver();
-		d.newGameToMap();
-		for (int id = 1; id <= 13; id++) {
-			HelpManager.getInstance().shownTopics.put(id, true);
-		}
+		GameDriver d = mapWithTutorialsSeen();
 		d.tapLevel("h_1");
 		d.tap(d.dialog().buttons.get(0)); // Fight
 		d.reachDrawn("h_1");
@@ -98,16 +85,33 @@ public class SavedBattleTest {
 		float progress = GameProgressManager.getInstance().getNextLevelPercent();
 		d.leave();
 
+		GameDriver again = relaunchAndContinue();
+		again.reachDrawn("MAP");
+		assertEquals(0, GameProgressManager.getInstance().getHeroLevel());
+		assertEquals(progress, GameProgressManager.getInstance().getNextLevelPercent(), 0);
+		assertTrue(LevelInfoManager.getInstance().compleatedLevels.contains("h_1"));
+	}
+
+	private static GameDriver mapWithTutorialsSeen() {
+		GameDriver d = new GameDriver();
+		d.newGameToMap();
+		for (int id = 1; id <= 13; id++) {
+			HelpManager.getInstance().shownTopics.put(id, true);
+		}
+		return d;
+	}
+
+	/**
+	 * A new activity, as after the app was left, and a tap on its Continue.
+	 */
+	private static GameDriver relaunchAndContinue() {
 		GameDriver again = new GameDriver();
 		again.launchBehindCheck();
 		again.reach("MAIN_MENU");
 		ImgButton cont = ((MainMenuScreen) ScreenManager.instance.screen).buttons.get(1);
 		again.drawUntil("Continue in place", 300, () -> cont.x <= cont.w / 2);
 		again.tap(cont);
-		again.reachDrawn("MAP");
-		assertEquals(0, GameProgressManager.getInstance().getHeroLevel());
-		assertEquals(progress, GameProgressManager.getInstance().getNextLevelPercent(), 0);
-		assertTrue(LevelInfoManager.getInstance().compleatedLevels.contains("h_1"));
+		return again;
 	}
 
 	/**
