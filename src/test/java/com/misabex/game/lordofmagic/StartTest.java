@@ -46,7 +46,7 @@ public class StartTest {
 				System.out.println("Progress: " + shadowOf((ProgressDialog) shown).getMessage());
 			}
 		}
-		System.out.println("Launcher: converted " + new File(WDUtils.getExtStorageDir(), "").list().length
+		System.out.println("Launcher: converted " + WDUtils.getExtStorageDir().list((dir, name) -> !name.equals(LauncherActivity.RES_VERSION_FILE)).length
 				+ " textures, resource version " + LauncherActivity.RESOURCES_VERSION + ", opened " + game.getClass().getSimpleName());
 
 		AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestDialog();

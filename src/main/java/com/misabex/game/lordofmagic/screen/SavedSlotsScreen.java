@@ -166,6 +166,8 @@ public class SavedSlotsScreen extends GameScreen {
 				btn.action = new OverrideGameAction(info);
 			else
 				btn.action = new SlotTouchAction(info); 
+			// A free slot holds no game to continue.
+			btn.isDisabled = type == TYPE_CONTINUE && !info.isUsed;
 
 			buttons.add(btn);
 			

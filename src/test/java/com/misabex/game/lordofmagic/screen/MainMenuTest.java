@@ -144,24 +144,35 @@ public class MainMenuTest {
 	}
 
 	@Test
-	public void continueOpensTheOnlySavedGameOrLetsThePlayerChoose() {
+	public void continueOpensTheOnlySavedGame() {
 		MainMenuScreen menu = playNewGame(start(), 1);
 		assertFalse(menu.buttons.get(1).isDisabled);
 		tap(menu.buttons.get(1));
 		assertEquals(ScreenManager.GAME_SAVE_LOAD, driver.screen());
 		driver.reachDrawn(ScreenManager.MAP);
 		assertSame(slot(1), PersistanceManager.getInstance().currentSlotInfo);
-		driver.key(KeyEvent.KEYCODE_BACK);
+	}
 
-		menu = playNewGame(at(ScreenManager.MAIN_MENU), 2);
+	@Test
+	public void continueLetsThePlayerChooseAUsedSlotButNotAFreeOne() {
+		MainMenuScreen menu = playNewGame(playNewGame(start(), 0), 2);
 		tap(menu.buttons.get(1));
 		SavedSlotsScreen slots = at(ScreenManager.SLOTS);
 		assertEquals(SavedSlotsScreen.TYPE_CONTINUE, slots.type);
-		assertEquals(WDUtils.getLocString(R.string.Mage) + " 0 " + WDUtils.getLocString(R.string.lvl), slots.buttons.get(1).text);
+		assertEquals(WDUtils.getLocString(R.string.Mage) + " 0 " + WDUtils.getLocString(R.string.lvl), slots.buttons.get(0).text);
+		assertEquals(WDUtils.getLocString(R.string.slot) + " 1", slots.buttons.get(1).text);
 		tap(slots.buttons.get(1));
+		driver.frames(30);
+		assertEquals(ScreenManager.SLOTS, driver.screen());
+		tap(slots.buttons.get(0));
 		driver.reachDrawn(ScreenManager.MAP);
 		assertNull(driver.dialog());
-		assertSame(slot(1), PersistanceManager.getInstance().currentSlotInfo);
+		assertSame(slot(0), PersistanceManager.getInstance().currentSlotInfo);
+		driver.leave();
+
+		start();
+		assertFalse(slot(1).isUsed);
+		assertTrue(slot(0).isUsed && slot(2).isUsed);
 	}
 
 	@Test
