@@ -69,7 +69,9 @@ public class MagicFieledCM extends SpellCM {
 			float mana_ = lichPowerManaCost
 					* SpellInfoCalculator.getLichPowerBuffMultipl();
 			if (!WorldModel.getInstance().manaCM.getManaForSpell(mana_)) {
-				endSecondEffect();
+				// The buff is ended as school 3's, whichever school is chosen now.
+				MusicManager.getInstance().stopLoop(R.raw.lich_power);
+				PhysicProcessor.postPhysics.setLichPowerBuffEnabled(false);
 			}
 		}
 	}
@@ -192,6 +194,7 @@ public class MagicFieledCM extends SpellCM {
 		if (gpm.getSpellLevel(type, spell) > 0
 				&& !SpellsCooldownManager.instance.isOnCooldown(type, spell)
 				&& WorldModel.getInstance().manaCM.hasMinimumMana(10)) {
+			SpellsCooldownManager.instance.addCooldown(type, spell);
 			switch (type) {
 			case 1:
 				secondEff = ParticleEffectsFactory
@@ -210,7 +213,6 @@ public class MagicFieledCM extends SpellCM {
 				PhysicProcessor.postPhysics.setLichPowerBuffEnabled(true);
 				return true;
 			default:
-				SpellsCooldownManager.instance.addCooldown(type, spell);
 				break;
 			}
 		}

@@ -8,6 +8,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.misabex.game.lordofmagic.OpenGLActivity;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.init.GameLoader;
 import com.misabex.game.lordofmagic.physics.model.CreepModel;
@@ -19,6 +23,7 @@ import com.misabex.game.lordofmagic.physics.model.TargetHouseModel;
 import com.misabex.game.lordofmagic.physics.model.WorldModel;
 import com.misabex.game.lordofmagic.physics.model.buffs.CreepBuffSlow;
 import com.misabex.game.lordofmagic.physics.model.spells.MeteorSpellModel;
+import com.misabex.game.lordofmagic.physics.model.spells.info.SpellInfoCalculator;
 import com.misabex.game.lordofmagic.physics.model.spells.info.SpellsCooldownManager;
 import com.misabex.game.lordofmagic.ui.particle.NapalmEffect;
 
@@ -146,6 +151,34 @@ public class MagicFieledCMTest {
 		mana = f.mana();
 		f.driver.frames(20);
 		assertEquals(0, spent(mana, 20), 0.001f);
+	}
+
+	@Test
+	public void lichPowerEndsWhenItsManaRunsOutAfterASchoolChange() {
+		MagicFieledCM s = f.enter(3, 2).spellControllerModel;
+		f.flingSideways(false);
+		assertEquals(3, s.type);
+		f.dragDown(240);
+		f.driver.drawUntil("the mana spent", 1000, () -> !SpellInfoCalculator.isLichPowerBuffActive());
+		// The finger pulls on and is lifted, then flings to the fire school, before the next frame.
+		long down = SystemClock.uptimeMillis();
+		touch(down, MotionEvent.ACTION_MOVE, 240, 795);
+		touch(down, MotionEvent.ACTION_UP, 240, 795);
+		down = SystemClock.uptimeMillis();
+		touch(down, MotionEvent.ACTION_DOWN, 340, 700);
+		touch(down, MotionEvent.ACTION_MOVE, 240, 705);
+		touch(down, MotionEvent.ACTION_UP, 140, 710);
+		assertEquals(1, s.type);
+		f.driver.frames(2);
+		assertFalse(SpellInfoCalculator.isLichPowerBuffActive());
+	}
+
+	/** A touch as the device delivers it, with no frame drawn after it. */
+	private static void touch(long down, int action, float x, float y) {
+		SystemClock.sleep(16);
+		MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+		OpenGLActivity.instance.surf.onTouchEvent(e);
+		e.recycle();
 	}
 
 	@Test
