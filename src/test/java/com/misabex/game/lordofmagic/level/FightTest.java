@@ -126,6 +126,22 @@ public class FightTest {
 	}
 
 	@Test
+	public void aFieldClearedDuringAWaitSkipsItAndPaysItBackInMana() throws Exception {
+		newGameOnMap();
+		fight("h_1", GameLevel.GameMode.NORMAL);
+		WorldModel world = WorldModel.getInstance();
+		play("the first monster", () -> world.creeps.size() > 0);
+		MonsterEnterPoint enter = world.enterPoints.get(0);
+		int wait = -enter.counter;
+		float mana = world.manaCM.availableMana;
+		world.creeps.get(0).onDamage(world.creeps.get(0).hp, -1, null);
+		// The kill is taken out in the first step; the second finds the field clear.
+		driver.frames(2);
+		assertEquals(0, enter.counter);
+		assertEquals(mana + wait - 2, world.manaCM.availableMana, 0.1f);
+	}
+
+	@Test
 	public void destroyingEveryPortalWinsAPortalLevel() throws Exception {
 		newGameOnMap();
 		fight("h_4", GameLevel.GameMode.NORMAL);

@@ -196,8 +196,14 @@ public class GeneratorWavesManager extends WavesManager{
 		MonstersWave wave = new MonstersWave();
 		wave.listener = listener;
 		int size = list.size();
-		while(levelLeft > 0){
-			// An empty list makes nextInt throw, so at least one monster type must be enabled.
+		// A budget left below the cheapest entry buys nothing and is dropped; the cheapest entry is a
+		// plain one, so it always fits. At least one monster type must be enabled, or the wave stays
+		// empty.
+		int cheapest = Integer.MAX_VALUE;
+		for(MonsterWaveConfig c : list){
+			cheapest = Math.min(cheapest, c.level);
+		}
+		while(levelLeft >= cheapest){
 			int idx = MathUtils.random.nextInt(size);
 			MonsterWaveConfig waveConfig = list.get(idx);
 			// An aura pick needs canUseAura above 2. canUseAura is a field, so this spacing

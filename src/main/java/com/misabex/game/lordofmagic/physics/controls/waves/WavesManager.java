@@ -49,9 +49,8 @@ public class WavesManager implements Serializable, IWavesManager {
 	 * so far remain and the first of them becomes current.
 	 */
 	protected void load() {
-		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
-					OpenGLActivity.instance.getResources().openRawResource(getWavesResRID())));
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+				OpenGLActivity.instance.getResources().openRawResource(getWavesResRID())))) {
 
 			String line;
 			while (true) {
@@ -64,8 +63,6 @@ public class WavesManager implements Serializable, IWavesManager {
 					processLine(line);
 				}
 			}
-
-			reader.close();
 
 		} catch (Exception ex) {
 			Logger.logExToFile(ex);
@@ -185,7 +182,10 @@ public class WavesManager implements Serializable, IWavesManager {
 		// In waves mode, both point lists draw from the same currentWave.
 		if (GameLoader.currentLevel.isGoalWaves()) {
 			spawnFromPoints(WorldModel.getInstance().enterPoints);
-			spawnFromPoints(WorldModel.getInstance().possiblePortals);
+			// The enter points may have spent the last wave.
+			if (!finished) {
+				spawnFromPoints(WorldModel.getInstance().possiblePortals);
+			}
 		} else if (GameLoader.currentLevel.isGoalPortals()) {
 			spawnFromPoints(WorldModel.getInstance().possiblePortals);
 		} else {
@@ -255,20 +255,19 @@ public class WavesManager implements Serializable, IWavesManager {
 			// Only negative counters, which mean pending waits, are cleared. Positive counters are
 			// kept.
 			if (point.counter < 0) {
-				if (point.counter > manaToRestore) {
-					manaToRestore = point.counter;
+				if (-point.counter > manaToRestore) {
+					manaToRestore = -point.counter;
 				}
 				point.counter = 0;
 			}
 		}
 		enterPoints = WorldModel.getInstance().possiblePortals;
 		size = enterPoints.size();
-		manaToRestore = 0;
 		for (int i = 0; i < size; i++) {
 			point = enterPoints.get(i);
 			if (point.counter < 0) {
-				if (point.counter > manaToRestore) {
-					manaToRestore = point.counter;
+				if (-point.counter > manaToRestore) {
+					manaToRestore = -point.counter;
 				}
 				point.counter = 0;
 			}
