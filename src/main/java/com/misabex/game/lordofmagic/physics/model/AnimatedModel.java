@@ -2,6 +2,9 @@ package com.misabex.game.lordofmagic.physics.model;
 
 public abstract class AnimatedModel extends BaseModel {
 	
+	/** Kept as it was before clear() was added, so saved battles stay readable. */
+	static final long serialVersionUID = 8265959118536626120L;
+	
 	public static final int ANIM_TYPE_DINAMIC = 1;
 	public static final int ANIM_TYPE_LAST_FRAME = 2;
 
@@ -22,6 +25,13 @@ public abstract class AnimatedModel extends BaseModel {
 	
 	public AnimatedModel(byte id, boolean clone) {
 		super(id, clone);
+	}
+	
+	@Override
+	public void clear() {
+		super.clear();
+		counter = 0;
+		wasLastFrame = false;
 	}
 	
 	/**

@@ -52,8 +52,8 @@ public class DeathShootModel extends PreparedSpellModel {
 		super.afterDealingDamage(target);
 		if (target instanceof CreepModel) {
 			// A lich spawns only when this hit killed the target and the roll passes. nextInt(100)
-			// gives 0 to 99 and the test is <=, so a chance of 20 passes 21 of 100 values.
-			if (!target.isActive && MathUtils.random.nextInt(100) <= SpellInfoCalculator.getDeathShootChanceToSpawn()) {
+			// gives 0 to 99, so a chance of 20 passes 20 of 100 values.
+			if (!target.isActive && MathUtils.random.nextInt(100) < SpellInfoCalculator.getDeathShootChanceToSpawn()) {
 				// lich has to be summon
 				int lichType = WDUtils.getLichTypeFromCorpus((CreepModel)target);
 				// -1 means the corpse gives no lich, and then no sound plays.
@@ -72,7 +72,7 @@ public class DeathShootModel extends PreparedSpellModel {
 
 	@Override
 	protected BaseModel createClone() {
-		return new FireBallModel(true);
+		return new DeathShootModel(true);
 	}
 
 	@Override

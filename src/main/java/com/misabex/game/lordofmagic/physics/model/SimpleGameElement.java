@@ -14,12 +14,12 @@ public class SimpleGameElement extends AnimatedModel {
 			setResource(resName);
 			isActive = false;
 			animPlayType = -1;
+			canBeDestroyed = true;
 			// a_old_temple starts active.
 			if(resName.equals("a_old_temple")){
 				canBeDestroyed = false;
 				isActive = true;
 			}
-			canBeDestroyed = true;
 		}
 
 	}

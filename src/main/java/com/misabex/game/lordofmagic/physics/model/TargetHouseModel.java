@@ -74,6 +74,9 @@ public class TargetHouseModel extends AnimatedModel implements Lifeable {
 			this.shield.x = this.x + this.width / 12f / Camera.viewWidth;
 			this.shield.y = this.y + this.shield.height / 6f / Camera.viewHeight;
 			clone.shield = (TargetHouseIceShieldModel) this.shield.clone();
+			clone.shield.model = clone;
+			clone.shield.hpRegen = this.shield.hpRegen;
+			clone.shield.lifetime = this.shield.lifetime;
 		} else {
 			clone.shield = null;
 		}

@@ -154,7 +154,6 @@ public abstract class CreepBuff extends ClonableElement {
 		final int prime = 31;
 		int result = 1;
 		result = prime * result + buffType;
-		result = prime * result + lifetime;
 		return result;
 	}
 

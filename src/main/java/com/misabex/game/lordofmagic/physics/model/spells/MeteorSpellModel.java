@@ -88,6 +88,7 @@ public class MeteorSpellModel extends AnimatedModel{
 		clone.resShadow=this.resShadow;
 		clone.sw=this.sw;
 		clone.sh=this.sh;
+		clone.spellType=this.spellType;
 		// The clone gets its end point in view units, while this model keeps screen fractions.
 		clone.endX=endX*Camera.viewWidth;
 		clone.endY=endY*Camera.viewHeight;
@@ -129,6 +130,8 @@ public class MeteorSpellModel extends AnimatedModel{
 	@Override
 	public void clear() {
 		super.clear();
+		done=false;
+		sh=sw=26.666666f*GameConfig.msm;
 		
 		// Re-aims at screen centre, so position, z and speed start a fresh fall.
 		initMovCmp(0.5f, 0.5f);
