@@ -14,8 +14,10 @@ import java.util.List;
 
 public class FlyMonsterModel extends CreepModel implements AIPathCallback
 {
-	private List<SimpleSquare> newPath;
-	private boolean setNewPath = false;
+	/** Kept as it was before the fields became volatile, so saved battles stay readable. */
+	static final long serialVersionUID = 8452893678705911052L;
+	private volatile List<SimpleSquare> newPath;
+	private volatile boolean setNewPath = false;
 	
 	public FlyMonsterModel(boolean isClone) {
 		super((byte) 13, isClone);
@@ -51,9 +53,8 @@ public class FlyMonsterModel extends CreepModel implements AIPathCallback
 	{
 		if( setNewPath )
 		{
-			((PathMovableComponent)getMovableComponent()).setNewPath(newPath);
 			setNewPath = false;
-			newPath = null;
+			((PathMovableComponent)getMovableComponent()).setNewPath(newPath);
 		}
 		
 		super.updatePhysics();

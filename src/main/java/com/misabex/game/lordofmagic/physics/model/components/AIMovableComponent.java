@@ -10,8 +10,10 @@ import com.misabex.game.lordofmagic.physics.realsize.SizeConfig;
 import java.util.List;
 
 public class AIMovableComponent extends PathMovableComponent implements AIPathCallback {
-    private List<SimpleSquare> newPath;
-    private boolean setNewPath = false;
+    /** Kept as it was before the fields became volatile, so saved battles stay readable. */
+    static final long serialVersionUID = 764635552784075345L;
+    private volatile List<SimpleSquare> newPath;
+    private volatile boolean setNewPath = false;
 
     public AIMovableComponent(BaseModel parent) {
         super(parent);
@@ -33,11 +35,11 @@ public class AIMovableComponent extends PathMovableComponent implements AIPathCa
     public void updatePhysics(BaseModel parent) {
 
         // The path from pathCalculated is applied here, before moving, so path state only changes
-        // during updatePhysics.
+        // during updatePhysics. The flag is cleared first, so a path that arrives meanwhile is
+        // applied on the next update.
         if (setNewPath) {
-            setNewPath(newPath);
-            newPath = null;
             setNewPath = false;
+            setNewPath(newPath);
         }
 
         super.updatePhysics(parent);

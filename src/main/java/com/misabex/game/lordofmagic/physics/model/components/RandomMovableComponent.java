@@ -13,9 +13,11 @@ import java.util.List;
  *
  */
 public class RandomMovableComponent extends PathMovableComponent implements AIPathCallback{
-	List<SimpleSquare> newPath;
+	/** Kept as it was before the fields became volatile, so saved battles stay readable. */
+	static final long serialVersionUID = -431812376321644635L;
+	volatile List<SimpleSquare> newPath;
 	boolean waitingForPath=false;
-	boolean setNewPath=false;
+	volatile boolean setNewPath=false;
 	
 	public RandomPathMode mode=RandomPathMode.FULL_X_HIGH_Y; 
 	
