@@ -28,9 +28,8 @@ public class RealSizeManager {
      * and entries read before it stay in the map.
      */
     private void loadFromRes() {
-        try {
-            BufferedReader r = new BufferedReader(new InputStreamReader(
-                    OpenGLActivity.instance.getResources().openRawResource(R.raw.size_config)));
+        try (BufferedReader r = new BufferedReader(new InputStreamReader(
+                OpenGLActivity.instance.getResources().openRawResource(R.raw.size_config)))) {
             map = new HashMap<String, SizeConfig>();
             String line;
             while ((line = r.readLine()) != null) {
@@ -40,7 +39,6 @@ public class RealSizeManager {
                 String mas[] = line.split("<>");
                 map.put(mas[0], SizeConfig.restore(mas[1]));
             }
-            r.close();
         } catch (Exception e) {
             Log.e(TAG, "can not load realSizes", e);
         }

@@ -71,7 +71,7 @@ public class SpellInfoManager {
         InputStream is = WDUtils.getContext().getResources().openRawResource(R.raw.spells_desc);
         DataInputStream dis = new DataInputStream(is);
         String s = null;
-        try {
+        try (dis) {
             while (true) {
                 s = dis.readLine();
                 if (null == s) {
