@@ -191,8 +191,9 @@ public class FontDrawer {
 					int maxTextLenth = getMaxTextLenth(lineToDraw+wordsToDraw[i],multp,bold,mx);
 					
 					// getMaxTextLenth counts from the start of the line, so the line's length is
-					// subtracted to give a cut index inside the word.
-					maxTextLenth-=lineToDraw.length();
+					// subtracted to give a cut index inside the word; 0 when the line has no room
+					// left, so the line is drawn and the word starts the next one.
+					maxTextLenth = Math.max(0, maxTextLenth - lineToDraw.length());
 					
 					
 					lineToDraw+= wordsToDraw[i].substring(0, maxTextLenth);
@@ -254,7 +255,7 @@ public class FontDrawer {
 					
 					int maxTextLenth = getMaxTextLenth(lineToDraw+wordsToDraw[i],multp,bold,mx);
 					
-					maxTextLenth-=lineToDraw.length();
+					maxTextLenth = Math.max(0, maxTextLenth - lineToDraw.length());
 					
 					
 					lineToDraw+= wordsToDraw[i].substring(0, maxTextLenth);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.misabex.game.lordofmagic.GameConfig;
+import com.misabex.game.lordofmagic.GameDriver;
 import com.misabex.game.lordofmagic.LauncherActivity;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.physics.model.spells.info.BaseSpellInfo;
@@ -76,5 +77,22 @@ public class LocaleTextTest {
 				assertEquals(where, english[i].chars().filter(c -> c == '%').count(), s.chars().filter(c -> c == '%').count());
 			}
 		}
+	}
+
+	/**
+	 * A word wider than the line, after a line with no room left for its first letter, starts the
+	 * next line and is cut there, left-aligned as in a dialog and centred as in a help header.
+	 */
+	@Test
+	public void anOverWideWordAfterAFullLineIsCutOnTheNextLines() {
+		GameDriver d = new GameDriver();
+		d.launchBehindCheck();
+		d.reach("MAIN_MENU");
+		FontDrawer f = FontDrawer.getInstance();
+		float line = f.calculateTextWidth("Fire and ice", 0.4f, false);
+		String text = "Fire and ice " + "Thunderstorms".repeat(3);
+		f.drawMultipleLinesLeftX(d.gl, text, 20, 400, line, 0.4f, false);
+		f.drawMultipleLinesCenterX(d.gl, text, 240, 400, line, 0.4f, false);
+		d.leave();
 	}
 }
