@@ -215,6 +215,8 @@ public class EffectsProcessor {
 
 	public static AnimEffect addCreepGroundSlowAppear(float x, float y, AnimEffect.Callback callback) {
 		AnimEffect effect = RecycledObjFactory.getAnimEffect();
+		effect.x = x;
+		effect.y = y;
 		effect.res = GLTextures.getInstance().findTexResource(R.drawable.ice_frost);
 		// Doubles the default width only; the height keeps its default.
 		effect.w *= 2;
@@ -226,6 +228,8 @@ public class EffectsProcessor {
 
 	public static AnimEffect addCreepGroundSlowPermanent(float x, float y) {
 		AnimEffect effect = RecycledObjFactory.getAnimEffect();
+		effect.x = x;
+		effect.y = y;
 		effect.res = GLTextures.getInstance().findTexResource(R.drawable.ice_frost_pulsation);
 		effect.w *= 2;
 		effect.func = AnimEffect.FUNC.FINISH_NEVER;

@@ -179,8 +179,10 @@ public class NapalmEffect extends Spell2PE<NapalmParticles>{
 		}
 	}
 	public void checkAndSpawn() {
-		// The remainder is kept, so a fractional spawnRate still averages out.
-		if ((counter += 1) >= spawnRate) {
+		// The remainder is kept, so a fractional spawnRate still averages out; below one frame,
+		// more than one batch spawns in a frame.
+		counter += 1;
+		while (counter >= spawnRate) {
 			counter -= spawnRate;
 			// Two or three particles per tick.
 			int spawnCount = MathUtils.random.nextInt(2) + 2;
@@ -200,7 +202,7 @@ public class NapalmEffect extends Spell2PE<NapalmParticles>{
 	}
 	public void initNewParticle() {
 		ManaCM mcm = WorldModel.getInstance().manaCM;
-		// Every particle is paid for; running out of mana stops spawning.
+		// Every particle is paid for; running out of mana gives its slot back and stops spawning.
 		if(mcm.getManaForSpell(manaCost)){
 			int newPos = stPoint + (count - 1);
 			p.coordinates[newPos * 2] = spawnX + MathUtils.random.nextFloat() * spawnRangeX * 2 - spawnRangeX;
@@ -219,6 +221,7 @@ public class NapalmEffect extends Spell2PE<NapalmParticles>{
 			p.setStartColor(newPos, stColorR, stColorG, stColorB, stColorA);
 			p.setEndColor(newPos, endColorR, endColorG, endColorB, endColorA);
 		}else{
+			count--;
 			endSpawn();
 		}
 	}

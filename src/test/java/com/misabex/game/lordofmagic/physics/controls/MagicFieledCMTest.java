@@ -20,12 +20,15 @@ import com.misabex.game.lordofmagic.physics.model.WorldModel;
 import com.misabex.game.lordofmagic.physics.model.buffs.CreepBuffSlow;
 import com.misabex.game.lordofmagic.physics.model.spells.MeteorSpellModel;
 import com.misabex.game.lordofmagic.physics.model.spells.info.SpellsCooldownManager;
+import com.misabex.game.lordofmagic.ui.AnimEffect;
 import com.misabex.game.lordofmagic.ui.particle.NapalmEffect;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
 
 /**
  * Spells cast through touches in a fight: a fling up from the magic field, a drag down held on
@@ -85,7 +88,7 @@ public class MagicFieledCMTest {
 	}
 
 	@Test
-	public void iceSchoolCastsIceballFrostAndHouseShields() {
+	public void iceSchoolCastsIceballFrostAndHouseShields() throws Exception {
 		WorldModel w = f.enter(2, 1, 2, 2, 2, 12);
 		f.menuItem(R.id.id_addMana);
 		f.flingSideways(true);
@@ -95,6 +98,22 @@ public class MagicFieledCMTest {
 		assertEquals(1, f.count(w.shoots, IceBallModel.class));
 		f.driver.drawUntil("the iceball's hit", 60, () -> m.hp == 7);
 		assertEquals(1, f.count(m.buffs, CreepBuffSlow.class));
+		// The frost under the slowed monster, its lasting part come while the menu pauses the fight.
+		Field frost = CreepBuffSlow.class.getDeclaredField("slowEffect");
+		frost.setAccessible(true);
+		Object slow = m.buffs.stream().filter(b -> b instanceof CreepBuffSlow).findFirst().get();
+		f.driver.menuKey();
+		f.driver.drawUntil("the lasting frost", 200, () -> {
+			try {
+				return ((AnimEffect) frost.get(slow)).func == AnimEffect.FUNC.FINISH_NEVER;
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		});
+		AnimEffect lasting = (AnimEffect) frost.get(slow);
+		assertEquals(m.x, lasting.x, 0f);
+		assertEquals(m.y - m.width / 800f / 2, lasting.y, 1e-6f);
+		f.driver.menuKey();
 
 		float mana = f.mana();
 		f.dragDown(m.x * 480);
@@ -146,6 +165,31 @@ public class MagicFieledCMTest {
 		mana = f.mana();
 		f.driver.frames(20);
 		assertEquals(0, spent(mana, 20), 0.001f);
+	}
+
+	/**
+	 * Napalm held until the mana runs out: each flame costs 0.02 and burns 38 frames, and only
+	 * flames paid for burn.
+	 */
+	@Test
+	public void napalmHeldUntilTheManaRunsOutBurnsOnlyFlamesPaidFor() {
+		WorldModel w = f.enter(1, 2);
+		f.dragDown(40);
+		NapalmEffect n = (NapalmEffect) w.spellControllerModel.secondEff;
+		int[] paid = new int[1000];
+		float mana = f.mana();
+		for (int t = 0; t < 50 || n.count > 0; t++) {
+			f.driver.frame();
+			paid[t] = Math.round((mana + 0.004f - f.mana()) / 0.02f);
+			mana = f.mana();
+			int burning = 0;
+			for (int k = Math.max(0, t - 37); k <= t; k++) {
+				burning += paid[k];
+			}
+			assertTrue("frame " + t + ": " + n.count + " flames, " + burning + " paid", t < 38 || n.count == burning);
+		}
+		assertTrue(mana < 1);
+		f.driver.up(40, 760);
 	}
 
 	@Test
