@@ -7,7 +7,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 public class GameSaveLoadScreen extends GameScreen
 {
-	private boolean wasValuesSet = false; 
+	private volatile boolean wasValuesSet = false; 
 	private BaseSlotInfo info;
 	private boolean okAction;
 
@@ -17,7 +17,8 @@ public class GameSaveLoadScreen extends GameScreen
 	}
 
 	/**
-	 * The flag is assigned last, after info and okAction. This lets longLoad proceed.
+	 * The flag is volatile and assigned last, after info and okAction, so longLoad sees both once
+	 * it sees the flag.
 	 */
 	public void setLoadValues(BaseSlotInfo info, boolean okAction)
 	{

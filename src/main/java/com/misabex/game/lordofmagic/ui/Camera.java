@@ -33,14 +33,15 @@ public class Camera {
 	}
 
 	/**
-	 * y is the bottom edge and y + h the top, so y grows upward.
+	 * y is the bottom edge and y + h the top, so y grows upward; the rect keeps the smaller y in
+	 * top, as Rect expects.
 	 */
 	public static boolean isVisible(float x, float y, float w, float h) {
 		tempRect.left = (int) x;
-		tempRect.bottom = (int) y;
+		tempRect.top = (int) y;
 		tempRect.right = (int) (x + w);
-		tempRect.top = (int) (y + h);
-		return visibleRect.intersect(tempRect);
+		tempRect.bottom = (int) (y + h);
+		return Rect.intersects(visibleRect, tempRect);
 	}
 
 	/**

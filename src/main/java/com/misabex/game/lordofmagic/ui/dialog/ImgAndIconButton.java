@@ -16,9 +16,8 @@ public class ImgAndIconButton extends ImgButton {
 
 	public ImgAndIconButton(float x, float y, float w, float h,
 			GameTexResource icon) {
-		super(x, y, w, h);
 		this.icon = icon;
-		updateIconPos();
+		setCoordinates(x, y, w, h);
 	}
 
 	public GameTexResource icon;

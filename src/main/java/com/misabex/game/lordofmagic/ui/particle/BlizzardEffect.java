@@ -105,8 +105,8 @@ public class BlizzardEffect extends Spell2PE<BlizzardParticles> {
 			}
 		}
 
-		// Once endSpawn is called, only p's activeCount keeps the effect alive.
-		return canSpawn || p.activeCount > 0;
+		// Once endSpawn is called, only p's live flakes keep the effect alive.
+		return canSpawn || p.liveCount > 0;
 	}
 
 	private void doSpawn(BlizzardParticles part) {

@@ -9,6 +9,11 @@ public class BlizzardParticles extends Velocity2DParticles {
 	 */
 	int activeCount = 0;
 	
+	/**
+	 * Particles still alive after the last update.
+	 */
+	int liveCount = 0;
+	
 	int[] life;
 	
 	int deadIdxPointer;
@@ -27,11 +32,13 @@ public class BlizzardParticles extends Velocity2DParticles {
 	public void update() {
 		
 		deadIdxPointer = 0;
+		liveCount = 0;
 		int i = -1;
 		for (int k = 0; k < activeCount; k++) {
 			// The post-decrement tests life before lowering it.
 			if (life[++i]--!= 0 && checkCoordinates(i)) {
 				updatePosition(i);
+				liveCount++;
 			}
 			else {
 				if (deadIdxPointer < deadIdx.length) {
