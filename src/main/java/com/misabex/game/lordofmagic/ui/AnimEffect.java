@@ -91,7 +91,7 @@ public class AnimEffect extends BaseEffect {
 		// Loops by stepping back one whole cycle once the tick count passes the last frame.
 		case FUNC.FINISH_NEVER:
 			if (frameNumber / framesPerEffect >= res.getFramesCount()) {
-				frameNumber -= (byte) (res.getFramesCount() * framesPerEffect);
+				frameNumber -= res.getFramesCount() * framesPerEffect;
 			}
 			break;
 		}
@@ -124,7 +124,7 @@ public class AnimEffect extends BaseEffect {
 	 * Converts a sprite frame index to ticks: n = 2 with 3 ticks per frame gives 6.
 	 */
 	public void setFrame(int n) {
-		frameNumber = (byte) (framesPerEffect * n);
+		frameNumber = framesPerEffect * n;
 	}
 
 	@Override

@@ -154,9 +154,9 @@ public class GLDrawUtils {
 
         // Create the colour buffer
         gl.glBindTexture(GL10.GL_TEXTURE_2D,buffer[1]);
+        currentTexRes = buffer[1];
 
-        // Allocates a 512x1024 RGBA texture with no initial data. This bind does not update
-        // currentTexRes.
+        // Allocates a 512x1024 RGBA texture with no initial data.
         gl.glTexImage2D(GL10.GL_TEXTURE_2D, 0, GL10.GL_RGBA, 512, 1024, 0, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, null);
 
         // Setup filtering

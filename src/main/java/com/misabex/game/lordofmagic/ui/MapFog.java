@@ -63,8 +63,8 @@ public class MapFog {
 		float xsum = 0f;
 		float ysum = 0f;
 		for (int i=0;i<size;i++) {
-			// Positions are scaled by msm/1.5, but the outer texture coordinates use raw map
-			// units. Example: texFogW 128 and x=256 give s=2.0.
+			// Positions are scaled by msm/1.5, but the texture coordinates use raw map units, the
+			// centre's too. Example: texFogW 128 and x=256 give s=2.0.
 			coordBuff.put(poly.x[i] * GameConfig.msm / 1.5f);
 			coordBuff.put(poly.y[i] * GameConfig.msm / 1.5f);
 			texBuff.put(poly.x[i] / texFogW);
@@ -83,8 +83,8 @@ public class MapFog {
 		coordBuff.put(ysum/size);
 		
 		texBuff.position(0);
-		texBuff.put(xsum/size/texFogW);
-		texBuff.put(ysum/size/texFogH);
+		texBuff.put(xsum/size*1.5f/GameConfig.msm/texFogW);
+		texBuff.put(ysum/size*1.5f/GameConfig.msm/texFogH);
 		
 		// Rewound so GL reads each array from its first element.
 		coordBuff.position(0);

@@ -108,9 +108,12 @@ public class HelpTopicDialog extends BaseDialog {
 
         if (doExitOnDraw) {
             
-            // release texture (if not null)
+            // release textures (if not null)
             if (topicImg != null && !topicImg.name.equals("icon_btn_menu")) {
                 topicImg.release(gl);
+            }
+            if (resBg != null) {
+                resBg.release(gl);
             }
             
             if (onReleaseAction != null) {

@@ -258,9 +258,9 @@ public class SkillsDialog extends BaseDialog {
 		}
 
 		if (copyFromNewSchool) {
+			copyFromNewSchool = false;
 			this.selectedSchool = newSelectedSchool;
 			this.prepareSpellButtons();
-			copyFromNewSchool = false;
 			// Runs after selectedSchool is updated because selectSpell looks up the level in that
 			// school. The spell it queues is applied on the next frame.
 			this.selectSpell(SpellInfoManager.getInstance().get(selectedSchool, 1));
