@@ -15,14 +15,15 @@ import com.misabex.game.lordofmagic.ui.Camera;
 import com.misabex.game.lordofmagic.utils.MathUtils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class AIProcessor {
 	public static final String TAG = "AIProcessor";
 	public static AIProcessor instance;
 	public FullGameMapSquare mainSq;
-	public HashMap<Integer, List<SimpleSquare>> mapPath = new HashMap<Integer, List<SimpleSquare>>();
+	public Map<Integer, List<SimpleSquare>> mapPath = new ConcurrentHashMap<Integer, List<SimpleSquare>>();
 	public static Handler calculationHandler;
 	protected static LooperThread calculationThread = new LooperThread();
 	ArrayList<SimpleSquareHolder> openList = new ArrayList<SimpleSquareHolder>();
@@ -86,7 +87,7 @@ public class AIProcessor {
 		}
 	}
 
-	public int hash(float sx, float sy, float tx, float ty, boolean direct) {
+	public int hash(float sx, float sy, float tx, float ty, boolean direct, boolean canDestroy) {
 		final int prime = 31;
 		int result = 1;
 		result = prime * result + (int) sx;
@@ -95,6 +96,7 @@ public class AIProcessor {
 		result = prime * result + (int) ty;
 		result = prime * result + (int) ty;
 		result = prime * result + (direct ? 1231 : 1237);
+		result = prime * result + (canDestroy ? 1231 : 1237);
 		return result;
 	}
 
@@ -103,7 +105,7 @@ public class AIProcessor {
 		sy *= Camera.viewHeight;
 		tx *= Camera.viewWidth;
 		ty *= Camera.viewHeight;
-		List<SimpleSquare> result = mapPath.get(hash(sx, sy, tx, ty, direct));
+		List<SimpleSquare> result = mapPath.get(hash(sx, sy, tx, ty, direct, canDestroy));
 		if (result == null || !cache) {
 			AIPathCalculateRunnable runnable = RecycledObjFactory.getAIPathCalculateRunnable();
 			runnable.callback = callback;
@@ -123,7 +125,7 @@ public class AIProcessor {
 	public List<SimpleSquare> calculatePath(float sx, float sy, float tx, float ty, boolean direct, boolean canDestroy, boolean cache) {
 		List<SimpleSquare> result = null;
 		try {
-			result = mapPath.get(hash(sx, sy, tx, ty, direct));
+			result = mapPath.get(hash(sx, sy, tx, ty, direct, canDestroy));
 			if (result == null || !cache) {
 				System.currentTimeMillis();
 				SimpleSquare target = find(tx, ty);
@@ -178,7 +180,7 @@ public class AIProcessor {
 				RecycledObjFactory.recycleAISquareHolders(closedList);
 				reverted.clear();
 				if (cache) {
-					mapPath.put(hash(sx, sy, tx, ty, direct), result);
+					mapPath.put(hash(sx, sy, tx, ty, direct, canDestroy), result);
 				}
 			}
 		} catch (Throwable e) {
@@ -227,28 +229,28 @@ public class AIProcessor {
 		int sqsSize = mainSq.sqs.size();
 		int fidx;
 		fidx = idx + 1;
-		if (fidx < sqsSize && fidx > 0 && fidx % rSize != 0)
+		if (fidx < sqsSize && fidx >= 0 && fidx % rSize != 0)
 			addToOpenList(mainSq.sqs.get(fidx), openList, startSq, closedList, target, direct, canDestroy);
 		fidx = idx + rSize + 1;
-		if (fidx < sqsSize && fidx > 0 && fidx % rSize != 0)
+		if (fidx < sqsSize && fidx >= 0 && fidx % rSize != 0)
 			addToOpenList(mainSq.sqs.get(fidx), openList, startSq, closedList, target, direct, canDestroy);
 		fidx = idx + rSize;
-		if (fidx < sqsSize && fidx > 0)
+		if (fidx < sqsSize && fidx >= 0)
 			addToOpenList(mainSq.sqs.get(fidx), openList, startSq, closedList, target, direct, canDestroy);
 		fidx = idx + rSize - 1;
-		if (fidx < sqsSize && fidx > 0 && idx % rSize != 0)
+		if (fidx < sqsSize && fidx >= 0 && idx % rSize != 0)
 			addToOpenList(mainSq.sqs.get(fidx), openList, startSq, closedList, target, direct, canDestroy);
 		fidx = idx - 1;
-		if (fidx < sqsSize && fidx > 0 && idx % rSize != 0)
+		if (fidx < sqsSize && fidx >= 0 && idx % rSize != 0)
 			addToOpenList(mainSq.sqs.get(fidx), openList, startSq, closedList, target, direct, canDestroy);
 		fidx = idx - rSize - 1;
-		if (fidx < sqsSize && fidx > 0 && idx % rSize != 0)
+		if (fidx < sqsSize && fidx >= 0 && idx % rSize != 0)
 			addToOpenList(mainSq.sqs.get(fidx), openList, startSq, closedList, target, direct, canDestroy);
 		fidx = idx - rSize;
-		if (fidx < sqsSize && fidx > 0)
+		if (fidx < sqsSize && fidx >= 0)
 			addToOpenList(mainSq.sqs.get(fidx), openList, startSq, closedList, target, direct, canDestroy);
 		fidx = idx - rSize + 1;
-		if (fidx < sqsSize && fidx > 0 && fidx % rSize != 0)
+		if (fidx < sqsSize && fidx >= 0 && fidx % rSize != 0)
 			addToOpenList(mainSq.sqs.get(fidx), openList, startSq, closedList, target, direct, canDestroy);
 	}
 

@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 
 import com.misabex.game.lordofmagic.GameDriver;
 import com.misabex.game.lordofmagic.R;
+import com.misabex.game.lordofmagic.ai.AIProcessor;
 import com.misabex.game.lordofmagic.init.GameLoader;
 import com.misabex.game.lordofmagic.persistance.PersistanceManager;
 import com.misabex.game.lordofmagic.persistance.SavedGameInfo;
@@ -252,6 +253,17 @@ public class FightTest {
 				assertTrue(what, world.targetHouses.size() > 0 && world.enterPoints.size() > 0);
 				if (GameLoader.currentLevel.isGoalPortals()) {
 					assertTrue(what, world.possiblePortals.size() > 0 && world.possiblePortals.stream().allMatch(p -> p.hasPortal));
+				}
+				// The paths the level cached, for monsters that break buildings and for those that don't,
+				// are the ones each kind would find afresh (no monster moves yet to share the finder).
+				for (MonsterEnterPoint p : GameLoader.currentLevel.isGoalPortals() ? world.possiblePortals : world.enterPoints) {
+					for (TargetHouseModel h : world.targetHouses) {
+						for (boolean breaks : new boolean[] { false, true }) {
+							float sx = p.x * Camera.viewWidth, sy = p.y * Camera.viewHeight, tx = h.x * Camera.viewWidth, ty = h.y * Camera.viewHeight;
+							assertEquals(what + " " + breaks, AIProcessor.instance.calculatePath(sx, sy, tx, ty, false, breaks, false),
+									AIProcessor.instance.calculatePath(sx, sy, tx, ty, false, breaks, true));
+						}
+					}
 				}
 				play(what + " first monster", () -> world.creeps.size() > 0);
 				int waves = GameLoader.currentLevel.info.waves;
