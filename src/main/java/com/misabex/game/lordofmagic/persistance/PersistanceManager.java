@@ -115,10 +115,14 @@ public class PersistanceManager {
 					File fout = new File(WDUtils.getExtStorageDir(), "save_" + info.id + ".dat");
 					
 					InputStream is = new FileInputStream(fin);
-					OutputStream out = new FileOutputStream(fout);
-					IOUtils.copy(is, out);
-					IOUtils.closeQuietly(is);
-					IOUtils.closeQuietly(out);
+					OutputStream out = null;
+					try {
+						out = new FileOutputStream(fout);
+						IOUtils.copy(is, out);
+					} finally {
+						IOUtils.closeQuietly(is);
+						IOUtils.closeQuietly(out);
+					}
 					}
 				}
 			} catch (Exception ex) {
@@ -178,9 +182,10 @@ public class PersistanceManager {
 		File f = new File(WDUtils.getExtStorageDir(), "save_" + info.id + ".dat");
 		
 		ObjectInputStream din = null;
+		InputStream in = null;
 		Holder result = new Holder();
 		try {
-			InputStream in = new FileInputStream(f);
+			in = new FileInputStream(f);
 			din = new NoFuckingUIDObjectInputStream(in);
 			result.info = (SavedGameInfo) din.readObject();
 			
@@ -190,9 +195,11 @@ public class PersistanceManager {
 			Log.d(TAG, "can not load saved files", e);
 		} finally {
 			IOUtils.closeQuietly(din);
+			IOUtils.closeQuietly(in);
 		}
 		
-		return result;
+		// No game without its saved info.
+		return result.info == null ? null : result;
 	}
 
 	class Holder {
@@ -294,7 +301,9 @@ public class PersistanceManager {
 	public void continueGame (BaseSlotInfo selected, boolean continueBattle) {
 		Holder info = loadFullInfo(selected);
 		if (info == null) {
-			throw new RuntimeException("Unexpected logic");
+			ScreenManager.instance.goTo("MAIN_MENU");
+			ScreenManager.instance.showDialog(new OkDialog(WDUtils.getLocString(R.string.failedToLoadBattle), null));
+			return;
 		}
 		currentSlotInfo = selected;
 		restoreGameState(info, continueBattle);

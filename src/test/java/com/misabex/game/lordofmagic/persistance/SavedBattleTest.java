@@ -2,6 +2,7 @@ package com.misabex.game.lordofmagic.persistance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.misabex.game.lordofmagic.GameDriver;
@@ -19,6 +20,7 @@ import com.misabex.game.lordofmagic.screen.MainMenuScreen;
 import com.misabex.game.lordofmagic.screen.ScreenManager;
 import com.misabex.game.lordofmagic.ui.dialog.ImgButton;
 import com.misabex.game.lordofmagic.ui.dialog.OkCancelDialog;
+import com.misabex.game.lordofmagic.ui.dialog.OkDialog;
 import com.misabex.game.lordofmagic.ui.dialog.SummaryDialog;
 import com.misabex.game.lordofmagic.utils.WDUtils;
 
@@ -26,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+
+import java.io.File;
 
 /**
  * A battle left (onPause) is saved into its slot; Continue, then Fight, restores it and it goes on
@@ -90,6 +94,19 @@ public class SavedBattleTest {
 		assertEquals(0, GameProgressManager.getInstance().getHeroLevel());
 		assertEquals(progress, GameProgressManager.getInstance().getNextLevelPercent(), 0);
 		assertTrue(LevelInfoManager.getInstance().compleatedLevels.contains("h_1"));
+	}
+
+	@Test
+	public void continueWithItsSaveFileGoneReturnsToTheMainMenuAndSaysSo() {
+		mapWithTutorialsSeen().leave();
+		assertTrue(new File(WDUtils.getExtStorageDir(), "save_0.dat").delete());
+
+		GameDriver again = relaunchAndContinue();
+		again.drawUntil("the main menu's message", 3000, () -> "MAIN_MENU".equals(again.screen()) && again.dialog() instanceof OkDialog);
+		assertNull(PersistanceManager.getInstance().currentSlotInfo);
+		again.tap(again.dialog().buttons.get(0));
+		assertNull(again.dialog());
+		again.leave();
 	}
 
 	private static GameDriver mapWithTutorialsSeen() {
