@@ -21,13 +21,16 @@ import com.misabex.game.lordofmagic.ui.dialog.HelpTopicsDialog;
 import com.misabex.game.lordofmagic.ui.dialog.ImgButton;
 import com.misabex.game.lordofmagic.ui.dialog.LocationDetailsDialog;
 import com.misabex.game.lordofmagic.ui.dialog.SummaryDialog;
+import com.misabex.game.lordofmagic.utils.WDUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 /**
  * The in-fight menu: the Menu key, Back, Map and Help; and the debug items of res/xml/menu.xml.
@@ -128,6 +131,16 @@ public class FightMenuTest {
 			select(d, id);
 			assertFalse(f[1], flag.getBoolean(null));
 		}
+
+		// A capture after the view has grown holds the whole grown view.
+		select(d, R.id.id_screen_capture);
+		d.surface(600, 1000);
+		d.frames(2);
+		select(d, R.id.id_screen_capture);
+		d.surface(480, 800);
+		File[] shots = WDUtils.getExtStorageDir().listFiles((dir, name) -> name.startsWith("img_"));
+		Arrays.sort(shots);
+		assertEquals(8 + 600 * 1000 * 4, shots[shots.length - 1].length());
 
 		int level = GameProgressManager.getInstance().getHeroLevel();
 		select(d, R.id.id_addExp);

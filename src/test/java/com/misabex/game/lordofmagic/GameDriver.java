@@ -93,6 +93,13 @@ public class GameDriver {
 		return game.get();
 	}
 
+	/**
+	 * The surface given a new size, as after a rotation.
+	 */
+	public void surface(int width, int height) {
+		renderer.onSurfaceChanged(gl, width, height);
+	}
+
 	public void frame() {
 		renderer.onDrawFrame(gl);
 		shadowOf(Looper.getMainLooper()).idle();

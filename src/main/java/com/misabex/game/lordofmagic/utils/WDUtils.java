@@ -133,6 +133,7 @@ public class WDUtils {
 	 * with the bottom row first. Errors are logged, not thrown.
 	 */
 	public static final void createPalettedTexture(Bitmap temp, File out) {
+		DataOutputStream out1 = null;
 		try {
 			int w = temp.getWidth();
 			int h = temp.getHeight();
@@ -140,13 +141,13 @@ public class WDUtils {
 			ArrayList<Integer> colorsSet = getColors(temp);
 
 			// write to the disk
-			DataOutputStream out1 = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(out)));
+			out1 = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(out)));
 			out1.writeInt(w);
 			out1.writeInt(h);
 
 			int i = 0;
-			// palette entries: ARGB turned into RGBA
-			for (Integer integer : colorsSet) {
+			// palette entries: ARGB turned into RGBA, the first 256 colours
+			for (Integer integer : colorsSet.subList(0, Math.min(256, colorsSet.size()))) {
 				int color = integer;
 				int value = color;
 				// ARGB 0x80FF0000 becomes RGBA 0xFF000080.
@@ -166,8 +167,10 @@ public class WDUtils {
 			for (int j = h - 1; j > -1; j--) {
 				for (i = 0; i < w; i++) {
 					int c = temp.getPixel(i, j);
-					// Indices above 127 are stored as negative bytes with the same bits.
-					byte idx = (byte) colorsSet.indexOf(c);
+					// Indices above 127 are stored as negative bytes with the same bits. A colour past
+					// the palette takes the nearest one in it.
+					int k = colorsSet.indexOf(c);
+					byte idx = (byte) (k < 256 ? k : nearestColor(colorsSet, c));
 					out1.writeByte(idx);
 				}
 			}
@@ -175,7 +178,31 @@ public class WDUtils {
 			out1.close();
 		} catch (Exception e) {
 			Logger.logExToFile(e);
+		} finally {
+			IOUtils.closeQuietly(out1);
 		}
+	}
+
+	/**
+	 * The index of the palette entry (one of the first 256 colours) nearest to c, channel by
+	 * channel.
+	 */
+	private static int nearestColor(ArrayList<Integer> colors, int c) {
+		int best = 0;
+		long bestDst = Long.MAX_VALUE;
+		for (int k = 0; k < 256; k++) {
+			int o = colors.get(k);
+			long dst = 0;
+			for (int shift = 0; shift < 32; shift += 8) {
+				int d = ((o >>> shift) & 0xFF) - ((c >>> shift) & 0xFF);
+				dst += d * d;
+			}
+			if (dst < bestDst) {
+				bestDst = dst;
+				best = k;
+			}
+		}
+		return best;
 	}
 
 	/**
@@ -201,15 +228,17 @@ public class WDUtils {
 
 		// The file that DecompressingThread wrote for this texture name.
 		DataInputStream is = new DataInputStream(new FileInputStream(new File(getExtStorageDir(), name)));
-		info.w = is.readInt();
-		info.h = is.readInt();
+		try {
+			info.w = is.readInt();
+			info.h = is.readInt();
 
-		// size counts every byte after the two header ints.
-		byte[] data = IOUtils.toByteArray(is);
-		info.size = data.length;
-		info.data = WDUtils.byteBuffer(data);
-
-		is.close();
+			// size counts every byte after the two header ints.
+			byte[] data = IOUtils.toByteArray(is);
+			info.size = data.length;
+			info.data = WDUtils.byteBuffer(data);
+		} finally {
+			is.close();
+		}
 		return info;
 	}
 
@@ -218,8 +247,8 @@ public class WDUtils {
 
 	public static void captureScreen(GL10 gl) {
 		int size = Camera.viewWidth * Camera.viewHeight * 4;
-		// The buffer is allocated on the first call only and reused after that.
-		if (pixels == null) {
+		// The buffer is allocated on the first call and again whenever the view size changes.
+		if (pixels == null || bytes.length != size) {
 			pixels = WDUtils.byteBuffer(size);
 			bytes = new byte[size];
 		}
@@ -228,11 +257,12 @@ public class WDUtils {
 		pixels.position(0);
 		pixels.get(bytes);
 
+		DataOutputStream out = null;
 		try {
 			File f = new File(WDUtils.getExtStorageDir(), "img_" + System.nanoTime() + ".png");
 			// Writes width, height, then raw RGBA rows, bottom row first as glReadPixels returns
 			// them.
-			DataOutputStream out = new DataOutputStream(new FileOutputStream(f));
+			out = new DataOutputStream(new FileOutputStream(f));
 			out.writeInt(Camera.viewWidth);
 			out.writeInt(Camera.viewHeight);
 			out.write(bytes);
@@ -241,6 +271,8 @@ public class WDUtils {
 			Log.v(TAG, "saved screen to file: " + f);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			IOUtils.closeQuietly(out);
 		}
 	}
 	
