@@ -314,8 +314,6 @@ public class RecycledObjFactory {
         // fails the cast with ClassCastException.
         switch (model.type) {
             case 40:
-                // Only codes 40, 41 and 42 are cleared after pooling; codes 55, 50 and 15 are
-                // stored with their state as it was.
                 fireBallModels.add((FireBallModel) model);
                 model.clear();
                 break;
@@ -329,12 +327,15 @@ public class RecycledObjFactory {
                 break;
             case 55:
                 gemShoots.add((SlowShootModel) model);
+                model.clear();
                 break;
             case 50:
                 mageShoots.add((MageShootModel) model);
+                model.clear();
                 break;
             case 15:
                 cristalModels.add((CristalBorderModel) model);
+                model.clear();
                 break;
         }
 

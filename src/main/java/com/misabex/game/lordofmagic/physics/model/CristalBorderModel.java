@@ -54,6 +54,14 @@ public class CristalBorderModel extends SimpleGameElement {
 	}
 	
 	@Override
+	public void clear() {
+		super.clear();
+		growedUp = false;
+		counter = 0;
+		stateHp = 5.f;
+	}
+
+	@Override
 	protected CristalBorderModel createClone() {
 		return new CristalBorderModel(true);
 	}
