@@ -159,14 +159,14 @@ public class MathUtils {
 		float x1Diff = w1 * realSize1.xcMod;
 		if (flip1X)
 			x1Diff = -x1Diff;
-		float x2Diff = w1 * realSize2.xcMod;
+		float x2Diff = w2 * realSize2.xcMod;
 		if (flip2X)
 			x2Diff = -x2Diff;
 
 		float y1Diff = h1 * -realSize1.ycMod;
 		if (flip1Y)
 			y1Diff = -y1Diff;
-		float y2Diff = h1 * -realSize2.ycMod;
+		float y2Diff = h2 * -realSize2.ycMod;
 		if (flip2Y)
 			y2Diff = -y2Diff;
 
@@ -263,7 +263,7 @@ public class MathUtils {
 		float x7 = x2 * x5;
 
 		// Only odd powers, so fastSin(-x) equals -fastSin(x).
-		return (1.5707948f * x) - 0.645921f * x3 + 0.79487664f * x5 - 0.004362476f * x7;
+		return (1.5707948f * x) - 0.645921f * x3 + 0.079487664f * x5 - 0.004362476f * x7;
 	}
 
 	public static float[] calculateMeteorPosition(float tx, float ty, float axy, float ah, float t) {
