@@ -10,6 +10,8 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Loads level descriptions once from the raw resource and tracks completed level ids.
  */
@@ -56,6 +58,8 @@ public class LevelInfoManager {
 		} catch (IOException e) {
 			// On a read error, levels read so far stay loaded.
 			Logger.logExToFile(e);
+		} finally {
+			IOUtils.closeQuietly(dis);
 		}
 	}
 	

@@ -24,6 +24,8 @@ import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Parses a level file where each non-comment line is one object. Tiles are returned; buildings,
  * target houses, enter points and portal spots go straight into the WorldModel singleton. The
@@ -39,16 +41,17 @@ public class TileLevelLoader {
 	private void prepareCache() {
 		cache = new HashMap<Holder, FloatBuffer>();
 
-		// A repeated 64x64 tile always gets GLDrawConstants.commonBuffTex instead of computed
+		// A texture repeated once each way gets GLDrawConstants.commonBuffTex instead of computed
 		// coordinates.
-		Holder h = new Holder(64, 64);
+		Holder h = new Holder(1, 1);
 		cache.put(h, GLDrawConstants.commonBuffTex);
 	}
 
 	public ArrayList<BackgroundTile> loadLevel(int levelRes) {
 		prepareCache();
+		BufferedReader reader = null;
 		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
+			reader = new BufferedReader(new InputStreamReader(
 					OpenGLActivity.instance.getResources()
 							.openRawResource(levelRes)));
 
@@ -64,6 +67,8 @@ public class TileLevelLoader {
 
 		} catch (Exception e) {
 			Log.e(TAG, "failed to load level: " + levelRes, e);
+		} finally {
+			IOUtils.closeQuietly(reader);
 		}
 
 		// Drops the cache so buffers are held only while a level loads.
@@ -174,26 +179,26 @@ public class TileLevelLoader {
 	}
 
 	private void generateTexCoordinates(BackgroundTile tile) {
-		Holder h = new Holder(tile.width, tile.height);
+		// This is the repeat count. Example: a 128-wide tile with a 96-wide texture and msm 1
+		// gives u = 2.
+		float u = (float) tile.width
+				/ (((float) tile.res.getWidth()/1.5f) * GameConfig.msm);
+		float v = (float) tile.height
+				/ (((float) tile.res.getHeight()/1.5f) * GameConfig.msm);
+		Holder h = new Holder(u, v);
 		FloatBuffer result=cache.get(h);
 		if (result == null) {
-			// This is the repeat count. Example: a 128-wide tile with a 96-wide texture and msm 1
-			// gives u = 2.
-			float u = (float) tile.width
-					/ (((float) tile.res.getWidth()/1.5f) * GameConfig.msm);
-			float v = (float) tile.height
-					/ (((float) tile.res.getHeight()/1.5f) * GameConfig.msm);
 			float[] texCords = new float[] { 0, 0, u, 0, 0, v, u, v };
 			result = WDUtils.floatBuffer(texCords);
 			cache.put(h, result);
 		}
-		// Tiles of equal size share one buffer.
+		// Tiles of equal repeat counts share one buffer.
 		tile.texCoordinates = new SerialisableFloatBufferWrapper(result);
 
 	}
 
 	/**
-	 * The cache key of equal-size tiles.
+	 * The cache key of tiles whose textures repeat equally often.
 	 */
 	static class Holder {
 		final float width, height;
