@@ -17,6 +17,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Converts each resource to a paletted texture file in extStorageDirectory and shows progress in
  * the dialog. It records the resource version only after a full pass.
@@ -30,7 +32,7 @@ public class DecompressingThread extends Thread{
 	
 	int size = 0;
 	int processed = 0;
-	boolean terminate = false;
+	volatile boolean terminate = false;
 	Resources resources;
 	public DecompressingThread(List<GameTexResource> toEncode, ProgressDialog dialog, Handler handler, File extStorageDirectory) {
 		this.toEncode = toEncode;
@@ -108,13 +110,16 @@ public class DecompressingThread extends Thread{
 	}
 	
 	private void writeResourcesVersion() {
+		DataOutputStream out = null;
 		try {
-			DataOutputStream out = new DataOutputStream(new FileOutputStream(new File(extStorageDirectory, LauncherActivity.RES_VERSION_FILE)));
+			out = new DataOutputStream(new FileOutputStream(new File(extStorageDirectory, LauncherActivity.RES_VERSION_FILE)));
 			// A 4-byte int, which must be read back with DataInputStream.readInt.
 			out.writeInt(LauncherActivity.RESOURCES_VERSION);
 			out.close();
 		} catch (IOException e) {
 			Logger.logExToFile(e);
+		} finally {
+			IOUtils.closeQuietly(out);
 		}
 	}
 

@@ -66,7 +66,11 @@ public abstract class AbstractTouchController
         if(isVelocityTrackerEnabled)
         {
             // When tracking is enabled, a fresh tracker is obtained on every down, so onDown must
-            // precede onMove and onUp.
+            // precede onMove and onUp. The previous touch's tracker goes back first.
+            if(mVelocityTracker != null)
+            {
+                mVelocityTracker.recycle();
+            }
             mVelocityTracker = VelocityTracker.obtain();
             mVelocityTracker.addMovement(e);
         }

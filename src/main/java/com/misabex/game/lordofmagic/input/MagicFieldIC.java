@@ -65,6 +65,7 @@ public class MagicFieldIC extends AbstractTouchController
             final float xv = mVelocityTracker.getXVelocity();
             // The tracker is released here; onDown obtains a new one for the next touch.
             mVelocityTracker.recycle();
+            mVelocityTracker = null;
 
             if(Math.abs(xv) > mMinimumFlingVelocity)
             {
