@@ -301,8 +301,13 @@ public class PersistanceManager {
 	public void continueGame (BaseSlotInfo selected, boolean continueBattle) {
 		Holder info = loadFullInfo(selected);
 		if (info == null) {
-			ScreenManager.instance.goTo("MAIN_MENU");
-			ScreenManager.instance.showDialog(new OkDialog(WDUtils.getLocString(R.string.failedToLoadBattle), null));
+			// OK leads back to the main menu.
+			ScreenManager.instance.showDialog(new OkDialog(WDUtils.getLocString(R.string.failedToLoadBattle), new ImgButton.TouchAction() {
+				@Override
+				public void onTouch() {
+					ScreenManager.instance.goTo("MAIN_MENU");
+				}
+			}));
 			return;
 		}
 		currentSlotInfo = selected;

@@ -9,6 +9,7 @@ import com.misabex.game.lordofmagic.GameDriver;
 import com.misabex.game.lordofmagic.OpenGLActivity;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.help.HelpManager;
+import com.misabex.game.lordofmagic.input.InputController;
 import com.misabex.game.lordofmagic.init.GameLoader;
 import com.misabex.game.lordofmagic.level.GameLevel;
 import com.misabex.game.lordofmagic.level.GameProgressManager;
@@ -97,15 +98,15 @@ public class SavedBattleTest {
 	}
 
 	@Test
-	public void continueWithItsSaveFileGoneReturnsToTheMainMenuAndSaysSo() {
+	public void continueWithItsSaveFileGoneSaysSoAndOkReturnsToTheMainMenu() {
 		mapWithTutorialsSeen().leave();
 		assertTrue(new File(WDUtils.getExtStorageDir(), "save_0.dat").delete());
 
 		GameDriver again = relaunchAndContinue();
-		again.drawUntil("the main menu's message", 3000, () -> "MAIN_MENU".equals(again.screen()) && again.dialog() instanceof OkDialog);
+		again.drawUntil("the message", 3000, () -> again.dialog() instanceof OkDialog && InputController.instance.dialogController != null);
 		assertNull(PersistanceManager.getInstance().currentSlotInfo);
 		again.tap(again.dialog().buttons.get(0));
-		assertNull(again.dialog());
+		again.reach("MAIN_MENU");
 		again.leave();
 	}
 
