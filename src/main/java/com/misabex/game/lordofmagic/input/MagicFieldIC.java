@@ -10,7 +10,8 @@ import com.misabex.game.lordofmagic.utils.MathUtils;
 
 /**
  * Handles touches that start in the bottom fifth of the screen. An upward fling fires the first
- * spell, an upward drag fires and steers the second spell, and a sideways fling switches spells.
+ * spell, a drag down held on it fires and steers the second spell upward, and a sideways fling
+ * switches spells.
  */
 public class MagicFieldIC extends AbstractTouchController
 {
