@@ -3,4 +3,4 @@ package com.misabex.game.lordofmagic;
 /**
  * Declares no fields or methods and holds no state.
  */
-public class TODO_GameInfo {}
+public class GameInfo {}
