@@ -68,42 +68,42 @@ public class RecycledObjFactory {
      * are dropped.
      */
     public static void init() {
-        fireBallModels = new RecycledModelsArrayList<>(5, new RecycledModelCreator<FireBallModel>() {
+        fireBallModels = new RecycledModelsArrayList<>(Constants.CACHE.FIRE_BALL_MODEL_COUNT, new RecycledModelCreator<FireBallModel>() {
             @Override
             public FireBallModel create() {
                 return new FireBallModel(false);
             }
         });
 
-        deathShootModels = new RecycledModelsArrayList<>(5, new RecycledModelCreator<DeathShootModel>() {
+        deathShootModels = new RecycledModelsArrayList<>(Constants.CACHE.DEATH_SHOOT_MODEL_COUNT, new RecycledModelCreator<DeathShootModel>() {
             @Override
             public DeathShootModel create() {
                 return new DeathShootModel(false);
             }
         });
 
-        iceBallModels = new RecycledModelsArrayList<>(5, new RecycledModelCreator<IceBallModel>() {
+        iceBallModels = new RecycledModelsArrayList<>(Constants.CACHE.ICE_BALL_MODEL_COUNT, new RecycledModelCreator<IceBallModel>() {
             @Override
             public IceBallModel create() {
                 return new IceBallModel(false);
             }
         });
 
-        postActions = new RecycledModelsArrayList<>(10, new RecycledModelCreator<PostAction>() {
+        postActions = new RecycledModelsArrayList<>(Constants.CACHE.POST_ACTIONS_COUNT, new RecycledModelCreator<PostAction>() {
             @Override
             public PostAction create() {
                 return new PostAction();
             }
         });
 
-        animEffects = new RecycledModelsArrayList<>(10, new RecycledModelCreator<AnimEffect>() {
+        animEffects = new RecycledModelsArrayList<>(Constants.CACHE.EFFECTS_COUNT, new RecycledModelCreator<AnimEffect>() {
             @Override
             public AnimEffect create() {
                 return new AnimEffect();
             }
         });
 
-        bloomEffects = new RecycledModelsArrayList<>(5, new RecycledModelCreator<BloomEffect>() {
+        bloomEffects = new RecycledModelsArrayList<>(Constants.CACHE.BLOOM_EFFECTS_COUNT, new RecycledModelCreator<BloomEffect>() {
             @Override
             public BloomEffect create() {
                 return new BloomEffect();
@@ -112,42 +112,42 @@ public class RecycledObjFactory {
 
         // The monster pools are built with 0 rather than the 5 or 10 used for shots and effects;
         // get() is the only route to them.
-        simpleMonsters = new RecycledModelsArrayList<>(0, new RecycledModelCreator<SimpleMonsterModel>() {
+        simpleMonsters = new RecycledModelsArrayList<>(Constants.CACHE.SIMPLE_MONSTERS_COUNT, new RecycledModelCreator<SimpleMonsterModel>() {
             @Override
             public SimpleMonsterModel create() {
                 return new SimpleMonsterModel(false);
             }
         });
 
-        destrMonsters = new RecycledModelsArrayList<>(0, new RecycledModelCreator<DestroyerMonsterModel>() {
+        destrMonsters = new RecycledModelsArrayList<>(Constants.CACHE.DESTROYER_MONSTERS_COUNT, new RecycledModelCreator<DestroyerMonsterModel>() {
             @Override
             public DestroyerMonsterModel create() {
                 return new DestroyerMonsterModel(false);
             }
         });
 
-        flyMonsters = new RecycledModelsArrayList<>(0, new RecycledModelCreator<FlyMonsterModel>() {
+        flyMonsters = new RecycledModelsArrayList<>(Constants.CACHE.FLY_MONSTERS_COUNT, new RecycledModelCreator<FlyMonsterModel>() {
             @Override
             public FlyMonsterModel create() {
                 return new FlyMonsterModel(false);
             }
         });
 
-        mageMonsters = new RecycledModelsArrayList<>(0, new RecycledModelCreator<MageMonsterModel>() {
+        mageMonsters = new RecycledModelsArrayList<>(Constants.CACHE.MAGE_MONSTERS_COUNT, new RecycledModelCreator<MageMonsterModel>() {
             @Override
             public MageMonsterModel create() {
                 return new MageMonsterModel(false);
             }
         });
 
-        aiPathCalculateRunnables = new RecycledModelsArrayList<AIPathCalculateRunnable>(10, new RecycledModelCreator<AIPathCalculateRunnable>() {
+        aiPathCalculateRunnables = new RecycledModelsArrayList<AIPathCalculateRunnable>(Constants.CACHE.AI_PATH_CALCULATE_RUNNABLE, new RecycledModelCreator<AIPathCalculateRunnable>() {
             @Override
             public AIPathCalculateRunnable create() {
                 return new AIPathCalculateRunnable();
             }
         });
 
-        aiSquareHolders = new RecycledModelsArrayList<SimpleSquareHolder>(1000, new RecycledModelCreator<SimpleSquareHolder>() {
+        aiSquareHolders = new RecycledModelsArrayList<SimpleSquareHolder>(Constants.CACHE.AI_SQUARE_HOLDERS, new RecycledModelCreator<SimpleSquareHolder>() {
             @Override
             public SimpleSquareHolder create() {
                 return new SimpleSquareHolder();
@@ -156,49 +156,49 @@ public class RecycledObjFactory {
 
         // The creator reads SpellsCooldownManager.instance, so that instance must exist by the
         // time this pool calls create().
-        spellCooldownHolders = new RecycledModelsArrayList<SpellsCooldownManager.Holder>(5, new RecycledModelCreator<SpellsCooldownManager.Holder>() {
+        spellCooldownHolders = new RecycledModelsArrayList<SpellsCooldownManager.Holder>(Constants.CACHE.SPELL_COOLDOWN_HOLDERS, new RecycledModelCreator<SpellsCooldownManager.Holder>() {
             @Override
             public SpellsCooldownManager.Holder create() {
                 return SpellsCooldownManager.instance.createHolder();
             }
         });
 
-        cristalModels = new RecycledModelsArrayList<CristalBorderModel>(5, new RecycledModelCreator<CristalBorderModel>() {
+        cristalModels = new RecycledModelsArrayList<CristalBorderModel>(Constants.CACHE.CRISTAL_BODER_MODELS, new RecycledModelCreator<CristalBorderModel>() {
             @Override
             public CristalBorderModel create() {
                 return new CristalBorderModel(false);
             }
         });
 
-        mageShoots = new RecycledModelsArrayList<>(5, new RecycledModelCreator<MageShootModel>() {
+        mageShoots = new RecycledModelsArrayList<>(Constants.CACHE.MAGE_SHOOTS_MODELS, new RecycledModelCreator<MageShootModel>() {
             @Override
             public MageShootModel create() {
                 return new MageShootModel(false);
             }
         });
 
-        gemShoots = new RecycledModelsArrayList<SlowShootModel>(5, new RecycledModelCreator<SlowShootModel>() {
+        gemShoots = new RecycledModelsArrayList<SlowShootModel>(Constants.CACHE.GEM_SHOOTS_MODELS, new RecycledModelCreator<SlowShootModel>() {
             @Override
             public SlowShootModel create() {
                 return new SlowShootModel(false);
             }
         });
 
-        meteorExplosion = new RecycledModelsArrayList<ExplosionEffect>(1, new RecycledModelCreator<ExplosionEffect>() {
+        meteorExplosion = new RecycledModelsArrayList<ExplosionEffect>(Constants.CACHE.METEOR_EXPLOSIONS, new RecycledModelCreator<ExplosionEffect>() {
             @Override
             public ExplosionEffect create() {
                 return new ExplosionEffect(300);
             }
         });
 
-        napalmEffects = new RecycledModelsArrayList<NapalmEffect>(1, new RecycledModelCreator<NapalmEffect>() {
+        napalmEffects = new RecycledModelsArrayList<NapalmEffect>(Constants.CACHE.NAPALM_EFFECTS, new RecycledModelCreator<NapalmEffect>() {
             @Override
             public NapalmEffect create() {
                 return new NapalmEffect();
             }
         });
 
-        farrays = new RecycledModelsArrayList<float[]>(5, new RecycledModelCreator<float[]>() {
+        farrays = new RecycledModelsArrayList<float[]>(Constants.CACHE.FLOAT_4_ARRAY, new RecycledModelCreator<float[]>() {
             @Override
             public float[] create() {
                 return new float[4];
