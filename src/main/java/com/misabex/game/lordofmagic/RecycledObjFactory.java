@@ -313,27 +313,27 @@ public class RecycledObjFactory {
         // Type codes here must match the codes in get(); a model whose class does not fit its code
         // fails the cast with ClassCastException.
         switch (model.type) {
-            case 40:
+            case Constants.ELEMENT_TYPE.FIREBALL_SPELL:
                 fireBallModels.add((FireBallModel) model);
                 model.clear();
                 break;
-            case 41:
+            case Constants.ELEMENT_TYPE.DEATH_SHOOT_SPELL:
                 deathShootModels.add((DeathShootModel) model);
                 model.clear();
                 break;
-            case 42:
+            case Constants.ELEMENT_TYPE.ICEBALL_SPELL:
                 iceBallModels.add((IceBallModel) model);
                 model.clear();
                 break;
-            case 55:
+            case Constants.ELEMENT_TYPE.SLOW_SHOOT:
                 gemShoots.add((SlowShootModel) model);
                 model.clear();
                 break;
-            case 50:
+            case Constants.ELEMENT_TYPE.MAGE_SHOOT:
                 mageShoots.add((MageShootModel) model);
                 model.clear();
                 break;
-            case 15:
+            case Constants.ELEMENT_TYPE.CRISTAL_BORDER:
                 cristalModels.add((CristalBorderModel) model);
                 model.clear();
                 break;
@@ -348,31 +348,31 @@ public class RecycledObjFactory {
     public static BaseModel get(byte type) {
         BaseModel b;
         switch (type) {
-            case 40:
+            case Constants.ELEMENT_TYPE.FIREBALL_SPELL:
                 b = getFireballModel();
                 break;
-            case 41:
+            case Constants.ELEMENT_TYPE.DEATH_SHOOT_SPELL:
                 b = deathShootModels.getRecycledModel();
                 break;
-            case 42:
+            case Constants.ELEMENT_TYPE.ICEBALL_SPELL:
                 b = iceBallModels.getRecycledModel();
                 break;
-            case 55:
+            case Constants.ELEMENT_TYPE.SLOW_SHOOT:
                 b = gemShoots.getRecycledModel();
                 break;
-            case 50:
+            case Constants.ELEMENT_TYPE.MAGE_SHOOT:
                 b = getMageShoot();
                 break;
-            case 11:
+            case Constants.ELEMENT_TYPE.SIMPLE_MONSTER:
                 b = simpleMonsters.getRecycledModel();
                 break;
-            case 12:
+            case Constants.ELEMENT_TYPE.DESTROYER_MONSTER:
                 b = destrMonsters.getRecycledModel();
                 break;
-            case 13:
+            case Constants.ELEMENT_TYPE.FLY_MONSTER:
                 b = flyMonsters.getRecycledModel();
                 break;
-            case 14:
+            case Constants.ELEMENT_TYPE.MAGE_MONSTER:
                 b = mageMonsters.getRecycledModel();
                 break;
             // An unlisted code is treated as a programming error rather than returning null.
