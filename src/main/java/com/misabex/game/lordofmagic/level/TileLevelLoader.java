@@ -2,6 +2,7 @@ package com.misabex.game.lordofmagic.level;
 
 import android.util.Log;
 
+import com.misabex.game.lordofmagic.Constants;
 import com.misabex.game.lordofmagic.GameConfig;
 import com.misabex.game.lordofmagic.OpenGLActivity;
 import com.misabex.game.lordofmagic.physics.controls.waves.MonsterEnterPoint;
@@ -110,28 +111,28 @@ public class TileLevelLoader {
 		String[] elements = line.split(";");
 		// column 9 holds the object type
 		switch (Integer.valueOf(elements[9])) {
-		case 1:
+		case Constants.ITEM_CONFIG.BACKGROUND:
 			readTile(elements);
 			break;
-		case 2: {
+		case Constants.ITEM_CONFIG.SIMPLE_COMPONENT: {
 			SimpleGameElement model = new SimpleGameElement(false,
 					elements[5].trim());
 			readBaseModel(elements, model);
 			WorldModel.getInstance().buildings.add(model);
 			break;
 		}
-		case 3: {
+		case Constants.ITEM_CONFIG.TARGET_HOUSE: {
 			TargetHouseModel model = new TargetHouseModel(false,
 					elements[5].trim());
 			readBaseModel(elements, model);
 			WorldModel.getInstance().targetHouses.add(model);
 			break;
 		}
-		case 11: {
+		case Constants.ITEM_CONFIG.ENTRY_POINT: {
 			WorldModel.getInstance().enterPoints.add(readEntryPoint(elements));
 			break;
 		}
-		case 12: {
+		case Constants.ITEM_CONFIG.PORTAL_POSITION: {
 			WorldModel.getInstance().possiblePortals
 					.add(readPossiblePortal(elements));
 			break;
@@ -165,7 +166,7 @@ public class TileLevelLoader {
 		model.flipY = Boolean.valueOf(elements[8].trim());
 		boolean cicle = Boolean.valueOf(elements[10].trim());
 		if (cicle)
-			model.animPlayType = 1;
+			model.animPlayType = AnimatedModel.ANIM_TYPE_DINAMIC;
 
 		// Values outside -128..127 throw.
 		model.animIndex = Byte.valueOf(elements[11].trim());
