@@ -51,7 +51,7 @@ public class GameConfig {
 	/**
 	 * Defaults to LANGUAGE_TYPE_SYSTEM.
 	 */
-	public static int languageType = 1;
+	public static int languageType = GameConfig.LANGUAGE_TYPE_SYSTEM;
 	public static final int LANGUAGE_TYPE_SYSTEM 	= 1;
 	public static final int LANGUAGE_TYPE_ENG	 	= 2;
 	public static final int LANGUAGE_TYPE_RUS	 	= 3;

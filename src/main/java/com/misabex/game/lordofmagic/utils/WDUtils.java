@@ -330,13 +330,13 @@ public class WDUtils {
 		Locale locale = null;
 		switch (GameConfig.languageType) {
 		// 1 follows the device default locale.
-		case 1: locale = Locale.getDefault();break;
-		case 2: locale = Locale.ENGLISH;break;
-		case 3: locale = new Locale("ru");break;
-		case 4: locale = Locale.GERMAN;break;
-		case 5: locale = Locale.FRENCH;break;
-		case 6: locale = Locale.ITALIAN;break;
-		case 7: locale = Locale.KOREAN;break;
+		case GameConfig.LANGUAGE_TYPE_SYSTEM: locale = Locale.getDefault();break;
+		case GameConfig.LANGUAGE_TYPE_ENG: locale = Locale.ENGLISH;break;
+		case GameConfig.LANGUAGE_TYPE_RUS: locale = new Locale("ru");break;
+		case GameConfig.LANGUAGE_TYPE_DE: locale = Locale.GERMAN;break;
+		case GameConfig.LANGUAGE_TYPE_FR: locale = Locale.FRENCH;break;
+		case GameConfig.LANGUAGE_TYPE_IT: locale = Locale.ITALIAN;break;
+		case GameConfig.LANGUAGE_TYPE_KR: locale = Locale.KOREAN;break;
 		}
 
 		Configuration config = new Configuration();
