@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
 
+import com.misabex.game.lordofmagic.Constants;
 import com.misabex.game.lordofmagic.GameConfig;
 import com.misabex.game.lordofmagic.LauncherActivity;
 import com.misabex.game.lordofmagic.Logger;
@@ -369,23 +370,23 @@ public class WDUtils {
 	public static int getLichTypeFromCorpus(CreepModel target) {
 		// Any boss returns 3, whatever its type.
 		if (target.typeBoss != 0) {
-			return 3;
+			return Constants.LICH_TYPES.STRONG;
 		}
 		final int type;
 		switch (target.type) {
-		case 11:
-		case 17:
-			type = 1;
+		case Constants.ELEMENT_TYPE.SIMPLE_MONSTER:
+		case Constants.ELEMENT_TYPE.WHISP:
+			type = Constants.LICH_TYPES.WEAK;
 			break;
-		case 12:
-		case 13:
-			type = 2;
+		case Constants.ELEMENT_TYPE.DESTROYER_MONSTER:
+		case Constants.ELEMENT_TYPE.FLY_MONSTER:
+			type = Constants.LICH_TYPES.MEDIUM;
 			break;
-		case 14:
-			type = 3;
+		case Constants.ELEMENT_TYPE.MAGE_MONSTER:
+			type = Constants.LICH_TYPES.STRONG;
 			break;
-		case 18:
-		case 19:
+		case Constants.ELEMENT_TYPE.WHISP_GROUP:
+		case Constants.ELEMENT_TYPE.WHISP_JOINING:
 			type = -1;
 			break;
 		default:
