@@ -5,6 +5,7 @@ import android.util.Log;
 import com.misabex.game.lordofmagic.OpenGLActivity;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.init.GameLoader;
+import com.misabex.game.lordofmagic.level.BaseLevelInfo;
 import com.misabex.game.lordofmagic.level.GameProgressManager;
 import com.misabex.game.lordofmagic.level.LevelInfoManager;
 import com.misabex.game.lordofmagic.physics.model.spells.info.SpellInfoManager;
@@ -194,7 +195,7 @@ public class HelpManager
             res = true;
         }
         else if(((val = shownTopics.get(ID_PORTALS)) == null || ! val.booleanValue())
-                && GameLoader.currentLevel.info.goalType == 2)
+                && GameLoader.currentLevel.info.goalType == BaseLevelInfo.GOAL_PORTALS)
         {
             showDialog(ID_PORTALS);
             res = true;

@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.level;
 
+import com.misabex.game.lordofmagic.Constants;
 import com.misabex.game.lordofmagic.physics.model.spells.info.SpellInfoManager;
 
 import java.io.Serializable;
@@ -104,7 +105,7 @@ public class GameProgressManager  implements Serializable{
 	// CONSTRUCTOR
 	public GameProgressManager(){
 		// Every new game starts with spell (1, 1) at level 1, costing no point.
-		learnSpellNoPoints(1, 1);
+		learnSpellNoPoints(Constants.MAGIC_SCHOOLS.FIRE, Constants.MAGIC_SCHOOL_SPELLS.S1);
 	}
 	
 	// ------------------ EXP ----------------

@@ -326,7 +326,7 @@ public class MathUtils {
 				&& mvShoot.speed != 0) {
 			mvShoot.updatePhysics(shoot);
 			mcCreep.updatePhysics(creep);
-			if (simpleBoxIntersect(creep, shoot) && intersect(shoot, creep, 0.6f)) {
+			if (simpleBoxIntersect(creep, shoot) && intersect(shoot, creep, Constants.SHOOT_MODEL_INTERSECT_MULTIPLIER)) {
 				return true;
 			}
 		}

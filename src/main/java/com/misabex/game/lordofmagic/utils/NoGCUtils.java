@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.utils;
 
+import com.misabex.game.lordofmagic.Constants;
 import com.misabex.game.lordofmagic.physics.ClonableElement;
 import com.misabex.game.lordofmagic.physics.model.BaseModel;
 
@@ -62,8 +63,8 @@ public class NoGCUtils {
 		BaseModel one = (BaseModel) t;
 		BaseModel two = (BaseModel) t2;
 
-		boolean withEffect1 = one.hasProperty(1L);
-		boolean withEffect2 = two.hasProperty(1L);
+		boolean withEffect1 = one.hasProperty(Constants.PROPERTIES.DRAW_ON_TOP);
+		boolean withEffect2 = two.hasProperty(Constants.PROPERTIES.DRAW_ON_TOP);
 		if ((one.y == two.y) || (withEffect1 && withEffect2)) {
 			return 0;
 		}
