@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.PowerManager.WakeLock;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -213,8 +212,7 @@ public class OpenGLActivity extends Activity
 		
 		GameConfig.init(this);
 
-		WakeLock wl = LauncherActivity.getWL(this);
-		wl.acquire();
+		LauncherActivity.getWL(this).acquire();
 		instance = this;
 
 		if (surf != null)
@@ -249,8 +247,7 @@ public class OpenGLActivity extends Activity
 		
 		MusicManager.getInstance().stopBGMusic();
 		
-		WakeLock wl = LauncherActivity.getWL(this);
-		wl.release();
+		LauncherActivity.getWL(this).release();
 
 		if (surf != null)
 		{

@@ -226,13 +226,11 @@ public class RecycledObjFactory {
     }
 
     public static AnimEffect getAnimEffect() {
-        AnimEffect ef = animEffects.getRecycledModel();
-        return ef;
+        return animEffects.getRecycledModel();
     }
 
     public static BloomEffect getBloomEffect() {
-        BloomEffect ef = bloomEffects.getRecycledModel();
-        return ef;
+        return bloomEffects.getRecycledModel();
     }
 
     public static AIPathCalculateRunnable getAIPathCalculateRunnable() {

@@ -252,8 +252,7 @@ public class HelpManager
 
         shownTopics.put(id, Boolean.TRUE);
 
-        HelpTopicDialog dialog = new HelpTopicDialog(t);
-        ScreenManager.instance.showDialog(dialog);
+        ScreenManager.instance.showDialog(new HelpTopicDialog(t));
     }
 
     public void clearForNewGame()

@@ -56,8 +56,7 @@ public class GameLoader
         if(! loaded) return;
         loaded = false;
         float expGain = GameProgressManager.getInstance().levelFinished(currentLevel.stat, currentLevel.info, isWin);
-        SummaryDialog d = new SummaryDialog(isWin, expGain);
-        ScreenManager.instance.showDialog(d);
+        ScreenManager.instance.showDialog(new SummaryDialog(isWin, expGain));
         // The game thread is paused after the summary dialog is queued.
         ThreadManager.instance.pause();
     }

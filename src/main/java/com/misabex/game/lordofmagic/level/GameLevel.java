@@ -14,7 +14,6 @@ import com.misabex.game.lordofmagic.physics.controls.waves.PossiblePortalPositio
 import com.misabex.game.lordofmagic.physics.controls.waves.WavesManager;
 import com.misabex.game.lordofmagic.physics.infodisplay.SpellCooldownDisplay;
 import com.misabex.game.lordofmagic.physics.infodisplay.WavesDisplay;
-import com.misabex.game.lordofmagic.physics.model.BackgroundTile;
 import com.misabex.game.lordofmagic.physics.model.PortalModel;
 import com.misabex.game.lordofmagic.physics.model.WorldModel;
 import com.misabex.game.lordofmagic.screen.GameFightScreen;
@@ -104,9 +103,7 @@ public class GameLevel extends BaseLevel  implements Serializable {
 		eff.setMaxMana(wm.manaCM.maxMana);
 		wm.manaCM.eff = eff;
 		wm.spellControllerModel.eff = eff;
-		TileLevelLoader tileLoader = new TileLevelLoader();
-		ArrayList<BackgroundTile> tiles = tileLoader.loadLevel(levelRes);
-		wm.bgModel = new TileBackgroundModel( tiles );
+		wm.bgModel = new TileBackgroundModel( new TileLevelLoader().loadLevel(levelRes) );
 		
 		// Portal goal: every position in possiblePortals at this point gets a portal and is marked
 		// occupied.

@@ -6,7 +6,6 @@ import com.misabex.game.lordofmagic.utils.WDUtils;
 
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -40,8 +39,7 @@ public class LevelInfoManager {
 	}
 	
 	private void loadLevelInfo(){
-		InputStream is = WDUtils.getContext().getResources().openRawResource( R.raw.levels_desc );
-		DataInputStream dis = new DataInputStream(is);
+		DataInputStream dis = new DataInputStream(WDUtils.getContext().getResources().openRawResource( R.raw.levels_desc ));
 		String s;
 		try {
 			while((s = dis.readLine())!=null)

@@ -44,8 +44,7 @@ public class TileLevelLoader {
 
 		// A texture repeated once each way gets GLDrawConstants.commonBuffTex instead of computed
 		// coordinates.
-		Holder h = new Holder(1, 1);
-		cache.put(h, GLDrawConstants.commonBuffTex);
+		cache.put(new Holder(1, 1), GLDrawConstants.commonBuffTex);
 	}
 
 	public ArrayList<BackgroundTile> loadLevel(int levelRes) {
@@ -164,8 +163,7 @@ public class TileLevelLoader {
 		model.rotation = Float.valueOf(elements[4].trim());
 		model.flipX = Boolean.valueOf(elements[7].trim());
 		model.flipY = Boolean.valueOf(elements[8].trim());
-		boolean cicle = Boolean.valueOf(elements[10].trim());
-		if (cicle)
+		if (Boolean.valueOf(elements[10].trim()))
 			model.animPlayType = AnimatedModel.ANIM_TYPE_DINAMIC;
 
 		// Values outside -128..127 throw.
@@ -189,8 +187,7 @@ public class TileLevelLoader {
 		Holder h = new Holder(u, v);
 		FloatBuffer result=cache.get(h);
 		if (result == null) {
-			float[] texCords = new float[] { 0, 0, u, 0, 0, v, u, v };
-			result = WDUtils.floatBuffer(texCords);
+			result = WDUtils.floatBuffer(new float[] { 0, 0, u, 0, 0, v, u, v });
 			cache.put(h, result);
 		}
 		// Tiles of equal repeat counts share one buffer.
