@@ -60,12 +60,10 @@ public class PersistanceManager {
 		baseSlotInfos.clear();
 		ObjectInputStream dis = null;
 		try {
-			InputStream is = WDUtils.getContext().openFileInput(FILE_BASE_INFO);
-			dis = new ObjectInputStream(is);
+			dis = new ObjectInputStream(WDUtils.getContext().openFileInput(FILE_BASE_INFO));
 			int count = dis.readInt();
 			for (int i = 0; i < count; i++) {
-				BaseSlotInfo info = (BaseSlotInfo) dis.readObject();
-				baseSlotInfos.add(info);
+				baseSlotInfos.add((BaseSlotInfo) dis.readObject());
 			}
 			
 			loadOtherData(dis);
@@ -85,13 +83,10 @@ public class PersistanceManager {
 		ObjectInputStream dis = null;
 		boolean ok = false;
 		try {
-			File f = new File("/data/data/com.misabex.game.free.lordofmagic/files/" + FILE_BASE_INFO);
-			InputStream is = new FileInputStream(f);
-			dis = new ObjectInputStream(is);
+			dis = new ObjectInputStream(new FileInputStream(new File("/data/data/com.misabex.game.free.lordofmagic/files/" + FILE_BASE_INFO)));
 			int count = dis.readInt();
 			for (int i = 0; i < count; i++) {
-				BaseSlotInfo info = (BaseSlotInfo) dis.readObject();
-				baseSlotInfos.add(info);
+				baseSlotInfos.add((BaseSlotInfo) dis.readObject());
 			}
 			
 			loadOtherData(dis);
@@ -134,8 +129,7 @@ public class PersistanceManager {
 	public void saveBaseSlotInfo () {
 		ObjectOutputStream dout = null;
 		try {
-			OutputStream out = WDUtils.getContext().openFileOutput(FILE_BASE_INFO, Context.MODE_WORLD_READABLE);
-			dout = new ObjectOutputStream(out);
+			dout = new ObjectOutputStream(WDUtils.getContext().openFileOutput(FILE_BASE_INFO, Context.MODE_WORLD_READABLE));
 			int size = baseSlotInfos.size();
 			dout.writeInt(size);
 			for (int i =0; i <size; i++)
@@ -166,8 +160,7 @@ public class PersistanceManager {
 		try {
 			if (!f.exists())
 				f.createNewFile();
-			OutputStream out = new FileOutputStream(f);
-			dout = new ObjectOutputStream(out);
+			dout = new ObjectOutputStream(new FileOutputStream(f));
 			dout.writeObject(info);
 			if (binfo != null)
 				dout.writeObject(binfo);
@@ -275,8 +268,7 @@ public class PersistanceManager {
 	
 	public void continueGame (BaseSlotInfo info) {
 		if (info.isInBattle != null && info.isInBattle) {
-			OkCancelDialog dialog = new OkCancelDialog(WDUtils.getLocString(R.string.continueToBattle), new ContinueTouchAction(info, true), new ContinueTouchAction(info, false), R.string.fight, R.string.map);
-			ScreenManager.instance.showDialog(dialog);
+			ScreenManager.instance.showDialog(new OkCancelDialog(WDUtils.getLocString(R.string.continueToBattle), new ContinueTouchAction(info, true), new ContinueTouchAction(info, false), R.string.fight, R.string.map));
 		} else {
 			new ContinueTouchAction(info, false).onTouch();
 		}
