@@ -31,9 +31,7 @@ public class GestureController extends AbstractTouchController
         super(false);
 
         mLib = GestureLibraries.fromRawResource(OpenGLActivity.instance, R.raw.spells);
-        boolean result = mLib.load();
-
-        if(! result)
+        if(! mLib.load())
         {
             // Throwing here means no instance ever exists without a loaded library.
             throw new RuntimeException(MESSAGE);

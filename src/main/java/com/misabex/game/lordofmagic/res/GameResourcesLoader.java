@@ -115,8 +115,7 @@ public class GameResourcesLoader
 		for(ResHolder h : resToRelease)
 		{
 			try {
-				GameTexResource res = findAndRemove(h.res);
-				res.release(gl);
+				findAndRemove(h.res).release(gl);
 			} catch (Exception e) {
 				Logger.logExToFile(e, "can not delete texture: " + h.res.name);
 			} 
@@ -145,8 +144,7 @@ public class GameResourcesLoader
 	
 	public GameTexResource findTexResource(int rId)
 	{
-		GameTexResource res = resources.get(rId);		
-		return res;
+		return resources.get(rId);
 	}
 	
 	/**

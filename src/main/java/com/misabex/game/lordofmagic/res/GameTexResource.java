@@ -1,6 +1,5 @@
 package com.misabex.game.lordofmagic.res;
 
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.opengl.GLUtils;
 
@@ -139,8 +138,7 @@ public abstract class GameTexResource implements Serializable
 	
 	private TextureInfo loadBmp(GL10 gl, int rId, String name)
 	{
-		Resources r = OpenGLActivity.instance.getResources();
-		Bitmap bmp = WDUtils.loadBmp(r, rId);
+		Bitmap bmp = WDUtils.loadBmp(OpenGLActivity.instance.getResources(), rId);
 		
 		GLUtils.texImage2D(	GL10.GL_TEXTURE_2D, 0, bmp, 0 );
 		

@@ -107,8 +107,7 @@ public class MapPolygon {
 			xs += x[i];
 			ys += y[i];
 		}
-		Point p = new Point(xs / size, ys / size);
-		return p;
+		return new Point(xs / size, ys / size);
 	}
 
 	/**

@@ -20,16 +20,14 @@ public class SerialisableFloatBufferWrapper implements Serializable {
 	private void readObject(ObjectInputStream in) throws IOException,
 			ClassNotFoundException {
 		in.defaultReadObject();
-		float[] f = (float[]) in.readObject();
-		buffer = WDUtils.floatBuffer(f);
+		buffer = WDUtils.floatBuffer((float[]) in.readObject());
 	}
 	/**
 	 * Writes the full capacity and leaves the position at capacity.
 	 */
 	private void writeObject(ObjectOutputStream out) throws IOException {
 		out.defaultWriteObject();
-		int size = buffer.capacity();
-		float[] f = new float[size];
+		float[] f = new float[buffer.capacity()];
 		buffer.position(0);
 		buffer.get(f);
 		out.writeObject(f);

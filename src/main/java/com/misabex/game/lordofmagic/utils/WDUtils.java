@@ -57,8 +57,7 @@ public class WDUtils {
 	public static final String LOCALE_KR = "ko";
 
 	public static boolean isGLError(GL10 gl) {
-		int glError = gl.glGetError();
-		return (glError != GL10.GL_NO_ERROR);
+		return (gl.glGetError() != GL10.GL_NO_ERROR);
 	}
 
 	public static Context getContext() {
@@ -124,9 +123,7 @@ public class WDUtils {
 
 		Matrix flip = new Matrix();
 		flip.postScale(1f, -1f);
-		Bitmap temp = BitmapFactory.decodeResource(r, rId, opts);
-		
-		return temp;
+		return BitmapFactory.decodeResource(r, rId, opts);
 	}
 
 	/**
@@ -307,8 +304,7 @@ public class WDUtils {
 	}
 	
 	public static String getLocString(int rid) {
-		String s = (String)WDUtils.getContext().getResources().getText(rid);
-		return s;
+		return (String)WDUtils.getContext().getResources().getText(rid);
 	}
 	public static String getLocString(String name) {
 		int rid = getContext().getResources().getIdentifier(name, "string", "com.misabex.game.lordofmagic");
