@@ -181,9 +181,9 @@ public class TileLevelLoader {
 		// This is the repeat count. Example: a 128-wide tile with a 96-wide texture and msm 1
 		// gives u = 2.
 		float u = (float) tile.width
-				/ (((float) tile.res.getWidth()/1.5f) * GameConfig.msm);
+				/ ((tile.res.getWidth()/1.5f) * GameConfig.msm);
 		float v = (float) tile.height
-				/ (((float) tile.res.getHeight()/1.5f) * GameConfig.msm);
+				/ ((tile.res.getHeight()/1.5f) * GameConfig.msm);
 		Holder h = new Holder(u, v);
 		FloatBuffer result=cache.get(h);
 		if (result == null) {

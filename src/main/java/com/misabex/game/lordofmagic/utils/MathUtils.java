@@ -314,7 +314,7 @@ public class MathUtils {
 		float dx = (x1 - x2);
 		float dy = (y1 - y2);
 		float dz = (z1 - z2);
-		return (float) (dx * dx + dy * dy + dz * dz);
+		return dx * dx + dy * dy + dz * dz;
 	}
 
 	public static boolean canBeShooted(CreepModel creep, PreparedSpellModel shoot) {
