@@ -75,9 +75,9 @@ public class LauncherActivity extends Activity {
 		// RESOURCES_VERSION.
 		int oldRes = -1;
 		try {
-			DataInputStream out = new DataInputStream(new FileInputStream(new File(extStorageDirectory, RES_VERSION_FILE)));
-			oldRes = out.readInt();
-			out.close();
+			DataInputStream in = new DataInputStream(new FileInputStream(new File(extStorageDirectory, RES_VERSION_FILE)));
+			oldRes = in.readInt();
+			in.close();
 		} catch (Exception e) {
 			Logger.logExToFile(e);
 		}
