@@ -20,8 +20,8 @@ public class MonsterAnimationResource extends GameTexResource
 	 */
 	public void setAnimType(Integer animType)
 	{
-		AnimationResource44 tmp = animations.get(animType);
-		if(tmp != null)
+		AnimationResource44 animation = animations.get(animType);
+		if(animation != null)
 		{
 			current = animations.get(animType);
 		}
