@@ -130,54 +130,53 @@ public class WDUtils {
 	 * File layout: width and height ints, 256 RGBA palette ints, then one index byte per pixel
 	 * with the bottom row first. Errors are logged, not thrown.
 	 */
-	public static final void createPalettedTexture(Bitmap temp, File out) {
-		DataOutputStream out1 = null;
+	public static final void createPalettedTexture(Bitmap bmp, File dest) {
+		DataOutputStream out = null;
 		try {
-			int w = temp.getWidth();
-			int h = temp.getHeight();
+			int w = bmp.getWidth();
+			int h = bmp.getHeight();
 
-			ArrayList<Integer> colorsSet = getColors(temp);
+			ArrayList<Integer> colorsSet = getColors(bmp);
 
 			// write to the disk
-			out1 = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(out)));
-			out1.writeInt(w);
-			out1.writeInt(h);
+			out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(dest)));
+			out.writeInt(w);
+			out.writeInt(h);
 
 			int i = 0;
 			// palette entries: ARGB turned into RGBA, the first 256 colours
-			for (Integer integer : colorsSet.subList(0, Math.min(256, colorsSet.size()))) {
-				int color = integer;
+			for (Integer color : colorsSet.subList(0, Math.min(256, colorsSet.size()))) {
 				int value = color;
 				// ARGB 0x80FF0000 becomes RGBA 0xFF000080.
 				int alpha = (value & 0xFF000000) >>> 24;
 
 				value = ((value << 8) | alpha);
-				out1.writeInt(value);
+				out.writeInt(value);
 				i++;
 			}
 
 			// Pads unused slots with zeros so the palette is always 256 entries.
 			while (i < 256) {
-				out1.writeInt(0);
+				out.writeInt(0);
 				i++;
 			}
 
 			for (int j = h - 1; j > -1; j--) {
 				for (i = 0; i < w; i++) {
-					int c = temp.getPixel(i, j);
+					int c = bmp.getPixel(i, j);
 					// Indices above 127 are stored as negative bytes with the same bits. A colour past
 					// the palette takes the nearest one in it.
 					int k = colorsSet.indexOf(c);
 					byte idx = (byte) (k < 256 ? k : nearestColor(colorsSet, c));
-					out1.writeByte(idx);
+					out.writeByte(idx);
 				}
 			}
-			out1.flush();
-			out1.close();
+			out.flush();
+			out.close();
 		} catch (Exception e) {
 			Logger.logExToFile(e);
 		} finally {
-			IOUtils.closeQuietly(out1);
+			IOUtils.closeQuietly(out);
 		}
 	}
 
@@ -206,13 +205,13 @@ public class WDUtils {
 	/**
 	 * Colours are kept in order of first appearance, scanning the top row first.
 	 */
-	private static final ArrayList<Integer> getColors(Bitmap temp) {
+	private static final ArrayList<Integer> getColors(Bitmap bmp) {
 		ArrayList<Integer> set = new ArrayList<Integer>();
-		int w = temp.getWidth();
-		int h = temp.getHeight();
+		int w = bmp.getWidth();
+		int h = bmp.getHeight();
 		for (int j = 0; j < h; j++) {
 			for (int i = 0; i < w; i++) {
-				int c = temp.getPixel(i, j);
+				int c = bmp.getPixel(i, j);
 				if (!set.contains(c)) {
 					set.add(c);
 				}
