@@ -34,13 +34,13 @@ public class MagicFieldIC extends AbstractTouchController
             return;
         }
 
-        float a;
+        float angle;
 
-        a = MathUtils.calculateAngle(startX, startY, x, y);
+        angle = MathUtils.calculateAngle(startX, startY, x, y);
 
         // updatePosition is evaluated last and moves startX and startY onto the field edge only
         // when it returns true.
-        if(a > 20 && a < 160 && startY < (Camera.viewHeight * 0.25) && updatePosition(x, y, a))
+        if(angle > 20 && angle < 160 && startY < (Camera.viewHeight * 0.25) && updatePosition(x, y, angle))
         {
             mVelocityTracker.computeCurrentVelocity(1000, mMaximumFlingVelocity);
 
@@ -57,10 +57,10 @@ public class MagicFieldIC extends AbstractTouchController
             // If neither axis exceeds the minimum fling velocity, nothing fires.
             if(Math.abs(yv) > mMinimumFlingVelocity || Math.abs(xv) > mMinimumFlingVelocity)
             {
-                WorldModel.getInstance().spellControllerModel.doFireFirstSpell(startX, startY, a, speed);
+                WorldModel.getInstance().spellControllerModel.doFireFirstSpell(startX, startY, angle, speed);
             }
         }
-        else if((a > 340 || a < 20 || (a > 160 && a < 300)) && startY < (Camera.viewHeight * 0.25))
+        else if((angle > 340 || angle < 20 || (angle > 160 && angle < 300)) && startY < (Camera.viewHeight * 0.25))
         {
             mVelocityTracker.computeCurrentVelocity(1000, mMaximumFlingVelocity);
             final float xv = mVelocityTracker.getXVelocity();
@@ -91,11 +91,11 @@ public class MagicFieldIC extends AbstractTouchController
         float y = (Camera.viewHeight - e.getY());
 
         // Arguments are in the reverse order from onDrag: current point first, then start.
-        float a = MathUtils.calculateAngle(x, y, startX, startY);
+        float angle = MathUtils.calculateAngle(x, y, startX, startY);
         float dist = (float) Math.hypot(x - startX, y - startY);
         float speed;
 
-        if(a > 20 && a < 160 && startY < 0.2f * Camera.viewHeight && dist > 20)
+        if(angle > 20 && angle < 160 && startY < 0.2f * Camera.viewHeight && dist > 20)
         {
             speed = (y - startY);
             // Equals |dy|^(5/6). Example: dy 64 gives 32.
@@ -110,7 +110,7 @@ public class MagicFieldIC extends AbstractTouchController
 
             if(wasSecondSpellFired)
             {
-                WorldModel.getInstance().spellControllerModel.updateSecondEffectInitData(speed, a);
+                WorldModel.getInstance().spellControllerModel.updateSecondEffectInitData(speed, angle);
             }
         }
 	}
@@ -141,7 +141,7 @@ public class MagicFieldIC extends AbstractTouchController
      * Moves the start point along the drag line onto the magic field edge;
      * returns false if that point lies outside the field.
      */
-    private boolean updatePosition(float x, float y, float a)
+    private boolean updatePosition(float x, float y, float angle)
     {
         float fy = MagicField.fy;
         float fx, b;
