@@ -62,11 +62,11 @@ public class AnimationResource42 extends ImageTexResource {
     public float[] getDT_OES_SizeParams() {
         // Frame 5 is column 1, row 1. On a 512x256 texture (dw=128, dh=128) the crop runs from
         // 128,128 to 256,256.
-        int wm = frameNum % 4;
-        int hm = frameNum / 4;
+        int column = frameNum % 4;
+        int row = frameNum / 4;
 
-        dtOESsizeConf[0] = dw * wm;
-        dtOESsizeConf[1] = dh * hm;
+        dtOESsizeConf[0] = dw * column;
+        dtOESsizeConf[1] = dh * row;
         dtOESsizeConf[2] = dtOESsizeConf[0] + dw;
         dtOESsizeConf[3] = dtOESsizeConf[1] + dh;
 

@@ -60,11 +60,11 @@ public class AnimationResource44 extends ImageTexResource {
     public float[] getDT_OES_SizeParams() {
         // Frame 6 is column 2, row 1. On a 256x256 texture (dw=64) the crop runs from 128,64 to
         // 192,128.
-        int wm = frameNum % 4;
-        int hm = frameNum / 4;
+        int column = frameNum % 4;
+        int row = frameNum / 4;
 
-        dtOESsizeConf[0] = dw * wm;
-        dtOESsizeConf[1] = dh * hm;
+        dtOESsizeConf[0] = dw * column;
+        dtOESsizeConf[1] = dh * row;
         dtOESsizeConf[2] = dtOESsizeConf[0] + dw;
         dtOESsizeConf[3] = dtOESsizeConf[1] + dh;
 
