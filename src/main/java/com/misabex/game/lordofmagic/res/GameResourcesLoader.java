@@ -130,12 +130,12 @@ public class GameResourcesLoader
 	private GameTexResource findAndRemove(GameTexResource resToFind)
 	{
 		Integer key = null;
-		for (Map.Entry<Integer, GameTexResource> res : resources.entrySet()) 
+		for (Map.Entry<Integer, GameTexResource> entry : resources.entrySet()) 
 		{ 
-			GameTexResource r = res.getValue();
+			GameTexResource r = entry.getValue();
 			if(r.name != null && r.name.equals(resToFind.name))
 			{
-				key = res.getKey();
+				key = entry.getKey();
 				break;
 			}
 		}
