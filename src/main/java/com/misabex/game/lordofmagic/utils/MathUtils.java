@@ -353,10 +353,10 @@ public class MathUtils {
 	public static int getNextPower2(int value) {
 		// Returns at least 2, for example 1 gives 2, 5 gives 8 and 8 gives 8. value must not
 		// exceed 2^30.
-		int temp = 2;
-		while (temp < value) {
-			temp *= 2;
+		int power = 2;
+		while (power < value) {
+			power *= 2;
 		}
-		return temp;
+		return power;
 	}
 }
