@@ -141,10 +141,10 @@ public class TileLevelLoader {
 	}
 
 	private PossiblePortalPosition readPossiblePortal(String elements[]) {
-		PossiblePortalPosition ep = new PossiblePortalPosition();
-		ep.x = Float.valueOf(elements[0].trim());
-		ep.y = 1 - Float.valueOf(elements[1].trim());
-		return ep;
+		PossiblePortalPosition pos = new PossiblePortalPosition();
+		pos.x = Float.valueOf(elements[0].trim());
+		pos.y = 1 - Float.valueOf(elements[1].trim());
+		return pos;
 	}
 
 	private MonsterEnterPoint readEntryPoint(String elements[]) {
