@@ -40,22 +40,22 @@ public class AnimationResource42 extends ImageTexResource {
 
     @Override
     public FloatBuffer getTextCoord() {
-        FloatBuffer temp;
+        FloatBuffer texCoord;
         // Only unflipped and X-flipped frames have atlas coordinates; any Y flip throws.
         if (flipX == false && flipY == false) {
-            temp = GLDrawConstants.atlasCoord42.get(frameNum);
+            texCoord = GLDrawConstants.atlasCoord42.get(frameNum);
         } else {
             if (flipX && flipY) {
                 throw new RuntimeException("Unexpected logic");
             } else if (flipX == true) {
-                temp = GLDrawConstants.atlasCoordFlipX42.get(frameNum);
+                texCoord = GLDrawConstants.atlasCoordFlipX42.get(frameNum);
             } else if (flipY == true) {
                 throw new RuntimeException("Unexpected logic");
             } else {
                 throw new RuntimeException("Unexpected logic");
             }
         }
-        return temp;
+        return texCoord;
     }
 
     @Override
