@@ -19,23 +19,23 @@ public class SavedGameInfo extends BaseSlotInfo {
 	public ArrayList<String> compleatedLevels;
 	public String levelId;
 	
- 	public static SavedGameInfo getInfoFromCurrentGame (BaseSlotInfo bis) {
+ 	public static SavedGameInfo getInfoFromCurrentGame (BaseSlotInfo slotInfo) {
  		SavedGameInfo info = new SavedGameInfo();
 
- 		info.id = bis.id;
- 		info.isUsed = bis.isUsed = true;
- 		info.lastPlayed = bis.lastPlayed = System.currentTimeMillis();
- 		info.lvl = bis.lvl = GameProgressManager.getInstance().getHeroLevel();
+ 		info.id = slotInfo.id;
+ 		info.isUsed = slotInfo.isUsed = true;
+ 		info.lastPlayed = slotInfo.lastPlayed = System.currentTimeMillis();
+ 		info.lvl = slotInfo.lvl = GameProgressManager.getInstance().getHeroLevel();
  		
  		info.screenName = ScreenManager.instance.screen.name;
  		
  		// A level that has ended (its summary showing) is not a battle to go back to.
  		if (ScreenManager.instance.screen instanceof GameFightScreen && GameLoader.loaded) {
- 			info.isInBattle = bis.isInBattle = Boolean.TRUE;
+ 			info.isInBattle = slotInfo.isInBattle = Boolean.TRUE;
  			info.levelId = GameLoader.currentLevel.info.levelId;
  		}
  		else {
- 			info.isInBattle = bis.isInBattle = Boolean.FALSE;
+ 			info.isInBattle = slotInfo.isInBattle = Boolean.FALSE;
  		}
  		
  		info.gpm = GameProgressManager.getInstance();
