@@ -54,8 +54,8 @@ public class GameProgressManager  implements Serializable{
 	/**
 	 * Set instance for load
 	 */
-	public static void setInstance(GameProgressManager gmp){
-		instance=gmp;
+	public static void setInstance(GameProgressManager manager){
+		instance=manager;
 	}
 	
 	// ------------------ SPELLS --------
