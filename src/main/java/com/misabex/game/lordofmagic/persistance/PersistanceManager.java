@@ -291,8 +291,8 @@ public class PersistanceManager {
 	};
 	
 	public void continueGame (BaseSlotInfo selected, boolean continueBattle) {
-		Holder info = loadFullInfo(selected);
-		if (info == null) {
+		Holder holder = loadFullInfo(selected);
+		if (holder == null) {
 			// OK leads back to the main menu.
 			ScreenManager.instance.showDialog(new OkDialog(WDUtils.getLocString(R.string.failedToLoadBattle), new ImgButton.TouchAction() {
 				@Override
@@ -303,7 +303,7 @@ public class PersistanceManager {
 			return;
 		}
 		currentSlotInfo = selected;
-		restoreGameState(info, continueBattle);
+		restoreGameState(holder, continueBattle);
 	}
 
 	private void restoreGameState(Holder holder, boolean continueBattle) {
