@@ -63,12 +63,12 @@ public class DecompressingThread extends Thread{
 			if (res instanceof MonsterAnimationResource){
 				// A monster resource expands into its animations. Each animation becomes its own
 				// file.
-				for (GameTexResource res1: ((MonsterAnimationResource) res).animations.values()){
-					processResource(res1);
+				for (GameTexResource animation: ((MonsterAnimationResource) res).animations.values()){
+					processResource(animation);
 				}
 			}else if (res instanceof LinkedImageTextResource){
-				for (GameTexResource res1: ((LinkedImageTextResource) res).images){
-					processResource(res1);
+				for (GameTexResource image: ((LinkedImageTextResource) res).images){
+					processResource(image);
 				}
 			}else{
 				processResource(res);
