@@ -94,8 +94,7 @@ public class DecompressingThread extends Thread{
 	public void processResource(GameTexResource res){
 		Log.d("","unpacking res: "+res.name+"; rid: "+res.getTexRid());
 		Bitmap bmp = WDUtils.loadBmp(resources, res.getTexRid());
-		File dest = new File(extStorageDirectory,res.name);
-		WDUtils.createPalettedTexture(bmp, dest);
+		WDUtils.createPalettedTexture(bmp, new File(extStorageDirectory,res.name));
 		// Frees the bitmap's pixels before the next one is loaded.
 		bmp.recycle();
 		processed++;

@@ -86,8 +86,7 @@ public class LauncherActivity extends Activity {
 
 	
 	private void verifyVersion(){
-		int oldRes = readResourcesVersion();
-		if (oldRes<RESOURCES_VERSION){
+		if (readResourcesVersion()<RESOURCES_VERSION){
 			cleanResources();
 			dialog = new ProgressDialog(this);
 			dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);

@@ -145,8 +145,7 @@ public class MusicManager
 			float volume = 0.7f;
 			if (!playingLoops.containsKey(rid))
 			{
-				int id = soundPool.play(soundPoolMap.get(rid), volume, volume, 1, -1, 1f);
-				playingLoops.put(rid, id);
+				playingLoops.put(rid, soundPool.play(soundPoolMap.get(rid), volume, volume, 1, -1, 1f));
 			}
 			else
 			{

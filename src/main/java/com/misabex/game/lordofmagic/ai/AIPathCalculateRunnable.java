@@ -2,8 +2,6 @@ package com.misabex.game.lordofmagic.ai;
 
 import com.misabex.game.lordofmagic.RecycledObjFactory;
 
-import java.util.List;
-
 public class AIPathCalculateRunnable implements Runnable {
 	float sx;
 	float sy;
@@ -16,8 +14,7 @@ public class AIPathCalculateRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		List<SimpleSquare> result = AIProcessor.instance.calculatePath(sx, sy, tx, ty, direct, canDestroy, cache);
-		callback.pathCalculated(result);
+		callback.pathCalculated(AIProcessor.instance.calculatePath(sx, sy, tx, ty, direct, canDestroy, cache));
 		RecycledObjFactory.recycleAIPathCalculateRunnable(this);
 	}
 }

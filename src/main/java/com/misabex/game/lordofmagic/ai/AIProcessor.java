@@ -315,8 +315,7 @@ public class AIProcessor {
 				}
 			}
 		}
-		sq = mainSq.sqs.get(stIndex);
-		return sq;
+		return mainSq.sqs.get(stIndex);
 	}
 
 	public static int getDirection(float angle) {

@@ -306,8 +306,7 @@ public class WDUtils {
 		return (String)WDUtils.getContext().getResources().getText(rid);
 	}
 	public static String getLocString(String name) {
-		int rid = getContext().getResources().getIdentifier(name, "string", "com.misabex.game.lordofmagic");
-		return getLocString(rid);
+		return getLocString(getContext().getResources().getIdentifier(name, "string", "com.misabex.game.lordofmagic"));
 	}
 	
 	public static String getGameLocale() {
