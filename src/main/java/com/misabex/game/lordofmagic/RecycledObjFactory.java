@@ -215,10 +215,10 @@ public class RecycledObjFactory {
      * pass the pool's result through unchanged.
      */
     public static PostAction getPostAction() {
-        PostAction a = postActions.getRecycledModel();
-        if (a == null)
-            a = new PostAction();
-        return a;
+        PostAction action = postActions.getRecycledModel();
+        if (action == null)
+            action = new PostAction();
+        return action;
     }
 
     public static MageShootModel getMageShoot() {
