@@ -58,10 +58,10 @@ public class NoGCUtils {
 	 * First object is more when it has the on-top property (1) or a smaller y coordinate than second.
 	 * Equal y or both on top give 0.
 	 */
-	private static int compare(ClonableElement t, ClonableElement t2) {
+	private static int compare(ClonableElement first, ClonableElement second) {
 
-		BaseModel one = (BaseModel) t;
-		BaseModel two = (BaseModel) t2;
+		BaseModel one = (BaseModel) first;
+		BaseModel two = (BaseModel) second;
 
 		boolean withEffect1 = one.hasProperty(Constants.PROPERTIES.DRAW_ON_TOP);
 		boolean withEffect2 = two.hasProperty(Constants.PROPERTIES.DRAW_ON_TOP);
