@@ -79,7 +79,7 @@ public abstract class AbstractTouchController
     public void onUp(MotionEvent e)
     {
         float ex, ey;
-        int xd , yd , inCircle;
+        int xd , yd , distanceSquare;
 
         isInDrag = false;
 
@@ -96,10 +96,10 @@ public abstract class AbstractTouchController
         xd = (int) (startX - ex);
         yd = (int) (startY - ey);
 
-        inCircle = (xd * xd) + (yd * yd);
+        distanceSquare = (xd * xd) + (yd * yd);
 
         // Within the slop circle the release is a tap; beyond it, it is a drag.
-        if(inCircle <= mTouchSlopSquare)
+        if(distanceSquare <= mTouchSlopSquare)
         {
             onTouch(ex, ey);
         }

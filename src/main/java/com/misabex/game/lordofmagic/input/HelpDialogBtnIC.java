@@ -70,11 +70,11 @@ public class HelpDialogBtnIC extends ButtonInputController
         int xd = (int) (startX - ex);
         int yd = (int) (startY - ey);
 
-        int inCircle = (xd * xd) + (yd * yd);
+        int distanceSquare = (xd * xd) + (yd * yd);
 
         // Once the slop has been exceeded, scrolling continues for the rest of the touch, even
         // back inside the slop circle.
-        if (isInMove || inCircle > mTouchSlopSquare)
+        if (isInMove || distanceSquare > mTouchSlopSquare)
         {
             // The first step scrolls by ey - startY (start 100, now 130 gives 30). Later steps use
             // the change since the previous sample.
