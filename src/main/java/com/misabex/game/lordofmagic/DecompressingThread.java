@@ -63,12 +63,12 @@ public class DecompressingThread extends Thread{
 			if (res instanceof MonsterAnimationResource){
 				// A monster resource expands into its animations. Each animation becomes its own
 				// file.
-				for (GameTexResource res1: ((MonsterAnimationResource) res).animations.values()){
-					processResource(res1);
+				for (GameTexResource animation: ((MonsterAnimationResource) res).animations.values()){
+					processResource(animation);
 				}
 			}else if (res instanceof LinkedImageTextResource){
-				for (GameTexResource res1: ((LinkedImageTextResource) res).images){
-					processResource(res1);
+				for (GameTexResource image: ((LinkedImageTextResource) res).images){
+					processResource(image);
 				}
 			}else{
 				processResource(res);
@@ -94,8 +94,7 @@ public class DecompressingThread extends Thread{
 	public void processResource(GameTexResource res){
 		Log.d("","unpacking res: "+res.name+"; rid: "+res.getTexRid());
 		Bitmap bmp = WDUtils.loadBmp(resources, res.getTexRid());
-		File dest = new File(extStorageDirectory,res.name);
-		WDUtils.createPalettedTexture(bmp, dest);
+		WDUtils.createPalettedTexture(bmp, new File(extStorageDirectory,res.name));
 		// Frees the bitmap's pixels before the next one is loaded.
 		bmp.recycle();
 		processed++;

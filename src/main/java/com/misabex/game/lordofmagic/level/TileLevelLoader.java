@@ -2,6 +2,7 @@ package com.misabex.game.lordofmagic.level;
 
 import android.util.Log;
 
+import com.misabex.game.lordofmagic.Constants;
 import com.misabex.game.lordofmagic.GameConfig;
 import com.misabex.game.lordofmagic.OpenGLActivity;
 import com.misabex.game.lordofmagic.physics.controls.waves.MonsterEnterPoint;
@@ -43,8 +44,7 @@ public class TileLevelLoader {
 
 		// A texture repeated once each way gets GLDrawConstants.commonBuffTex instead of computed
 		// coordinates.
-		Holder h = new Holder(1, 1);
-		cache.put(h, GLDrawConstants.commonBuffTex);
+		cache.put(new Holder(1, 1), GLDrawConstants.commonBuffTex);
 	}
 
 	public ArrayList<BackgroundTile> loadLevel(int levelRes) {
@@ -110,28 +110,28 @@ public class TileLevelLoader {
 		String[] elements = line.split(";");
 		// column 9 holds the object type
 		switch (Integer.valueOf(elements[9])) {
-		case 1:
+		case Constants.ITEM_CONFIG.BACKGROUND:
 			readTile(elements);
 			break;
-		case 2: {
+		case Constants.ITEM_CONFIG.SIMPLE_COMPONENT: {
 			SimpleGameElement model = new SimpleGameElement(false,
 					elements[5].trim());
 			readBaseModel(elements, model);
 			WorldModel.getInstance().buildings.add(model);
 			break;
 		}
-		case 3: {
+		case Constants.ITEM_CONFIG.TARGET_HOUSE: {
 			TargetHouseModel model = new TargetHouseModel(false,
 					elements[5].trim());
 			readBaseModel(elements, model);
 			WorldModel.getInstance().targetHouses.add(model);
 			break;
 		}
-		case 11: {
+		case Constants.ITEM_CONFIG.ENTRY_POINT: {
 			WorldModel.getInstance().enterPoints.add(readEntryPoint(elements));
 			break;
 		}
-		case 12: {
+		case Constants.ITEM_CONFIG.PORTAL_POSITION: {
 			WorldModel.getInstance().possiblePortals
 					.add(readPossiblePortal(elements));
 			break;
@@ -141,10 +141,10 @@ public class TileLevelLoader {
 	}
 
 	private PossiblePortalPosition readPossiblePortal(String elements[]) {
-		PossiblePortalPosition ep = new PossiblePortalPosition();
-		ep.x = Float.valueOf(elements[0].trim());
-		ep.y = 1 - Float.valueOf(elements[1].trim());
-		return ep;
+		PossiblePortalPosition pos = new PossiblePortalPosition();
+		pos.x = Float.valueOf(elements[0].trim());
+		pos.y = 1 - Float.valueOf(elements[1].trim());
+		return pos;
 	}
 
 	private MonsterEnterPoint readEntryPoint(String elements[]) {
@@ -163,9 +163,8 @@ public class TileLevelLoader {
 		model.rotation = Float.valueOf(elements[4].trim());
 		model.flipX = Boolean.valueOf(elements[7].trim());
 		model.flipY = Boolean.valueOf(elements[8].trim());
-		boolean cicle = Boolean.valueOf(elements[10].trim());
-		if (cicle)
-			model.animPlayType = 1;
+		if (Boolean.valueOf(elements[10].trim()))
+			model.animPlayType = AnimatedModel.ANIM_TYPE_DINAMIC;
 
 		// Values outside -128..127 throw.
 		model.animIndex = Byte.valueOf(elements[11].trim());
@@ -182,14 +181,13 @@ public class TileLevelLoader {
 		// This is the repeat count. Example: a 128-wide tile with a 96-wide texture and msm 1
 		// gives u = 2.
 		float u = (float) tile.width
-				/ (((float) tile.res.getWidth()/1.5f) * GameConfig.msm);
+				/ ((tile.res.getWidth()/1.5f) * GameConfig.msm);
 		float v = (float) tile.height
-				/ (((float) tile.res.getHeight()/1.5f) * GameConfig.msm);
+				/ ((tile.res.getHeight()/1.5f) * GameConfig.msm);
 		Holder h = new Holder(u, v);
 		FloatBuffer result=cache.get(h);
 		if (result == null) {
-			float[] texCords = new float[] { 0, 0, u, 0, 0, v, u, v };
-			result = WDUtils.floatBuffer(texCords);
+			result = WDUtils.floatBuffer(new float[] { 0, 0, u, 0, 0, v, u, v });
 			cache.put(h, result);
 		}
 		// Tiles of equal repeat counts share one buffer.

@@ -115,8 +115,7 @@ public class GameResourcesLoader
 		for(ResHolder h : resToRelease)
 		{
 			try {
-				GameTexResource res = findAndRemove(h.res);
-				res.release(gl);
+				findAndRemove(h.res).release(gl);
 			} catch (Exception e) {
 				Logger.logExToFile(e, "can not delete texture: " + h.res.name);
 			} 
@@ -131,12 +130,12 @@ public class GameResourcesLoader
 	private GameTexResource findAndRemove(GameTexResource resToFind)
 	{
 		Integer key = null;
-		for (Map.Entry<Integer, GameTexResource> res : resources.entrySet()) 
+		for (Map.Entry<Integer, GameTexResource> entry : resources.entrySet()) 
 		{ 
-			GameTexResource r = res.getValue();
+			GameTexResource r = entry.getValue();
 			if(r.name != null && r.name.equals(resToFind.name))
 			{
-				key = res.getKey();
+				key = entry.getKey();
 				break;
 			}
 		}
@@ -145,8 +144,7 @@ public class GameResourcesLoader
 	
 	public GameTexResource findTexResource(int rId)
 	{
-		GameTexResource res = resources.get(rId);		
-		return res;
+		return resources.get(rId);
 	}
 	
 	/**

@@ -314,7 +314,7 @@ public class MathUtils {
 		float dx = (x1 - x2);
 		float dy = (y1 - y2);
 		float dz = (z1 - z2);
-		return (float) (dx * dx + dy * dy + dz * dz);
+		return dx * dx + dy * dy + dz * dz;
 	}
 
 	public static boolean canBeShooted(CreepModel creep, PreparedSpellModel shoot) {
@@ -326,7 +326,7 @@ public class MathUtils {
 				&& mvShoot.speed != 0) {
 			mvShoot.updatePhysics(shoot);
 			mcCreep.updatePhysics(creep);
-			if (simpleBoxIntersect(creep, shoot) && intersect(shoot, creep, 0.6f)) {
+			if (simpleBoxIntersect(creep, shoot) && intersect(shoot, creep, Constants.SHOOT_MODEL_INTERSECT_MULTIPLIER)) {
 				return true;
 			}
 		}
@@ -353,10 +353,10 @@ public class MathUtils {
 	public static int getNextPower2(int value) {
 		// Returns at least 2, for example 1 gives 2, 5 gives 8 and 8 gives 8. value must not
 		// exceed 2^30.
-		int temp = 2;
-		while (temp < value) {
-			temp *= 2;
+		int power = 2;
+		while (power < value) {
+			power *= 2;
 		}
-		return temp;
+		return power;
 	}
 }

@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.utils;
 
+import com.misabex.game.lordofmagic.Constants;
 import com.misabex.game.lordofmagic.physics.ClonableElement;
 import com.misabex.game.lordofmagic.physics.model.BaseModel;
 
@@ -57,13 +58,13 @@ public class NoGCUtils {
 	 * First object is more when it has the on-top property (1) or a smaller y coordinate than second.
 	 * Equal y or both on top give 0.
 	 */
-	private static int compare(ClonableElement t, ClonableElement t2) {
+	private static int compare(ClonableElement first, ClonableElement second) {
 
-		BaseModel one = (BaseModel) t;
-		BaseModel two = (BaseModel) t2;
+		BaseModel one = (BaseModel) first;
+		BaseModel two = (BaseModel) second;
 
-		boolean withEffect1 = one.hasProperty(1L);
-		boolean withEffect2 = two.hasProperty(1L);
+		boolean withEffect1 = one.hasProperty(Constants.PROPERTIES.DRAW_ON_TOP);
+		boolean withEffect2 = two.hasProperty(Constants.PROPERTIES.DRAW_ON_TOP);
 		if ((one.y == two.y) || (withEffect1 && withEffect2)) {
 			return 0;
 		}

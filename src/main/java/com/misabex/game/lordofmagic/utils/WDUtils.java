@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
 
+import com.misabex.game.lordofmagic.Constants;
 import com.misabex.game.lordofmagic.GameConfig;
 import com.misabex.game.lordofmagic.LauncherActivity;
 import com.misabex.game.lordofmagic.Logger;
@@ -56,8 +57,7 @@ public class WDUtils {
 	public static final String LOCALE_KR = "ko";
 
 	public static boolean isGLError(GL10 gl) {
-		int glError = gl.glGetError();
-		return (glError != GL10.GL_NO_ERROR);
+		return (gl.glGetError() != GL10.GL_NO_ERROR);
 	}
 
 	public static Context getContext() {
@@ -123,63 +123,60 @@ public class WDUtils {
 
 		Matrix flip = new Matrix();
 		flip.postScale(1f, -1f);
-		Bitmap temp = BitmapFactory.decodeResource(r, rId, opts);
-		
-		return temp;
+		return BitmapFactory.decodeResource(r, rId, opts);
 	}
 
 	/**
 	 * File layout: width and height ints, 256 RGBA palette ints, then one index byte per pixel
 	 * with the bottom row first. Errors are logged, not thrown.
 	 */
-	public static final void createPalettedTexture(Bitmap temp, File out) {
-		DataOutputStream out1 = null;
+	public static final void createPalettedTexture(Bitmap bmp, File dest) {
+		DataOutputStream out = null;
 		try {
-			int w = temp.getWidth();
-			int h = temp.getHeight();
+			int w = bmp.getWidth();
+			int h = bmp.getHeight();
 
-			ArrayList<Integer> colorsSet = getColors(temp);
+			ArrayList<Integer> colorsSet = getColors(bmp);
 
 			// write to the disk
-			out1 = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(out)));
-			out1.writeInt(w);
-			out1.writeInt(h);
+			out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(dest)));
+			out.writeInt(w);
+			out.writeInt(h);
 
 			int i = 0;
 			// palette entries: ARGB turned into RGBA, the first 256 colours
-			for (Integer integer : colorsSet.subList(0, Math.min(256, colorsSet.size()))) {
-				int color = integer;
+			for (Integer color : colorsSet.subList(0, Math.min(256, colorsSet.size()))) {
 				int value = color;
 				// ARGB 0x80FF0000 becomes RGBA 0xFF000080.
 				int alpha = (value & 0xFF000000) >>> 24;
 
 				value = ((value << 8) | alpha);
-				out1.writeInt(value);
+				out.writeInt(value);
 				i++;
 			}
 
 			// Pads unused slots with zeros so the palette is always 256 entries.
 			while (i < 256) {
-				out1.writeInt(0);
+				out.writeInt(0);
 				i++;
 			}
 
 			for (int j = h - 1; j > -1; j--) {
 				for (i = 0; i < w; i++) {
-					int c = temp.getPixel(i, j);
+					int c = bmp.getPixel(i, j);
 					// Indices above 127 are stored as negative bytes with the same bits. A colour past
 					// the palette takes the nearest one in it.
 					int k = colorsSet.indexOf(c);
 					byte idx = (byte) (k < 256 ? k : nearestColor(colorsSet, c));
-					out1.writeByte(idx);
+					out.writeByte(idx);
 				}
 			}
-			out1.flush();
-			out1.close();
+			out.flush();
+			out.close();
 		} catch (Exception e) {
 			Logger.logExToFile(e);
 		} finally {
-			IOUtils.closeQuietly(out1);
+			IOUtils.closeQuietly(out);
 		}
 	}
 
@@ -208,13 +205,13 @@ public class WDUtils {
 	/**
 	 * Colours are kept in order of first appearance, scanning the top row first.
 	 */
-	private static final ArrayList<Integer> getColors(Bitmap temp) {
+	private static final ArrayList<Integer> getColors(Bitmap bmp) {
 		ArrayList<Integer> set = new ArrayList<Integer>();
-		int w = temp.getWidth();
-		int h = temp.getHeight();
+		int w = bmp.getWidth();
+		int h = bmp.getHeight();
 		for (int j = 0; j < h; j++) {
 			for (int i = 0; i < w; i++) {
-				int c = temp.getPixel(i, j);
+				int c = bmp.getPixel(i, j);
 				if (!set.contains(c)) {
 					set.add(c);
 				}
@@ -306,12 +303,10 @@ public class WDUtils {
 	}
 	
 	public static String getLocString(int rid) {
-		String s = (String)WDUtils.getContext().getResources().getText(rid);
-		return s;
+		return (String)WDUtils.getContext().getResources().getText(rid);
 	}
 	public static String getLocString(String name) {
-		int rid = getContext().getResources().getIdentifier(name, "string", "com.misabex.game.lordofmagic");
-		return getLocString(rid);
+		return getLocString(getContext().getResources().getIdentifier(name, "string", "com.misabex.game.lordofmagic"));
 	}
 	
 	public static String getGameLocale() {
@@ -330,13 +325,13 @@ public class WDUtils {
 		Locale locale = null;
 		switch (GameConfig.languageType) {
 		// 1 follows the device default locale.
-		case 1: locale = Locale.getDefault();break;
-		case 2: locale = Locale.ENGLISH;break;
-		case 3: locale = new Locale("ru");break;
-		case 4: locale = Locale.GERMAN;break;
-		case 5: locale = Locale.FRENCH;break;
-		case 6: locale = Locale.ITALIAN;break;
-		case 7: locale = Locale.KOREAN;break;
+		case GameConfig.LANGUAGE_TYPE_SYSTEM: locale = Locale.getDefault();break;
+		case GameConfig.LANGUAGE_TYPE_ENG: locale = Locale.ENGLISH;break;
+		case GameConfig.LANGUAGE_TYPE_RUS: locale = new Locale("ru");break;
+		case GameConfig.LANGUAGE_TYPE_DE: locale = Locale.GERMAN;break;
+		case GameConfig.LANGUAGE_TYPE_FR: locale = Locale.FRENCH;break;
+		case GameConfig.LANGUAGE_TYPE_IT: locale = Locale.ITALIAN;break;
+		case GameConfig.LANGUAGE_TYPE_KR: locale = Locale.KOREAN;break;
 		}
 
 		Configuration config = new Configuration();
@@ -369,23 +364,23 @@ public class WDUtils {
 	public static int getLichTypeFromCorpus(CreepModel target) {
 		// Any boss returns 3, whatever its type.
 		if (target.typeBoss != 0) {
-			return 3;
+			return Constants.LICH_TYPES.STRONG;
 		}
 		final int type;
 		switch (target.type) {
-		case 11:
-		case 17:
-			type = 1;
+		case Constants.ELEMENT_TYPE.SIMPLE_MONSTER:
+		case Constants.ELEMENT_TYPE.WHISP:
+			type = Constants.LICH_TYPES.WEAK;
 			break;
-		case 12:
-		case 13:
-			type = 2;
+		case Constants.ELEMENT_TYPE.DESTROYER_MONSTER:
+		case Constants.ELEMENT_TYPE.FLY_MONSTER:
+			type = Constants.LICH_TYPES.MEDIUM;
 			break;
-		case 14:
-			type = 3;
+		case Constants.ELEMENT_TYPE.MAGE_MONSTER:
+			type = Constants.LICH_TYPES.STRONG;
 			break;
-		case 18:
-		case 19:
+		case Constants.ELEMENT_TYPE.WHISP_GROUP:
+		case Constants.ELEMENT_TYPE.WHISP_JOINING:
 			type = -1;
 			break;
 		default:
