@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics;
 
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.MusicManager;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.RecycledObjFactory;
@@ -298,7 +299,7 @@ public class PostPhysics {
 	private void processCreateMageShoot(float x, float y, int type) {
 		// Pool key 50 must yield a MageShootModel, or the cast throws.
 		MageShootModel m = (MageShootModel) RecycledObjFactory
-				.get((byte) 50);
+				.get(ELEMENT_TYPE.MAGE_SHOOT);
 		m.x = x;
 		m.y = y;
 		m.type = type;
@@ -327,22 +328,22 @@ public class PostPhysics {
 			MusicManager.getInstance().play(R.raw.die);
 			// Unlisted types keep the effect's default amount.
 			switch (creep.type) {
-			case 11:
+			case ELEMENT_TYPE.SIMPLE_MONSTER:
 				eff.manaToRestore = 3;
 				break;
-			case 12:
+			case ELEMENT_TYPE.DESTROYER_MONSTER:
 				eff.manaToRestore = 6;
 				break;
-			case 13:
+			case ELEMENT_TYPE.FLY_MONSTER:
 				eff.manaToRestore = 4;
 				break;
-			case 14:
+			case ELEMENT_TYPE.MAGE_MONSTER:
 				eff.manaToRestore = 4;
 				break;
-			case 17:
+			case ELEMENT_TYPE.WHISP:
 				eff.manaToRestore = 3;
 				break;
-			case 19:
+			case ELEMENT_TYPE.WHISP_JOINING:
 				eff.manaToRestore = 9;
 				break;
 			}

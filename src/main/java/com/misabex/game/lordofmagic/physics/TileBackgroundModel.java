@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics;
 
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.physics.model.BackgroundTile;
 import com.misabex.game.lordofmagic.physics.model.BaseModel;
 import com.misabex.game.lordofmagic.res.GLTextures;
@@ -20,7 +21,7 @@ public class TileBackgroundModel extends BaseModel {
 	public ArrayList<BackgroundTile> tiles;
 
 	public TileBackgroundModel(ArrayList<BackgroundTile> tiles) {
-		super((byte) 5, true);
+		super(ELEMENT_TYPE.TILE_BACKGROUND, true);
 		this.tiles = tiles;
 	}
 

@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics;
 
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.init.GameLoader;
 import com.misabex.game.lordofmagic.physics.model.BaseModel;
@@ -18,7 +19,7 @@ public class WhispGroupJoiningModel extends CreepModel {
 	public WhispGroup m;
 
 	public WhispGroupJoiningModel(boolean isClone, WhispGroup m) {
-		super((byte) 19, isClone);
+		super(ELEMENT_TYPE.WHISP_JOINING, isClone);
 		this.m = m;
 		if (!isClone) {
 			setResource(R.drawable.whisp_joining);

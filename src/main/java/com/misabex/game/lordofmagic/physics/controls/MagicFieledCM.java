@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.controls;
 
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.GameConfig;
 import com.misabex.game.lordofmagic.MusicManager;
 import com.misabex.game.lordofmagic.R;
@@ -57,7 +58,7 @@ public class MagicFieledCM extends SpellCM {
 	 * Starts on index 0; changeType leaves every field unchanged if that school is not available.
 	 */
 	public MagicFieledCM(boolean clone) {
-		super((byte) 0, clone);
+		super(ELEMENT_TYPE.DEFAULT, clone);
 		changeType(0);
 	}
 
@@ -343,7 +344,7 @@ public class MagicFieledCM extends SpellCM {
 		// Pooled model from RecycledObjFactory; each school's shot uses the same pattern with its
 		// own key.
 		PreparedSpellModel m = (PreparedSpellModel) RecycledObjFactory
-				.get((byte) 40);
+				.get(ELEMENT_TYPE.FIREBALL_SPELL);
 		// Screen coordinates are divided by the view size, so the model and the bloom get
 		// fractions; x 360 on a 720-wide view gives 0.5.
 		m.setStartFireCoord(startX / Camera.viewWidth, startY / Camera.viewHeight, angel);
@@ -356,7 +357,7 @@ public class MagicFieledCM extends SpellCM {
 	private void doFireDeathShoot(float startX, float startY, float angel,
 			float speed) {
 		PreparedSpellModel m = (PreparedSpellModel) RecycledObjFactory
-				.get((byte) 41);
+				.get(ELEMENT_TYPE.DEATH_SHOOT_SPELL);
 		m.setStartFireCoord(startX / Camera.viewWidth, startY / Camera.viewHeight, angel);
 		PhysicProcessor.postPhysics.firePreparedSpell(m, angel, speed);
 		EffectsProcessor.addBloomEffect(startX / Camera.viewWidth, startY / Camera.viewHeight, 1f, 3);
@@ -366,7 +367,7 @@ public class MagicFieledCM extends SpellCM {
 	private void doFireIceball(float startX, float startY, float angel,
 			float speed) {
 		PreparedSpellModel m = (PreparedSpellModel) RecycledObjFactory
-				.get((byte) 42);
+				.get(ELEMENT_TYPE.ICEBALL_SPELL);
 		m.setStartFireCoord(startX / Camera.viewWidth, startY / Camera.viewHeight, angel);
 		PhysicProcessor.postPhysics.firePreparedSpell(m, angel, speed);
 		EffectsProcessor.addBloomEffect(startX / Camera.viewWidth, startY / Camera.viewHeight, 1f, 2);

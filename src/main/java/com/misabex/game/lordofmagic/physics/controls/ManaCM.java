@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.controls;
 
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.physics.ClonableElement;
 import com.misabex.game.lordofmagic.physics.model.spells.info.SpellInfoCalculator;
 import com.misabex.game.lordofmagic.ui.particle.MagicField;
@@ -14,7 +15,7 @@ public class ManaCM extends ClonableElement implements ManaRestoreParticleEffect
 	public MagicField eff;
 	
 	public ManaCM(boolean clone) {
-		super((byte) 103, clone);
+		super(ELEMENT_TYPE.MANA_CM, clone);
 		float powerMultpl = SpellInfoCalculator.getPowerMasteryMultiplier();
 		// With multiplier 1: 100 max mana, 10 at start, about 0.004 regained per update.
 		maxMana = (int) (100 * powerMultpl);

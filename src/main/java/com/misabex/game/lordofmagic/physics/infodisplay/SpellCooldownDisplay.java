@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.infodisplay;
 
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.GameConfig;
 import com.misabex.game.lordofmagic.physics.ClonableElement;
 import com.misabex.game.lordofmagic.physics.model.spells.info.BaseSpellInfo;
@@ -28,7 +29,7 @@ public class SpellCooldownDisplay extends BaseInfoDisplayModel {
 	 * Clones skip building the list. doCopy fills their spellInfoList from the original.
 	 */
 	public SpellCooldownDisplay(boolean isClone) {
-		super((byte) 105, isClone);
+		super(ELEMENT_TYPE.SPELLS_COOLDOWN_DISPLAY, isClone);
 
 		if (isClone) {
 			return;
@@ -111,7 +112,7 @@ public class SpellCooldownDisplay extends BaseInfoDisplayModel {
 		 * floats × 4 bytes. So copying works only from an original to a clone.
 		 */
 		public SpellDisplayInfo(boolean isClone) {
-			super((byte) 0, isClone);
+			super(ELEMENT_TYPE.DEFAULT, isClone);
 			if (!isClone) {
 				overlayVertex = new float[(MAX_CIRCLE_VERTEXES + 2) * 2];
 			} else {

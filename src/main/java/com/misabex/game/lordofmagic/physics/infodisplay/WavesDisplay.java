@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.infodisplay;
 
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.GameConfig;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.physics.ClonableElement;
@@ -25,7 +26,7 @@ public class WavesDisplay extends BaseInfoDisplayModel {
 	private int counterShow;
 
 	public WavesDisplay(boolean isClone) {
-		super((byte) 104, isClone);
+		super(ELEMENT_TYPE.WAVES_DISPLAY, isClone);
 	}
 
 	@Override

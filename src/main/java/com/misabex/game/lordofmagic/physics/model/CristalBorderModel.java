@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.physics.PhysicProcessor;
 
 public class CristalBorderModel extends SimpleGameElement {
@@ -10,7 +11,7 @@ public class CristalBorderModel extends SimpleGameElement {
 	
 	public CristalBorderModel(boolean isClone) {
 		super(isClone, "ice_border");
-		this.type = 15;
+		this.type = ELEMENT_TYPE.CRISTAL_BORDER;
 		// -1 matches no play type, so AnimatedModel never steps frames itself. Frames change only
 		// through showNextState here.
 		this.animPlayType = -1;

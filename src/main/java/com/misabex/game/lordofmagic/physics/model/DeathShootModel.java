@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.MusicManager;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.physics.model.components.MovableComponent;
@@ -27,7 +28,7 @@ public class DeathShootModel extends PreparedSpellModel {
 
 	public DeathShootModel(boolean isClone) {
 		// Type 41 selects this model.
-		this((byte) 41, isClone);
+		this(ELEMENT_TYPE.DEATH_SHOOT_SPELL, isClone);
 	}
 
 	public DeathShootModel(byte type2, boolean isClone) {

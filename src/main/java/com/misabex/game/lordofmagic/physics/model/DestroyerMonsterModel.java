@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.ai.AIPathCallback;
 import com.misabex.game.lordofmagic.ai.AIProcessor;
 import com.misabex.game.lordofmagic.ai.SimpleSquare;
@@ -18,7 +19,7 @@ public class DestroyerMonsterModel extends CreepModel implements AIPathCallback 
 	 * these values stand as set, 25, 51 or 81, while the width and height scaling does apply.
 	 */
 	public DestroyerMonsterModel(boolean clone) {
-		super((byte) 12, clone);
+		super(ELEMENT_TYPE.DESTROYER_MONSTER, clone);
 		if (GameLoader.currentLevel.isHuman()) {
 			hp = 25;
 			maxHp = 25;

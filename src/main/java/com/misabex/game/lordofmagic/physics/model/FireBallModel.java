@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.physics.model.components.MovableComponent;
 import com.misabex.game.lordofmagic.physics.model.spells.info.SpellInfoCalculator;
@@ -25,7 +26,7 @@ public class FireBallModel extends PreparedSpellModel {
     }
 
     public FireBallModel(boolean isClone) {
-        this((byte) 40, isClone);
+        this(ELEMENT_TYPE.FIREBALL_SPELL, isClone);
     }
 
     public FireBallModel(byte type, boolean isClone) {

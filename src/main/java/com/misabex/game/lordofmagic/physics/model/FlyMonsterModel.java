@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.ai.AIPathCallback;
 import com.misabex.game.lordofmagic.ai.AIProcessor;
 import com.misabex.game.lordofmagic.ai.SimpleSquare;
@@ -20,7 +21,7 @@ public class FlyMonsterModel extends CreepModel implements AIPathCallback
 	private volatile boolean setNewPath = false;
 	
 	public FlyMonsterModel(boolean isClone) {
-		super((byte) 13, isClone);
+		super(ELEMENT_TYPE.FLY_MONSTER, isClone);
 		
 		if( !isClone )
 		{

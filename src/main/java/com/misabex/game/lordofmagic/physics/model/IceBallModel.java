@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.physics.model.buffs.CreepBuff;
 import com.misabex.game.lordofmagic.physics.model.buffs.CreepBuffSlow;
@@ -27,7 +28,7 @@ public class IceBallModel extends PreparedSpellModel {
     }
 
     public IceBallModel(boolean isClone) {
-        this((byte) 42, isClone);
+        this(ELEMENT_TYPE.ICEBALL_SPELL, isClone);
     }
 
     public IceBallModel(byte type, boolean isClone)

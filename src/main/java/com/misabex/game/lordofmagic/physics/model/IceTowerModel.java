@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.GameConfig;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.ai.AIProcessor;
@@ -31,7 +32,7 @@ public class IceTowerModel extends AnimatedModel implements AttackingController,
 
 
     public IceTowerModel(boolean isClone) {
-        super((byte) 0, isClone);
+        super(ELEMENT_TYPE.DEFAULT, isClone);
 
         if(!isClone){
             setResource(R.drawable.ulti1_slow);
@@ -46,7 +47,7 @@ public class IceTowerModel extends AnimatedModel implements AttackingController,
             ac.attackSpeed = BUFF_DELAY;
             ac.controller = this;
             ac.range = 2f;
-            ac.shootType = 55;
+            ac.shootType = ELEMENT_TYPE.SLOW_SHOOT;
             components.add(ac);
             isActive = false;
 

@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.ai.AIProcessor;
 import com.misabex.game.lordofmagic.ai.SimpleSquare;
 import com.misabex.game.lordofmagic.physics.ClonableElement;
@@ -26,7 +27,7 @@ public class LichModel extends AnimatedModel implements AttackingController, Lif
 	
 	public LichModel(boolean isClone, int lichType, boolean randomCoords)
 	{
-		super((byte) 16, isClone);
+		super(ELEMENT_TYPE.LICH, isClone);
 		
 		if( !isClone )
 		{

@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.physics.PhysicProcessor;
 import com.misabex.game.lordofmagic.physics.model.components.AttackingController;
@@ -25,7 +26,7 @@ public class LichShootModel extends AnimatedModel {
     
     public LichShootModel(boolean isClone, float dmg)
 	{
-		super((byte) 0, isClone);
+		super(ELEMENT_TYPE.DEFAULT, isClone);
 		
 		if( !isClone )
 		{

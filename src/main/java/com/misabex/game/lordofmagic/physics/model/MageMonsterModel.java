@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.init.GameLoader;
 import com.misabex.game.lordofmagic.physics.ClonableElement;
 import com.misabex.game.lordofmagic.physics.model.components.MovableComponent;
@@ -10,7 +11,7 @@ public class MageMonsterModel extends CreepModel
 {
 	public MageMonsterModel(boolean isClone)
 	{
-		super((byte) 14, isClone);
+		super(ELEMENT_TYPE.MAGE_MONSTER, isClone);
 		
 		if( GameLoader.currentLevel.isHuman() )
 		{

@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.physics.ClonableElement;
 import com.misabex.game.lordofmagic.physics.PhysicProcessor;
@@ -26,7 +27,7 @@ public class MageShootModel extends AnimatedModel implements RandomIterate.Callb
 	
 	public MageShootModel(boolean isClone)
 	{
-		super((byte) 50, isClone);
+		super(ELEMENT_TYPE.MAGE_SHOOT, isClone);
 		
 		if( !isClone )
 		{

@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.init.GameLoader;
 import com.misabex.game.lordofmagic.physics.ClonableElement;
@@ -24,7 +25,7 @@ public class PortalModel extends AnimatedModel implements Lifeable {
 	public PossiblePortalPosition spawnPoint;
 
 	public PortalModel(boolean isCLone) {
-		super((byte) 0, isCLone);
+		super(ELEMENT_TYPE.DEFAULT, isCLone);
 		if (!isCLone) {
 			if (GameLoader.currentLevel.isHuman()) {
 				setResource(R.drawable.h_portal);

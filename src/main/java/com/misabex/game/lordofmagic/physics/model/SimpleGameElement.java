@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.ai.AIProcessor;
 import com.misabex.game.lordofmagic.ui.EffectsProcessor;
 
@@ -9,7 +10,7 @@ import com.misabex.game.lordofmagic.ui.EffectsProcessor;
 public class SimpleGameElement extends AnimatedModel {
 
 	public SimpleGameElement(boolean isCLone, String resName) {
-		super((byte) 0, isCLone);
+		super(ELEMENT_TYPE.DEFAULT, isCLone);
 		if (!isCLone) {
 			setResource(resName);
 			isActive = false;

@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.init.GameLoader;
 import com.misabex.game.lordofmagic.physics.ClonableElement;
 import com.misabex.game.lordofmagic.physics.model.components.AIMovableComponent;
@@ -11,7 +12,7 @@ import com.misabex.game.lordofmagic.physics.model.components.AttackingComponent;
 public class SimpleMonsterModel extends CreepModel {
 
 	public SimpleMonsterModel(boolean isCLone) {
-		super((byte) 11, isCLone);
+		super(ELEMENT_TYPE.SIMPLE_MONSTER, isCLone);
 		// Any theme other than these three throws. This also runs when cloning.
 		if (GameLoader.currentLevel.isHuman()) {
 			hp = 12f;

@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.physics.PhysicProcessor;
 import com.misabex.game.lordofmagic.physics.model.components.AttackingController;
@@ -20,7 +21,7 @@ public class SlowShootModel extends AnimatedModel {
 	public GameTexResource hitEffect;
 
 	public SlowShootModel(boolean isCLone) {
-		super((byte) 55, isCLone);
+		super(ELEMENT_TYPE.SLOW_SHOOT, isCLone);
 
 		if (!isCLone) {
 			setResource(R.drawable.point_blue);

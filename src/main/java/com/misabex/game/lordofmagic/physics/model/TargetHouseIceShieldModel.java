@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.physics.model.spells.info.SpellInfoCalculator;
 
@@ -14,7 +15,7 @@ public class TargetHouseIceShieldModel extends AnimatedModel {
 	public float lifetime;
 
 	public TargetHouseIceShieldModel(boolean isClone) {
-		super((byte) 0, isClone);
+		super(ELEMENT_TYPE.DEFAULT, isClone);
 		if (!isClone) {
 			setResource(R.drawable.tower_ice_shiled);
 			animPlayType = 2;

@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.R;
 
 /**
@@ -8,7 +9,7 @@ import com.misabex.game.lordofmagic.R;
 public class TargetHouseLight extends AnimatedModel {
 
 	public TargetHouseLight(boolean isCloned) {
-		super((byte) 0, isCloned);
+		super(ELEMENT_TYPE.DEFAULT, isCloned);
 		if (!isCloned) {
 			setResource(R.drawable.tower_light);
 			height = 21;

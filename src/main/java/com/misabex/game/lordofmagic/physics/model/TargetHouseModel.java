@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.GameConfig;
 import com.misabex.game.lordofmagic.ai.AIProcessor;
 import com.misabex.game.lordofmagic.init.GameLoader;
@@ -28,7 +29,7 @@ public class TargetHouseModel extends AnimatedModel implements Lifeable {
 	private float dmgReduction;
 
 	public TargetHouseModel(boolean isClone, String resName) {
-		super((byte) 6, isClone);
+		super(ELEMENT_TYPE.TARGET_HOUSE_MODEL, isClone);
 
 		if (!isClone) {
 			setResource(resName);

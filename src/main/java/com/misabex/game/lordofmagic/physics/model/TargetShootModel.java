@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.physics.PhysicProcessor;
 import com.misabex.game.lordofmagic.physics.model.components.MovableComponent;
 import com.misabex.game.lordofmagic.physics.model.components.TargetMovableComponent;
@@ -18,7 +19,7 @@ public class TargetShootModel extends AnimatedModel {
 	GameTexResource expl;
 
 	public TargetShootModel(boolean isCLOne, int ridShoot, int ridExpl, BaseModel target, float x, float y) {
-		super((byte) 0, isCLOne);
+		super(ELEMENT_TYPE.DEFAULT, isCLOne);
 		if (!isCLOne) {
 			setResource(ridShoot);
 			expl = GLTextures.getInstance().findTexResource(ridExpl);

@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.GameConfig;
 import com.misabex.game.lordofmagic.physics.PhysicProcessor;
 import com.misabex.game.lordofmagic.physics.WhispGroupJoiningModel;
@@ -35,7 +36,7 @@ public class WhispGroup extends CreepModel {
 	public WhispModel.WhispState state = WhispModel.WhispState.COUNTDOWN;
 	
 	public WhispGroup(boolean isClone) {
-		super((byte) 18, isClone);
+		super(ELEMENT_TYPE.WHISP_GROUP, isClone);
 		isActive = false;
 		animPlayType = -1;
 	}

@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.init.GameLoader;
 import com.misabex.game.lordofmagic.physics.ClonableElement;
@@ -41,7 +42,7 @@ public class WhispModel extends CreepModel {
 	public WhispsJoiningModel joiningModel;
 
 	public WhispModel(boolean isClone, int type) {
-		super((byte) 17, isClone);
+		super(ELEMENT_TYPE.WHISP, isClone);
 		// Clones skip resource and hp setup; doCopy carries whispType over.
 		if (!isClone) {
 			setResource(R.drawable.whisp);
@@ -159,7 +160,7 @@ public class WhispModel extends CreepModel {
 		int size = creeps.size();
 		for (int i = 0; i < size; i++) {
 			CreepModel m = creeps.get(i);
-			if (m.type == 17) {
+			if (m.type == ELEMENT_TYPE.WHISP) {
 				if ( ((WhispModel)m).whispType == lookuptype 
 						&& ((WhispModel)m).whispState == WhispState.READY_TO_JOIN ) {
 					return (WhispModel) m;

@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.init.GameLoader;
 import com.misabex.game.lordofmagic.physics.PhysicProcessor;
@@ -23,7 +24,7 @@ public class WhispsJoiningModel extends CreepModel {
 	public WhispModel m3;
 	
 	protected WhispsJoiningModel(boolean isClone, WhispModel m1, WhispModel m2, WhispModel m3) {
-		super((byte) 19, isClone);
+		super(ELEMENT_TYPE.WHISP_JOINING, isClone);
 		this.m1 = m1;
 		this.m2 = m2;
 		this.m3 = m3;

@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.Logger;
 import com.misabex.game.lordofmagic.init.GameLoader;
 import com.misabex.game.lordofmagic.physics.ClonableElement;
@@ -64,7 +65,7 @@ public class WorldModel extends BaseModel {
 	 * Clones leave every list null; doCopy fills only bgModel and drawList.
 	 */
 	private WorldModel(boolean isClone) {
-		super((byte) 1, isClone);
+		super(ELEMENT_TYPE.WORLD, isClone);
 		if (!isClone) {
 			creeps = new ArrayList<CreepModel>();
 			shoots = new ArrayList<BaseModel>();

@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.controls.waves;
 
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.GameConfig;
 import com.misabex.game.lordofmagic.Logger;
 import com.misabex.game.lordofmagic.OpenGLActivity;
@@ -121,7 +122,7 @@ public class WavesManager implements Serializable, IWavesManager {
 	protected CreepModel getMonster(int type) {
 		switch (type) {
 		case 1:
-			SimpleMonsterModel c = (SimpleMonsterModel) RecycledObjFactory.get((byte) 11);
+			SimpleMonsterModel c = (SimpleMonsterModel) RecycledObjFactory.get(ELEMENT_TYPE.SIMPLE_MONSTER);
 			if (GameLoader.currentLevel.isHuman()) {
 				c.setResource("orc_h");
 			} else if (GameLoader.currentLevel.isAsia()) {
@@ -133,7 +134,7 @@ public class WavesManager implements Serializable, IWavesManager {
 			}
 			return c;
 		case 2:
-			DestroyerMonsterModel d = (DestroyerMonsterModel) RecycledObjFactory.get((byte) 12);
+			DestroyerMonsterModel d = (DestroyerMonsterModel) RecycledObjFactory.get(ELEMENT_TYPE.DESTROYER_MONSTER);
 			if (GameLoader.currentLevel.isHuman()) {
 				d.setResource("heavy_h");
 			} else if (GameLoader.currentLevel.isAsia()) {
@@ -145,7 +146,7 @@ public class WavesManager implements Serializable, IWavesManager {
 			}
 			return d;
 		case 3:
-			FlyMonsterModel f = (FlyMonsterModel) RecycledObjFactory.get((byte) 13);
+			FlyMonsterModel f = (FlyMonsterModel) RecycledObjFactory.get(ELEMENT_TYPE.FLY_MONSTER);
 			if (GameLoader.currentLevel.isHuman()) {
 				f.setResource("fly_h");
 			} else if (GameLoader.currentLevel.isAsia()) {
@@ -157,7 +158,7 @@ public class WavesManager implements Serializable, IWavesManager {
 			}
 			return f;
 		case 4:
-			MageMonsterModel mage = (MageMonsterModel) RecycledObjFactory.get((byte) 14);
+			MageMonsterModel mage = (MageMonsterModel) RecycledObjFactory.get(ELEMENT_TYPE.MAGE_MONSTER);
 			if (GameLoader.currentLevel.isHuman()) {
 				mage.setResource("mage_h");
 			} else if (GameLoader.currentLevel.isAsia()) {

@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model.buffs;
 
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.GameConfig;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.init.GameLoader;
@@ -55,30 +56,30 @@ public class AuraBuff extends CreepBuff {
 
 		// per-world vertical offsets for specific creep types
 		if (GameLoader.currentLevel.isHuman()) {
-			if (m.type == 11) {
+			if (m.type == ELEMENT_TYPE.SIMPLE_MONSTER) {
 				y += m.height / 6;
 			}
-			if (m.type == 12) {
+			if (m.type == ELEMENT_TYPE.DESTROYER_MONSTER) {
 				y += m.height / 8;
 			}
-			if (m.type == 13) {
+			if (m.type == ELEMENT_TYPE.FLY_MONSTER) {
 				y += m.height / 7;
 			}
 		} else if (GameLoader.currentLevel.isAsia()) {
-			if (m.type == 11) {
+			if (m.type == ELEMENT_TYPE.SIMPLE_MONSTER) {
 				y += m.height / 6;
 			}
-			if (m.type == 12) {
+			if (m.type == ELEMENT_TYPE.DESTROYER_MONSTER) {
 				y += m.height / 10;
 			}
 		} else if (GameLoader.currentLevel.isVolcano()) {
-			if (m.type == 11) {
+			if (m.type == ELEMENT_TYPE.SIMPLE_MONSTER) {
 				y += m.height / 6;
 			}
-			if (m.type == 12) {
+			if (m.type == ELEMENT_TYPE.DESTROYER_MONSTER) {
 				y += m.height / 8;
 			}
-			if (m.type == 13) {
+			if (m.type == ELEMENT_TYPE.FLY_MONSTER) {
 				y += m.height / 7;
 			}
 		}

@@ -2,6 +2,7 @@ package com.misabex.game.lordofmagic.physics.model.buffs;
 
 import android.util.Log;
 
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.physics.ClonableElement;
 import com.misabex.game.lordofmagic.physics.model.BaseModel;
 import com.misabex.game.lordofmagic.physics.model.CreepModel;
@@ -55,7 +56,7 @@ public abstract class CreepBuff extends ClonableElement {
 	public int animIdx = 0;
 
 	public CreepBuff(byte buffType, boolean clone) {
-		super((byte) -1, clone);
+		super(ELEMENT_TYPE.NONE, clone);
 		this.buffType = buffType;
 	}
 

@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model.components;
 
+import com.misabex.game.lordofmagic.Constants.CMP_TYPE;
 import com.misabex.game.lordofmagic.physics.PhysicProcessor;
 import com.misabex.game.lordofmagic.physics.model.BaseModel;
 import com.misabex.game.lordofmagic.physics.model.CreepModel;
@@ -13,7 +14,7 @@ public class AttackingComponent extends AbstractModelComponent {
 
 
 	public AttackingComponent() {
-		super((byte) 2);
+		super(CMP_TYPE.ATTACKING);
 	}
 
 	@Override

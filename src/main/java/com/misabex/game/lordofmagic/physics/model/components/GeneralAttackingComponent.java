@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model.components;
 
+import com.misabex.game.lordofmagic.Constants.CMP_TYPE;
 import com.misabex.game.lordofmagic.RecycledObjFactory;
 import com.misabex.game.lordofmagic.physics.PhysicProcessor;
 import com.misabex.game.lordofmagic.physics.model.BaseModel;
@@ -20,7 +21,7 @@ public class GeneralAttackingComponent extends AbstractModelComponent implements
 	BaseModel parent;
 
 	public GeneralAttackingComponent() {
-		super((byte) 2);
+		super(CMP_TYPE.ATTACKING);
 	}
 
 	@Override

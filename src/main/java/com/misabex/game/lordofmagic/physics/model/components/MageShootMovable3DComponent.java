@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model.components;
 
+import com.misabex.game.lordofmagic.Constants.CMP_TYPE;
 import com.misabex.game.lordofmagic.GameConfig;
 import com.misabex.game.lordofmagic.physics.model.BaseModel;
 import com.misabex.game.lordofmagic.physics.model.MageShootModel;
@@ -33,7 +34,7 @@ public class MageShootMovable3DComponent extends MovableComponent {
     }
 
     public MageShootMovable3DComponent() {
-        this((byte) 1);
+        this(CMP_TYPE.MOVABLE);
     }
 
     @Override

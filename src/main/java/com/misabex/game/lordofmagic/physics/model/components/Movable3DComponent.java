@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model.components;
 
+import com.misabex.game.lordofmagic.Constants.CMP_TYPE;
 import com.misabex.game.lordofmagic.GameConfig;
 import com.misabex.game.lordofmagic.physics.model.BaseModel;
 import com.misabex.game.lordofmagic.physics.model.MageShootModel;
@@ -30,7 +31,7 @@ public class Movable3DComponent extends MovableComponent {
     }
 
     public Movable3DComponent() {
-        this((byte) 1);
+        this(CMP_TYPE.MOVABLE);
     }
 
     @Override

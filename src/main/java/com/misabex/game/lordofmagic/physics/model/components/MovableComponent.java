@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model.components;
 
+import com.misabex.game.lordofmagic.Constants.CMP_TYPE;
 import com.misabex.game.lordofmagic.physics.model.BaseModel;
 import com.misabex.game.lordofmagic.ui.Camera;
 
@@ -16,7 +17,7 @@ public class MovableComponent extends AbstractModelComponent {
 	}
 
 	public MovableComponent() {
-		this((byte) 1);
+		this(CMP_TYPE.MOVABLE);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model.spells;
 
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.MusicManager;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.physics.PhysicProcessor;
@@ -15,7 +16,7 @@ import com.misabex.game.lordofmagic.ui.particle.ParticleEffectsFactory;
 public class DeathSpiritSpell extends AnimatedModel {
 
 	public DeathSpiritSpell(boolean isClone) {
-		super((byte) 0, isClone);
+		super(ELEMENT_TYPE.DEFAULT, isClone);
 		if(!isClone){
 			x=0.5f;
 			y=0.5f;

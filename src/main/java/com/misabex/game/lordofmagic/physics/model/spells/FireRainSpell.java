@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model.spells;
 
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.MusicManager;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.physics.PhysicProcessor;
@@ -14,7 +15,7 @@ public class FireRainSpell extends BaseModel{
 	public int SPAWN_DELAY=(int)(6f*SpellInfoCalculator.getFireRainCountMultiplier());
 
 	public FireRainSpell() {
-		super((byte) 123, false);
+		super(ELEMENT_TYPE.FIRERAIN_SPELL, false);
 	}
 
 	@Override

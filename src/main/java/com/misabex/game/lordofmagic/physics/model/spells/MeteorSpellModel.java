@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model.spells;
 
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.GameConfig;
 import com.misabex.game.lordofmagic.MusicManager;
 import com.misabex.game.lordofmagic.R;
@@ -32,7 +33,7 @@ public class MeteorSpellModel extends AnimatedModel{
 	boolean done=false;
 
 	public MeteorSpellModel(boolean isClone,int spellType) {
-		super((byte) 122, isClone);
+		super(ELEMENT_TYPE.METEOR_SPELL, isClone);
 		if(!isClone){
 			this.setResource(R.drawable.meteor2);
 			Movable3DComponent cmp=new Movable3DComponent();
