@@ -1,6 +1,7 @@
 package com.misabex.game.lordofmagic.physics.model;
 
 import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
+import com.misabex.game.lordofmagic.Constants.PROPERTIES;
 import com.misabex.game.lordofmagic.ai.AIPathCallback;
 import com.misabex.game.lordofmagic.ai.AIProcessor;
 import com.misabex.game.lordofmagic.ai.SimpleSquare;
@@ -25,7 +26,7 @@ public class FlyMonsterModel extends CreepModel implements AIPathCallback
 		
 		if( !isClone )
 		{
-			setProperty(1L);
+			setProperty(PROPERTIES.DRAW_ON_TOP);
 		}
 		
 		if( GameLoader.currentLevel.isHuman() )
@@ -103,7 +104,7 @@ public class FlyMonsterModel extends CreepModel implements AIPathCallback
 	public void clear()
 	{
 		super.clear();
-		setProperty(1L);
+		setProperty(PROPERTIES.DRAW_ON_TOP);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.misabex.game.lordofmagic.physics.model;
 
 import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
+import com.misabex.game.lordofmagic.Constants.PROPERTIES;
 import com.misabex.game.lordofmagic.GameConfig;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.ai.AIProcessor;
@@ -86,7 +87,7 @@ public class IceTowerModel extends AnimatedModel implements AttackingController,
 
     @Override
     public boolean canAttack(BaseModel target) {
-        return !target.hasProperty(2L);
+        return !target.hasProperty(PROPERTIES.SLOWED);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model.buffs;
 
+import com.misabex.game.lordofmagic.Constants.PROPERTIES;
 import com.misabex.game.lordofmagic.GameConfig;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.physics.ClonableElement;
@@ -38,12 +39,12 @@ public class CreepBuffBurn extends CreepBuff {
 
 	@Override
 	public void applyFirst() {
-		t.setProperty(4L);
+		t.setProperty(PROPERTIES.BURN);
 	}
 
 	@Override
 	public void restore() {
-		t.removeProperty(4L);
+		t.removeProperty(PROPERTIES.BURN);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model.buffs;
 
+import com.misabex.game.lordofmagic.Constants.PROPERTIES;
 import com.misabex.game.lordofmagic.GameConfig;
 import com.misabex.game.lordofmagic.physics.model.BaseModel;
 import com.misabex.game.lordofmagic.physics.model.CreepModel;
@@ -41,7 +42,7 @@ public class CreepBuffSlow extends CreepBuff implements AnimEffect.Callback {
 	@Override
 	public void applyFirst() {
 		MovableComponent mc = t.getMovableComponent();
-		t.setProperty(2L);
+		t.setProperty(PROPERTIES.SLOWED);
 		slowEffect = EffectsProcessor
 				.addCreepGroundSlowAppear(t.x, t.y - (float) t.width
 						/ Camera.viewHeight / 2, this);
@@ -78,7 +79,7 @@ public class CreepBuffSlow extends CreepBuff implements AnimEffect.Callback {
 	@Override
 	public void restore() {
 		MovableComponent mc = t.getMovableComponent();
-		t.removeProperty(2L);
+		t.removeProperty(PROPERTIES.SLOWED);
 		t.animSpeed /= SpellInfoCalculator.getSlowMultiplier();
 		// Clearing the callback keeps onEffectFinished() from spawning a permanent effect after
 		// removal.
