@@ -1,6 +1,8 @@
 package com.misabex.game.lordofmagic.physics.controls;
 
 import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
+import com.misabex.game.lordofmagic.Constants.MAGIC_SCHOOLS;
+import com.misabex.game.lordofmagic.Constants.MAGIC_SCHOOL_SPELLS;
 import com.misabex.game.lordofmagic.GameConfig;
 import com.misabex.game.lordofmagic.MusicManager;
 import com.misabex.game.lordofmagic.R;
@@ -33,7 +35,7 @@ public class MagicFieledCM extends SpellCM {
 	 * School ids cycled through by typeIdx; changeType checks each id against SpellInfoManager
 	 * before switching to it.
 	 */
-	public static final int[] types = { 1, 2, 3 };
+	public static final int[] types = { MAGIC_SCHOOLS.FIRE, MAGIC_SCHOOLS.ICE, MAGIC_SCHOOLS.DEATH };
 	/**
 	 * Speed at which the lich power multiplier reaches 1; msm cancels out in
 	 * updateSecondEffectInitData, so this acts as 60 speed units.
@@ -122,7 +124,7 @@ public class MagicFieledCM extends SpellCM {
 			typeIdx = newIdx;
 			type = types[typeIdx];
 			switch (type) {
-			case 1:
+			case MAGIC_SCHOOLS.FIRE:
 				res = GLTextures.getInstance().findTexResource(
 						R.drawable.point_fire);
 				resSword = GLTextures.getInstance().findTexResource(
@@ -130,7 +132,7 @@ public class MagicFieledCM extends SpellCM {
 				resField = GLTextures.getInstance().findTexResource(
 						R.drawable.light_beam);
 				break;
-			case 2:
+			case MAGIC_SCHOOLS.ICE:
 				res = GLTextures.getInstance().findTexResource(
 						R.drawable.point_ice);
 				resSword = GLTextures.getInstance().findTexResource(
@@ -138,7 +140,7 @@ public class MagicFieledCM extends SpellCM {
 				resField = GLTextures.getInstance().findTexResource(
 						R.drawable.light_beam_ice);
 				break;
-			case 3:
+			case MAGIC_SCHOOLS.DEATH:
 				res = GLTextures.getInstance().findTexResource(
 						R.drawable.particle_death);
 				resSword = GLTextures.getInstance().findTexResource(
@@ -164,19 +166,19 @@ public class MagicFieledCM extends SpellCM {
 	 */
 	public void doFireFirstSpell(float startX, float startY, float angel,
 			float speed) {
-		int spell = 1;
+		int spell = MAGIC_SCHOOL_SPELLS.S1;
 		if (gpm.getSpellLevel(type, spell) > 0
 				&& !SpellsCooldownManager.instance.isOnCooldown(type, spell)) {
 			float manaCost = SpellInfoCalculator.getManaCost(type, spell);
 			if (WorldModel.getInstance().manaCM.getManaForSpell(manaCost)) {
 				switch (type) {
-				case 1:
+				case MAGIC_SCHOOLS.FIRE:
 					doFireFireball(startX, startY, angel, speed);
 					break;
-				case 2:
+				case MAGIC_SCHOOLS.ICE:
 					doFireIceball(startX, startY, angel, speed);
 					break;
-				case 3:
+				case MAGIC_SCHOOLS.DEATH:
 					doFireDeathShoot(startX, startY, angel, speed);
 				default:
 					break;
@@ -190,26 +192,26 @@ public class MagicFieledCM extends SpellCM {
 	public boolean doFireSecondSpell(float startX, float startY) {
 		// Cleared first so that school 3, which creates no particle effect, leaves it null.
 		secondEff = null;
-		int spell = 2;
+		int spell = MAGIC_SCHOOL_SPELLS.S2;
 		// Needs strictly more than 10 mana but spends none here.
 		if (gpm.getSpellLevel(type, spell) > 0
 				&& !SpellsCooldownManager.instance.isOnCooldown(type, spell)
 				&& WorldModel.getInstance().manaCM.hasMinimumMana(10)) {
 			SpellsCooldownManager.instance.addCooldown(type, spell);
 			switch (type) {
-			case 1:
+			case MAGIC_SCHOOLS.FIRE:
 				secondEff = ParticleEffectsFactory
 						.getFireNapalm(startX, startY);
 				EffectsProcessor.addParticleEffect(secondEff, false);
 				MusicManager.getInstance().playLoop(R.raw.fireloop);
 				return true;
-			case 2:
+			case MAGIC_SCHOOLS.ICE:
 				secondEff = ParticleEffectsFactory
 						.getIceNapalm(startX, startY);
 				EffectsProcessor.addParticleEffect(secondEff, false);
 				MusicManager.getInstance().playLoop(R.raw.frost_2);
 				return true;
-			case 3:
+			case MAGIC_SCHOOLS.DEATH:
 				MusicManager.getInstance().playLoop(R.raw.lich_power);
 				PhysicProcessor.postPhysics.setLichPowerBuffEnabled(true);
 				return true;
@@ -226,14 +228,14 @@ public class MagicFieledCM extends SpellCM {
 	 */
 	public void endSecondEffect() {
 		switch (type) {
-		case 1:
+		case MAGIC_SCHOOLS.FIRE:
 			MusicManager.getInstance().stopLoop(R.raw.fireloop);
 			break;
-		case 2:
+		case MAGIC_SCHOOLS.ICE:
 			MusicManager.getInstance().stopLoop(R.raw.frost_2);
 			break;
 		}
-		if (type == 3) {
+		if (type == MAGIC_SCHOOLS.DEATH) {
 			MusicManager.getInstance().stopLoop(R.raw.lich_power);
 			PhysicProcessor.postPhysics.setLichPowerBuffEnabled(false);
 		} else {
@@ -246,7 +248,7 @@ public class MagicFieledCM extends SpellCM {
 	 * Same precondition on secondEff for schools 1 and 2.
 	 */
 	public void updateSecondEffectInitData(float speed, float angle) {
-		if (type == 3) {
+		if (type == MAGIC_SCHOOLS.DEATH) {
 			// Speed 30 gives 0.5; speed 60 or more is capped to 1.
 			float spellPower = GameConfig.msm * speed / MAX_DEATH_POWER_BUFF_SPEED;
 			if (spellPower > 1)
@@ -258,23 +260,23 @@ public class MagicFieledCM extends SpellCM {
 	}
 
 	public void doFireUlti1() {
-		int spell = 11;
+		int spell = MAGIC_SCHOOL_SPELLS.U1;
 		if (gpm.getSpellLevel(type, spell) > 0
 				&& !SpellsCooldownManager.instance.isOnCooldown(type,
-						11)) {
+						spell)) {
 			float manaCost = SpellInfoCalculator.getManaCost(type, spell);
 			if (WorldModel.getInstance().manaCM.getManaForSpell(manaCost)) {
 				switch (type) {
-				case 1:
+				case MAGIC_SCHOOLS.FIRE:
 					PhysicProcessor.postPhysics.addShoot(new MeteorSpellModel(
-							false, 1));
+							false, MeteorSpellModel.SPELL_METEOR));
 					MusicManager.getInstance().play(R.raw.fire_meteor);
 					break;
-				case 2:
+				case MAGIC_SCHOOLS.ICE:
 					PhysicProcessor.postPhysics.createIceTower();
 					MusicManager.getInstance().play(R.raw.ice_tower);
 					break;
-				case 3:
+				case MAGIC_SCHOOLS.DEATH:
 					EffectsProcessor.addUlty1Death();
 					MusicManager.getInstance().play(R.raw.death_ulty);
 				default:
@@ -287,21 +289,21 @@ public class MagicFieledCM extends SpellCM {
 	}
 
 	public void doFireUlti2() {
-		int spell = 12;
+		int spell = MAGIC_SCHOOL_SPELLS.U2;
 		if (gpm.getSpellLevel(type, spell) > 0
 				&& !SpellsCooldownManager.instance.isOnCooldown(type, spell)) {
 			float manaCost = SpellInfoCalculator.getManaCost(type, spell);
 			if (WorldModel.getInstance().manaCM.getManaForSpell(manaCost)) {
 				switch (type) {
-				case 1:
+				case MAGIC_SCHOOLS.FIRE:
 					EffectsProcessor.addUlti2Fire();
 					MusicManager.getInstance().play(R.raw.fire_burn);
 					break;
-				case 2:
+				case MAGIC_SCHOOLS.ICE:
 					doProcessTowerShiled();
 					MusicManager.getInstance().play(R.raw.ice_shield);
 					break;
-				case 3:
+				case MAGIC_SCHOOLS.DEATH:
 					EffectsProcessor.addDeadLandEffect();
 					MusicManager.getInstance().play(R.raw.death_land);
 				default:
@@ -313,21 +315,21 @@ public class MagicFieledCM extends SpellCM {
 	}
 
 	public void doFireUlti3() {
-		int spell = 13;
+		int spell = MAGIC_SCHOOL_SPELLS.U3;
 		if (gpm.getSpellLevel(type, spell) > 0
 				&& !SpellsCooldownManager.instance.isOnCooldown(type, spell)) {
 			float manaCost = SpellInfoCalculator.getManaCost(type, spell);
 			if (WorldModel.getInstance().manaCM.getManaForSpell(manaCost)) {
 				switch (type) {
-				case 1:
+				case MAGIC_SCHOOLS.FIRE:
 					PhysicProcessor.postPhysics.addShoot(new FireRainSpell());
 					break;
-				case 2:
+				case MAGIC_SCHOOLS.ICE:
 					PhysicProcessor.postPhysics
 							.addShoot(new SoulOfIceSpell(false));
 					MusicManager.getInstance().play(R.raw.ice_ulty_intro);
 					break;
-				case 3:
+				case MAGIC_SCHOOLS.DEATH:
 					PhysicProcessor.postPhysics.addShoot(new DeathSpiritSpell(
 							false));
 					MusicManager.getInstance().play(R.raw.death_ulty_intro);
@@ -350,7 +352,7 @@ public class MagicFieledCM extends SpellCM {
 		m.setStartFireCoord(startX / Camera.viewWidth, startY / Camera.viewHeight, angel);
 		PhysicProcessor.postPhysics.firePreparedSpell(m, angel, speed);
 		// Last argument is the school id, matching type: 1 here, 3 for death, 2 for ice.
-		EffectsProcessor.addBloomEffect(startX / Camera.viewWidth, startY / Camera.viewHeight, 1f, 1);
+		EffectsProcessor.addBloomEffect(startX / Camera.viewWidth, startY / Camera.viewHeight, 1f, MAGIC_SCHOOLS.FIRE);
 		MusicManager.getInstance().play(R.raw.fireball_launch);
 	}
 
@@ -360,7 +362,7 @@ public class MagicFieledCM extends SpellCM {
 				.get(ELEMENT_TYPE.DEATH_SHOOT_SPELL);
 		m.setStartFireCoord(startX / Camera.viewWidth, startY / Camera.viewHeight, angel);
 		PhysicProcessor.postPhysics.firePreparedSpell(m, angel, speed);
-		EffectsProcessor.addBloomEffect(startX / Camera.viewWidth, startY / Camera.viewHeight, 1f, 3);
+		EffectsProcessor.addBloomEffect(startX / Camera.viewWidth, startY / Camera.viewHeight, 1f, MAGIC_SCHOOLS.DEATH);
 		MusicManager.getInstance().play(R.raw.death_launch);
 	}
 
@@ -370,7 +372,7 @@ public class MagicFieledCM extends SpellCM {
 				.get(ELEMENT_TYPE.ICEBALL_SPELL);
 		m.setStartFireCoord(startX / Camera.viewWidth, startY / Camera.viewHeight, angel);
 		PhysicProcessor.postPhysics.firePreparedSpell(m, angel, speed);
-		EffectsProcessor.addBloomEffect(startX / Camera.viewWidth, startY / Camera.viewHeight, 1f, 2);
+		EffectsProcessor.addBloomEffect(startX / Camera.viewWidth, startY / Camera.viewHeight, 1f, MAGIC_SCHOOLS.ICE);
 		MusicManager.getInstance().play(R.raw.frost_launch);
 	}
 

@@ -1,6 +1,8 @@
 package com.misabex.game.lordofmagic.physics.infodisplay;
 
 import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
+import com.misabex.game.lordofmagic.Constants.MAGIC_SCHOOLS;
+import com.misabex.game.lordofmagic.Constants.MAGIC_SCHOOL_SPELLS;
 import com.misabex.game.lordofmagic.GameConfig;
 import com.misabex.game.lordofmagic.physics.ClonableElement;
 import com.misabex.game.lordofmagic.physics.model.spells.info.BaseSpellInfo;
@@ -50,8 +52,8 @@ public class SpellCooldownDisplay extends BaseInfoDisplayModel {
 		// Orders by position in these tables: school first, then spell type. binarySearch needs
 		// both arrays to stay sorted ascending.
 		Collections.sort(spellInfoList, new Comparator<SpellDisplayInfo>() {
-			int[] schools = { 1, 2, 3 };
-			int[] spells = { 11, 12, 13 };
+			int[] schools = { MAGIC_SCHOOLS.FIRE, MAGIC_SCHOOLS.ICE, MAGIC_SCHOOLS.DEATH };
+			int[] spells = { MAGIC_SCHOOL_SPELLS.U1, MAGIC_SCHOOL_SPELLS.U2, MAGIC_SCHOOL_SPELLS.U3 };
 
 			@Override
 			public int compare(SpellDisplayInfo sdi1, SpellDisplayInfo sdi2) {

@@ -118,8 +118,8 @@ public abstract class CreepModel extends AnimatedModel {
 	@Override
 	public void onDamage(float dmgValue, int dmgType, BaseModel dealer) {
 		// Damage type 1 against property bit 2, or type 2 against bit 4, is boosted.
-		boolean doubleDm = dmgType == 1 && hasProperty(Constants.PROPERTIES.SLOWED)
-				|| dmgType == 2 && hasProperty(Constants.PROPERTIES.BURN);
+		boolean doubleDm = dmgType == Constants.MAGIC_SCHOOLS.FIRE && hasProperty(Constants.PROPERTIES.SLOWED)
+				|| dmgType == Constants.MAGIC_SCHOOLS.ICE && hasProperty(Constants.PROPERTIES.BURN);
 		if (doubleDm)
 			dmgValue = SpellInfoCalculator.getFireAndIceDmg(dmgValue);
 		

@@ -1,6 +1,7 @@
 package com.misabex.game.lordofmagic.physics.model;
 
 import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
+import com.misabex.game.lordofmagic.Constants.MAGIC_SCHOOLS;
 import com.misabex.game.lordofmagic.MusicManager;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.physics.model.components.MovableComponent;
@@ -83,7 +84,7 @@ public class DeathShootModel extends PreparedSpellModel {
 
 	@Override
 	public int getDmgType() {
-		return 3;
+		return MAGIC_SCHOOLS.DEATH;
 	}
 
 }

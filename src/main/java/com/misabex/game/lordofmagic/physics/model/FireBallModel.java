@@ -1,6 +1,7 @@
 package com.misabex.game.lordofmagic.physics.model;
 
 import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
+import com.misabex.game.lordofmagic.Constants.MAGIC_SCHOOLS;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.physics.model.components.MovableComponent;
 import com.misabex.game.lordofmagic.physics.model.spells.info.SpellInfoCalculator;
@@ -60,7 +61,7 @@ public class FireBallModel extends PreparedSpellModel {
 
 	@Override
 	public int getDmgType() {
-		return 1;
+		return MAGIC_SCHOOLS.FIRE;
 	}
 
 }

@@ -1,6 +1,7 @@
 package com.misabex.game.lordofmagic.physics.model;
 
 import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
+import com.misabex.game.lordofmagic.Constants.MAGIC_SCHOOLS;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.physics.model.buffs.CreepBuff;
 import com.misabex.game.lordofmagic.physics.model.buffs.CreepBuffSlow;
@@ -74,7 +75,7 @@ public class IceBallModel extends PreparedSpellModel {
 
 	@Override
 	public int getDmgType() {
-		return 2;
+		return MAGIC_SCHOOLS.ICE;
 	}
 
 }

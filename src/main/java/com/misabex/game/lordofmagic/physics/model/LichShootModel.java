@@ -1,6 +1,7 @@
 package com.misabex.game.lordofmagic.physics.model;
 
 import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
+import com.misabex.game.lordofmagic.Constants.MAGIC_SCHOOLS;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.physics.PhysicProcessor;
 import com.misabex.game.lordofmagic.physics.model.components.AttackingController;
@@ -66,7 +67,7 @@ public class LichShootModel extends AnimatedModel {
             if(MathUtils.intersect(this, target, 0.6f))
 			{
 				controller.onAttackReached(target);
-				PhysicProcessor.postPhysics.shootHitAction(this, target, dmg, 3);
+				PhysicProcessor.postPhysics.shootHitAction(this, target, dmg, MAGIC_SCHOOLS.DEATH);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants.MAGIC_SCHOOLS;
 import com.misabex.game.lordofmagic.MusicManager;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.RecycledObjFactory;
@@ -81,10 +82,10 @@ public abstract class PreparedSpellModel extends AnimatedModel {
 	private void playHitSound() {
 		// Only damage types 1 and 2 have a hit sound; other types hit silently.
 		switch (getDmgType()) {
-		case 1:
+		case MAGIC_SCHOOLS.FIRE:
 			MusicManager.getInstance().play(R.raw.fireball_hit);
 			break;
-		case 2:
+		case MAGIC_SCHOOLS.ICE:
 			MusicManager.getInstance().play(R.raw.frost_hit);
 			break;
 		}

@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model.buffs;
 
+import com.misabex.game.lordofmagic.Constants.MAGIC_SCHOOLS;
 import com.misabex.game.lordofmagic.Constants.PROPERTIES;
 import com.misabex.game.lordofmagic.GameConfig;
 import com.misabex.game.lordofmagic.R;
@@ -56,7 +57,7 @@ public class CreepBuffBurn extends CreepBuff {
 	public boolean update() {
 		// Damage lands before the expiry check, so it is also dealt on the call that returns
 		// false. A lifetime of 360 gives 361 hits.
-		t.onDamage(dd, 1, null);
+		t.onDamage(dd, MAGIC_SCHOOLS.FIRE, null);
 		return super.update();
 	}
 

@@ -1,6 +1,7 @@
 package com.misabex.game.lordofmagic.physics.model.spells;
 
 import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
+import com.misabex.game.lordofmagic.Constants.MAGIC_SCHOOLS;
 import com.misabex.game.lordofmagic.MusicManager;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.physics.PhysicProcessor;
@@ -41,7 +42,7 @@ public class DeathSpiritSpell extends AnimatedModel {
 		float yc=0.5f*Camera.viewHeight;
 		float zc=0;
 		EffectsProcessor.addParticleEffect(ParticleEffectsFactory.getDeathExpl(xc, yc, zc),false);	
-		EffectsProcessor.addBloomEffect(0.5f, 0.5f, 5f, 3);
+		EffectsProcessor.addBloomEffect(0.5f, 0.5f, 5f, MAGIC_SCHOOLS.DEATH);
 		MusicManager.getInstance().play(R.raw.fire_ult_expl);
 		PhysicProcessor.postPhysics.removeShoot(this);
 	}

@@ -1,6 +1,7 @@
 package com.misabex.game.lordofmagic.physics.model.spells;
 
 import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
+import com.misabex.game.lordofmagic.Constants.MAGIC_SCHOOLS;
 import com.misabex.game.lordofmagic.GameConfig;
 import com.misabex.game.lordofmagic.MusicManager;
 import com.misabex.game.lordofmagic.R;
@@ -119,7 +120,7 @@ public class MeteorSpellModel extends AnimatedModel{
 			MusicManager.getInstance().play(R.raw.fire_ult_expl);
 			EffectsProcessor.addParticleEffect(eff,false);
 			// Bloom takes screen fractions, unlike the particle position above.
-			EffectsProcessor.addBloomEffect(this.endX, this.endY, bloomScale, 1);
+			EffectsProcessor.addBloomEffect(this.endX, this.endY, bloomScale, MAGIC_SCHOOLS.FIRE);
 		}
 	}
 	

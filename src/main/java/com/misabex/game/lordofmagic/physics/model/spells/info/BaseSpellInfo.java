@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model.spells.info;
 
+import com.misabex.game.lordofmagic.Constants.MAGIC_SCHOOL_SPELLS;
 import com.misabex.game.lordofmagic.res.GameTexResource;
 
 public class BaseSpellInfo implements Comparable<BaseSpellInfo>{
@@ -22,18 +23,18 @@ public class BaseSpellInfo implements Comparable<BaseSpellInfo>{
 	 */
 	private void setIfUlti() {
 		switch (type) {
-		case 1:
-		case 2:
-		case 3:
-		case 4:
-		case 5:
-		case 6:
-		case 7:
+		case MAGIC_SCHOOL_SPELLS.S1:
+		case MAGIC_SCHOOL_SPELLS.S2:
+		case MAGIC_SCHOOL_SPELLS.S3:
+		case MAGIC_SCHOOL_SPELLS.S4:
+		case MAGIC_SCHOOL_SPELLS.S5:
+		case MAGIC_SCHOOL_SPELLS.S6:
+		case MAGIC_SCHOOL_SPELLS.S7:
 			isUlti = false;
 			break;
-		case 11:
-		case 12:
-		case 13:
+		case MAGIC_SCHOOL_SPELLS.U1:
+		case MAGIC_SCHOOL_SPELLS.U2:
+		case MAGIC_SCHOOL_SPELLS.U3:
 			isUlti = true;
 			break;
 		default:

@@ -1,5 +1,7 @@
 package com.misabex.game.lordofmagic.physics.model.spells.info;
 
+import com.misabex.game.lordofmagic.Constants.MAGIC_SCHOOLS;
+import com.misabex.game.lordofmagic.Constants.MAGIC_SCHOOL_SPELLS;
 import com.misabex.game.lordofmagic.utils.WDUtils;
 
 public class FullSpellInfo {
@@ -61,24 +63,24 @@ public class FullSpellInfo {
     public String getFormatedDescription() {
         String desc = WDUtils.getLocString(description);
         // baseInfo must be set, as the parser does, or this throws NullPointerException.
-        if (baseInfo.school == 4) {
-            if (baseInfo.type == 2 ||
-                    baseInfo.type == 3 ||
-                    baseInfo.type == 4 ||
-                    baseInfo.type == 5 ||
-                    baseInfo.type == 6 ||
-                    baseInfo.type == 7 ||
-                    baseInfo.type == 8) {
+        if (baseInfo.school == MAGIC_SCHOOLS.OTHER) {
+            if (baseInfo.type == MAGIC_SCHOOL_SPELLS.S2 ||
+                    baseInfo.type == MAGIC_SCHOOL_SPELLS.S3 ||
+                    baseInfo.type == MAGIC_SCHOOL_SPELLS.S4 ||
+                    baseInfo.type == MAGIC_SCHOOL_SPELLS.S5 ||
+                    baseInfo.type == MAGIC_SCHOOL_SPELLS.S6 ||
+                    baseInfo.type == MAGIC_SCHOOL_SPELLS.S7 ||
+                    baseInfo.type == MAGIC_SCHOOL_SPELLS.S8) {
                 desc = String.format(desc, (int) dmg);
             }
-        } else if (baseInfo.school == 3) {
-            if (baseInfo.type == 11 || baseInfo.type == 13) {
+        } else if (baseInfo.school == MAGIC_SCHOOLS.DEATH) {
+            if (baseInfo.type == MAGIC_SCHOOL_SPELLS.U1 || baseInfo.type == MAGIC_SCHOOL_SPELLS.U3) {
                 desc = String.format(desc, (int) customData1);
-            } else if (baseInfo.type == 1) {
+            } else if (baseInfo.type == MAGIC_SCHOOL_SPELLS.S1) {
                 desc = String.format(desc, (int) customData1);
-            } else if (baseInfo.type == 2) {
+            } else if (baseInfo.type == MAGIC_SCHOOL_SPELLS.S2) {
                 desc = String.format(desc, (int) customData1);
-            } else if (baseInfo.type == 12) {
+            } else if (baseInfo.type == MAGIC_SCHOOL_SPELLS.U2) {
                 desc = String.format(desc, (int) customData1, (int) customData2);
             }
         }

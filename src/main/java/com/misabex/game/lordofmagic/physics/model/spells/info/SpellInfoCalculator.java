@@ -1,5 +1,7 @@
 package com.misabex.game.lordofmagic.physics.model.spells.info;
 
+import com.misabex.game.lordofmagic.Constants.MAGIC_SCHOOLS;
+import com.misabex.game.lordofmagic.Constants.MAGIC_SCHOOL_SPELLS;
 import com.misabex.game.lordofmagic.level.GameProgressManager;
 
 /**
@@ -23,12 +25,12 @@ public class SpellInfoCalculator {
     }
 
     public static float getFireballDmg() {
-        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(1, 1);
+        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(MAGIC_SCHOOLS.FIRE, MAGIC_SCHOOL_SPELLS.S1);
         return info.dmg * getDmgMultiplier();
     }
 
     public static float getIceballDmg() {
-        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(2, 1);
+        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(MAGIC_SCHOOLS.ICE, MAGIC_SCHOOL_SPELLS.S1);
         return info.dmg * getDmgMultiplier();
     }
 
@@ -42,37 +44,37 @@ public class SpellInfoCalculator {
      * 12 with a 20% bonus.
      */
     public static float getNapalmDmg() {
-        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(1, 2);
+        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(MAGIC_SCHOOLS.FIRE, MAGIC_SCHOOL_SPELLS.S2);
         return info.dmg / 5f * getDmgMultiplier();
     }
 
     public static float getIceNapalmDmg() {
-        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(2, 2);
+        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(MAGIC_SCHOOLS.ICE, MAGIC_SCHOOL_SPELLS.S2);
         return info.dmg / 5f * getDmgMultiplier();
     }
 
     public static float getMeteorDmg() {
-        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(1, 11);
+        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(MAGIC_SCHOOLS.FIRE, MAGIC_SCHOOL_SPELLS.U1);
         return info.dmg * getDmgMultiplier();
     }
 
     public static float getBurnDmg() {
-        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(1, 12);
+        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(MAGIC_SCHOOLS.FIRE, MAGIC_SCHOOL_SPELLS.U2);
         return info.dmg * getDmgMultiplier();
     }
 
     public static float getFireRainDmg() {
-        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(1, 13);
+        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(MAGIC_SCHOOLS.FIRE, MAGIC_SCHOOL_SPELLS.U3);
         return info.dmg * getDmgMultiplier();
     }
 
     public static float getSoulOfIceDmg() {
-        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(2, 13);
+        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(MAGIC_SCHOOLS.ICE, MAGIC_SCHOOL_SPELLS.U3);
         return info.dmg * getDmgMultiplier();
     }
 
     public static float getDeathSpiritDmg() {
-        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(3, 13);
+        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(MAGIC_SCHOOLS.DEATH, MAGIC_SCHOOL_SPELLS.U3);
         return info.dmg * getDmgMultiplier();
     }
 
@@ -80,7 +82,7 @@ public class SpellInfoCalculator {
      * Speed is cut to a third while school 4 type 1 is unlearned (level -1), so 9 becomes 3.
      */
     public static float modifyFirstSpellSpeed(float speed) {
-        if (GameProgressManager.getInstance().getSpellLevel(4, 1) == -1) {
+        if (GameProgressManager.getInstance().getSpellLevel(MAGIC_SCHOOLS.OTHER, MAGIC_SCHOOL_SPELLS.S1) == -1) {
             return speed / 3f;
         }
         return speed;
@@ -91,13 +93,13 @@ public class SpellInfoCalculator {
      * returned unchanged.
      */
     public static float getFireAndIceDmg(float dmg) {
-        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(4, 2);
+        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(MAGIC_SCHOOLS.OTHER, MAGIC_SCHOOL_SPELLS.S2);
         return info == null ? dmg : (1f + (info.dmg / 100f)) * dmg;
     }
 
     public static float getPowerMasteryMultiplier() {
         float multpl = 1f;
-        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(4, 3);
+        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(MAGIC_SCHOOLS.OTHER, MAGIC_SCHOOL_SPELLS.S3);
         if (null != info) {
             multpl = multpl + (info.dmg / 100f);
         }
@@ -110,7 +112,7 @@ public class SpellInfoCalculator {
      */
     public static float getDmgMultiplier() {
         float multpl = 1f;
-        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(4, 4);
+        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(MAGIC_SCHOOLS.OTHER, MAGIC_SCHOOL_SPELLS.S4);
         if (null != info) {
             multpl = multpl + (info.dmg / 100f);
         }
@@ -120,7 +122,7 @@ public class SpellInfoCalculator {
     public static float getSlowMultiplier() {
         // The base is 1.2 even when unlearned. Table value 10 gives 1.3.
         float multpl = 1.2f;
-        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(4, 5);
+        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(MAGIC_SCHOOLS.OTHER, MAGIC_SCHOOL_SPELLS.S5);
         if (null != info) {
             multpl = multpl + (info.dmg / 100f);
         }
@@ -129,7 +131,7 @@ public class SpellInfoCalculator {
 
     public static float getBuildingHpMultiplier() {
         float multpl = 1f;
-        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(4, 6);
+        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(MAGIC_SCHOOLS.OTHER, MAGIC_SCHOOL_SPELLS.S6);
         if (null != info) {
             multpl = multpl + (info.dmg / 100f);
         }
@@ -141,7 +143,7 @@ public class SpellInfoCalculator {
      */
     public static float getSpawnLichAddition() {
         float multpl = 0;
-        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(4, 7);
+        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(MAGIC_SCHOOLS.OTHER, MAGIC_SCHOOL_SPELLS.S7);
         if (null != info) {
             multpl = info.dmg;
         }
@@ -150,7 +152,7 @@ public class SpellInfoCalculator {
 
     public static float getLichDmgMultiplier() {
         float multpl = 1f;
-        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(4, 8);
+        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(MAGIC_SCHOOLS.OTHER, MAGIC_SCHOOL_SPELLS.S8);
         if (null != info) {
             multpl = multpl + (info.dmg / 100f);
         }
@@ -158,27 +160,27 @@ public class SpellInfoCalculator {
     }
 
     public static float getIceTowerLifeTime() {
-        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(2, 11);
+        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(MAGIC_SCHOOLS.ICE, MAGIC_SCHOOL_SPELLS.U1);
         return info.customData1;
     }
 
     public static float getFireRainCountMultiplier() {
-        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(1, 13);
+        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(MAGIC_SCHOOLS.FIRE, MAGIC_SCHOOL_SPELLS.U3);
         return info.customData1;
     }
 
     public static float getIceShieldDmgReduction() {
-        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(2, 12);
+        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(MAGIC_SCHOOLS.ICE, MAGIC_SCHOOL_SPELLS.U2);
         return null == info ? 0 : info.customData1;
     }
 
     public static float getIceShieldLifeRegen() {
-        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(2, 12);
+        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(MAGIC_SCHOOLS.ICE, MAGIC_SCHOOL_SPELLS.U2);
         return info.customData2;
     }
 
     public static float getIceShieldLifetime() {
-        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(2, 12);
+        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(MAGIC_SCHOOLS.ICE, MAGIC_SCHOOL_SPELLS.U2);
         return info.customData3;
     }
 
@@ -211,24 +213,24 @@ public class SpellInfoCalculator {
 
     public static float getDeathShootChanceToSpawn() {
         // Requires school 3 type 1 to be learned.
-        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(3,
-                1);
+        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(MAGIC_SCHOOLS.DEATH,
+                MAGIC_SCHOOL_SPELLS.S1);
         return info.customData1 + getSpawnLichAddition();
     }
 
     public static float getBaseLichPowerIncr() {
-        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(3,
-                2);
+        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(MAGIC_SCHOOLS.DEATH,
+                MAGIC_SCHOOL_SPELLS.S2);
         return info == null ? 0f : info.customData1 / 100f;
     }
 
     public static float getLichPowerBuffManaCost() {
-        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(3, 2);
+        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(MAGIC_SCHOOLS.DEATH, MAGIC_SCHOOL_SPELLS.S2);
         return info == null ? 0f : info.manaCost;
     }
 
     public static float getDeathShootDmg() {
-        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(3, 1);
+        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(MAGIC_SCHOOLS.DEATH, MAGIC_SCHOOL_SPELLS.S1);
         float dmg = info.dmg;
         // necrDmgMultipl stays 1 unless the death ultimate 2 is active.
         dmg *= necrDmgMultipl;
@@ -250,23 +252,23 @@ public class SpellInfoCalculator {
     }
 
     public static int getDeathUlti1Count() {
-        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(3, 11);
+        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(MAGIC_SCHOOLS.DEATH, MAGIC_SCHOOL_SPELLS.U1);
         // The cast truncates the table value toward zero.
         return (int) info.customData1;
     }
 
     public static int getDeathUlti1Type() {
-        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(3, 11);
+        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(MAGIC_SCHOOLS.DEATH, MAGIC_SCHOOL_SPELLS.U1);
         return (int) info.customData2;
     }
 
     public static float getDeathUlti2DmgIncr() {
-        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(3, 12);
+        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(MAGIC_SCHOOLS.DEATH, MAGIC_SCHOOL_SPELLS.U2);
         return info.customData1 / 100f;
     }
 
     public static float getDeathUlti2Lifetime() {
-        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(3, 12);
+        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(MAGIC_SCHOOLS.DEATH, MAGIC_SCHOOL_SPELLS.U2);
         // The table value is scaled by 45, so 4 becomes 180.
         return info.customData2 * 45f;
     }
@@ -284,7 +286,7 @@ public class SpellInfoCalculator {
     }
 
     public static float getDeathUlti3ChanceToSpawn() {
-        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(3, 13);
+        FullSpellInfo info = SpellInfoManager.getInstance().getFullInfoForCurrentLevel(MAGIC_SCHOOLS.DEATH, MAGIC_SCHOOL_SPELLS.U3);
         return info.customData1 + getSpawnLichAddition();
     }
 

@@ -2,6 +2,8 @@ package com.misabex.game.lordofmagic.physics.model.spells.info;
 
 import android.util.Log;
 
+import com.misabex.game.lordofmagic.Constants.MAGIC_SCHOOLS;
+import com.misabex.game.lordofmagic.Constants.MAGIC_SCHOOL_SPELLS;
 import com.misabex.game.lordofmagic.Logger;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.level.GameProgressManager;
@@ -40,29 +42,29 @@ public class SpellInfoManager {
      * info.baseInfo.school.
      */
     private void populateSpells() {
-        addSpellInfo(new BaseSpellInfo(1, 1, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_fire_spell1)));
-        addSpellInfo(new BaseSpellInfo(1, 2, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_fire_spell2)));
-        addSpellInfo(new BaseSpellInfo(1, 11, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_fire_u1)));
-        addSpellInfo(new BaseSpellInfo(1, 12, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_fire_u2)));
-        addSpellInfo(new BaseSpellInfo(1, 13, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_fire_u3)));
-        addSpellInfo(new BaseSpellInfo(2, 1, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_ice_spell1)));
-        addSpellInfo(new BaseSpellInfo(2, 2, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_ice_spell2)));
-        addSpellInfo(new BaseSpellInfo(2, 11, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_ice_u1)));
-        addSpellInfo(new BaseSpellInfo(2, 12, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_ice_u2)));
-        addSpellInfo(new BaseSpellInfo(2, 13, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_ice_u3)));
-        addSpellInfo(new BaseSpellInfo(3, 1, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_death_spell1)));
-        addSpellInfo(new BaseSpellInfo(3, 2, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_death_spell2)));
-        addSpellInfo(new BaseSpellInfo(3, 11, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_death_u1)));
-        addSpellInfo(new BaseSpellInfo(3, 12, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_death_u2)));
-        addSpellInfo(new BaseSpellInfo(3, 13, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_death_u3)));
-        addSpellInfo(new BaseSpellInfo(4, 1, GLTextures.getInstance().findTexResource(R.drawable.ic_skill_other_s1)));
-        addSpellInfo(new BaseSpellInfo(4, 2, GLTextures.getInstance().findTexResource(R.drawable.ic_skill_other_s2)));
-        addSpellInfo(new BaseSpellInfo(4, 3, GLTextures.getInstance().findTexResource(R.drawable.ic_skill_other_s3)));
-        addSpellInfo(new BaseSpellInfo(4, 4, GLTextures.getInstance().findTexResource(R.drawable.ic_skill_other_s4)));
-        addSpellInfo(new BaseSpellInfo(4, 5, GLTextures.getInstance().findTexResource(R.drawable.ic_skill_other_s5)));
-        addSpellInfo(new BaseSpellInfo(4, 6, GLTextures.getInstance().findTexResource(R.drawable.ic_skill_other_s6)));
-        addSpellInfo(new BaseSpellInfo(4, 7, GLTextures.getInstance().findTexResource(R.drawable.ic_skill_other_s7)));
-        addSpellInfo(new BaseSpellInfo(4, 8, GLTextures.getInstance().findTexResource(R.drawable.ic_skill_other_s8)));
+        addSpellInfo(new BaseSpellInfo(MAGIC_SCHOOLS.FIRE, MAGIC_SCHOOL_SPELLS.S1, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_fire_spell1)));
+        addSpellInfo(new BaseSpellInfo(MAGIC_SCHOOLS.FIRE, MAGIC_SCHOOL_SPELLS.S2, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_fire_spell2)));
+        addSpellInfo(new BaseSpellInfo(MAGIC_SCHOOLS.FIRE, MAGIC_SCHOOL_SPELLS.U1, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_fire_u1)));
+        addSpellInfo(new BaseSpellInfo(MAGIC_SCHOOLS.FIRE, MAGIC_SCHOOL_SPELLS.U2, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_fire_u2)));
+        addSpellInfo(new BaseSpellInfo(MAGIC_SCHOOLS.FIRE, MAGIC_SCHOOL_SPELLS.U3, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_fire_u3)));
+        addSpellInfo(new BaseSpellInfo(MAGIC_SCHOOLS.ICE, MAGIC_SCHOOL_SPELLS.S1, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_ice_spell1)));
+        addSpellInfo(new BaseSpellInfo(MAGIC_SCHOOLS.ICE, MAGIC_SCHOOL_SPELLS.S2, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_ice_spell2)));
+        addSpellInfo(new BaseSpellInfo(MAGIC_SCHOOLS.ICE, MAGIC_SCHOOL_SPELLS.U1, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_ice_u1)));
+        addSpellInfo(new BaseSpellInfo(MAGIC_SCHOOLS.ICE, MAGIC_SCHOOL_SPELLS.U2, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_ice_u2)));
+        addSpellInfo(new BaseSpellInfo(MAGIC_SCHOOLS.ICE, MAGIC_SCHOOL_SPELLS.U3, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_ice_u3)));
+        addSpellInfo(new BaseSpellInfo(MAGIC_SCHOOLS.DEATH, MAGIC_SCHOOL_SPELLS.S1, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_death_spell1)));
+        addSpellInfo(new BaseSpellInfo(MAGIC_SCHOOLS.DEATH, MAGIC_SCHOOL_SPELLS.S2, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_death_spell2)));
+        addSpellInfo(new BaseSpellInfo(MAGIC_SCHOOLS.DEATH, MAGIC_SCHOOL_SPELLS.U1, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_death_u1)));
+        addSpellInfo(new BaseSpellInfo(MAGIC_SCHOOLS.DEATH, MAGIC_SCHOOL_SPELLS.U2, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_death_u2)));
+        addSpellInfo(new BaseSpellInfo(MAGIC_SCHOOLS.DEATH, MAGIC_SCHOOL_SPELLS.U3, GLTextures.getInstance().findTexResource(R.drawable.ic_skills_death_u3)));
+        addSpellInfo(new BaseSpellInfo(MAGIC_SCHOOLS.OTHER, MAGIC_SCHOOL_SPELLS.S1, GLTextures.getInstance().findTexResource(R.drawable.ic_skill_other_s1)));
+        addSpellInfo(new BaseSpellInfo(MAGIC_SCHOOLS.OTHER, MAGIC_SCHOOL_SPELLS.S2, GLTextures.getInstance().findTexResource(R.drawable.ic_skill_other_s2)));
+        addSpellInfo(new BaseSpellInfo(MAGIC_SCHOOLS.OTHER, MAGIC_SCHOOL_SPELLS.S3, GLTextures.getInstance().findTexResource(R.drawable.ic_skill_other_s3)));
+        addSpellInfo(new BaseSpellInfo(MAGIC_SCHOOLS.OTHER, MAGIC_SCHOOL_SPELLS.S4, GLTextures.getInstance().findTexResource(R.drawable.ic_skill_other_s4)));
+        addSpellInfo(new BaseSpellInfo(MAGIC_SCHOOLS.OTHER, MAGIC_SCHOOL_SPELLS.S5, GLTextures.getInstance().findTexResource(R.drawable.ic_skill_other_s5)));
+        addSpellInfo(new BaseSpellInfo(MAGIC_SCHOOLS.OTHER, MAGIC_SCHOOL_SPELLS.S6, GLTextures.getInstance().findTexResource(R.drawable.ic_skill_other_s6)));
+        addSpellInfo(new BaseSpellInfo(MAGIC_SCHOOLS.OTHER, MAGIC_SCHOOL_SPELLS.S7, GLTextures.getInstance().findTexResource(R.drawable.ic_skill_other_s7)));
+        addSpellInfo(new BaseSpellInfo(MAGIC_SCHOOLS.OTHER, MAGIC_SCHOOL_SPELLS.S8, GLTextures.getInstance().findTexResource(R.drawable.ic_skill_other_s8)));
 
         loadFullData();
     }
@@ -220,53 +222,53 @@ public class SpellInfoManager {
     }
 
     public boolean isSecondSpellAvailable() {
-        boolean fireAvailable = GameProgressManager.getInstance().getSpellLevel(1, 2) > 0;
-        boolean iceAvailable = GameProgressManager.getInstance().getSpellLevel(2, 2) > 0;
-        boolean deathAvailable = GameProgressManager.getInstance().getSpellLevel(3, 2) > 0;
+        boolean fireAvailable = GameProgressManager.getInstance().getSpellLevel(MAGIC_SCHOOLS.FIRE, MAGIC_SCHOOL_SPELLS.S2) > 0;
+        boolean iceAvailable = GameProgressManager.getInstance().getSpellLevel(MAGIC_SCHOOLS.ICE, MAGIC_SCHOOL_SPELLS.S2) > 0;
+        boolean deathAvailable = GameProgressManager.getInstance().getSpellLevel(MAGIC_SCHOOLS.DEATH, MAGIC_SCHOOL_SPELLS.S2) > 0;
         return fireAvailable || iceAvailable || deathAvailable;
     }
 
     public boolean isSecondSpellFireAndIceAvailable() {
-        boolean fireAvailable = GameProgressManager.getInstance().getSpellLevel(1, 2) > 0;
-        boolean iceAvailable = GameProgressManager.getInstance().getSpellLevel(2, 2) > 0;
+        boolean fireAvailable = GameProgressManager.getInstance().getSpellLevel(MAGIC_SCHOOLS.FIRE, MAGIC_SCHOOL_SPELLS.S2) > 0;
+        boolean iceAvailable = GameProgressManager.getInstance().getSpellLevel(MAGIC_SCHOOLS.ICE, MAGIC_SCHOOL_SPELLS.S2) > 0;
         return fireAvailable || iceAvailable;
     }
 
     public boolean isSecondSpellDeathAvailable() {
-        return GameProgressManager.getInstance().getSpellLevel(3, 2) > 0;
+        return GameProgressManager.getInstance().getSpellLevel(MAGIC_SCHOOLS.DEATH, MAGIC_SCHOOL_SPELLS.S2) > 0;
     }
 
     public boolean isUlty1Available() {
-        boolean fireAvailable = GameProgressManager.getInstance().getSpellLevel(1, 11) > 0;
-        boolean iceAvailable = GameProgressManager.getInstance().getSpellLevel(2, 11) > 0;
-        boolean deathAvailable = GameProgressManager.getInstance().getSpellLevel(3, 11) > 0;
+        boolean fireAvailable = GameProgressManager.getInstance().getSpellLevel(MAGIC_SCHOOLS.FIRE, MAGIC_SCHOOL_SPELLS.U1) > 0;
+        boolean iceAvailable = GameProgressManager.getInstance().getSpellLevel(MAGIC_SCHOOLS.ICE, MAGIC_SCHOOL_SPELLS.U1) > 0;
+        boolean deathAvailable = GameProgressManager.getInstance().getSpellLevel(MAGIC_SCHOOLS.DEATH, MAGIC_SCHOOL_SPELLS.U1) > 0;
         return fireAvailable || iceAvailable || deathAvailable;
     }
 
     public boolean isUlty2Available() {
-        boolean fireAvailable = GameProgressManager.getInstance().getSpellLevel(1, 12) > 0;
-        boolean iceAvailable = GameProgressManager.getInstance().getSpellLevel(2, 12) > 0;
-        boolean deathAvailable = GameProgressManager.getInstance().getSpellLevel(3, 12) > 0;
+        boolean fireAvailable = GameProgressManager.getInstance().getSpellLevel(MAGIC_SCHOOLS.FIRE, MAGIC_SCHOOL_SPELLS.U2) > 0;
+        boolean iceAvailable = GameProgressManager.getInstance().getSpellLevel(MAGIC_SCHOOLS.ICE, MAGIC_SCHOOL_SPELLS.U2) > 0;
+        boolean deathAvailable = GameProgressManager.getInstance().getSpellLevel(MAGIC_SCHOOLS.DEATH, MAGIC_SCHOOL_SPELLS.U2) > 0;
         return fireAvailable || iceAvailable || deathAvailable;
     }
 
     public boolean isUlty3Available() {
-        boolean fireAvailable = GameProgressManager.getInstance().getSpellLevel(1, 13) > 0;
-        boolean iceAvailable = GameProgressManager.getInstance().getSpellLevel(2, 13) > 0;
-        boolean deathAvailable = GameProgressManager.getInstance().getSpellLevel(3, 13) > 0;
+        boolean fireAvailable = GameProgressManager.getInstance().getSpellLevel(MAGIC_SCHOOLS.FIRE, MAGIC_SCHOOL_SPELLS.U3) > 0;
+        boolean iceAvailable = GameProgressManager.getInstance().getSpellLevel(MAGIC_SCHOOLS.ICE, MAGIC_SCHOOL_SPELLS.U3) > 0;
+        boolean deathAvailable = GameProgressManager.getInstance().getSpellLevel(MAGIC_SCHOOLS.DEATH, MAGIC_SCHOOL_SPELLS.U3) > 0;
         return fireAvailable || iceAvailable || deathAvailable;
     }
 
     public boolean isMoreThanOneSchoolAvailabe() {
         // Only schools 1 to 3 are counted. School 4 is ignored.
         int count = 0;
-        if (isSchoolAvailabel(1)) {
+        if (isSchoolAvailabel(MAGIC_SCHOOLS.FIRE)) {
             count++;
         }
-        if (isSchoolAvailabel(2)) {
+        if (isSchoolAvailabel(MAGIC_SCHOOLS.ICE)) {
             count++;
         }
-        if (isSchoolAvailabel(3)) {
+        if (isSchoolAvailabel(MAGIC_SCHOOLS.DEATH)) {
             count++;
         }
         return count > 1;
