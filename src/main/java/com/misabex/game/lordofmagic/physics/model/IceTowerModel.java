@@ -37,7 +37,7 @@ public class IceTowerModel extends AnimatedModel implements AttackingController,
 
         if(!isClone){
             setResource(R.drawable.ulti1_slow);
-            animPlayType = 2;
+            animPlayType = ANIM_TYPE_LAST_FRAME;
             height = width*2;
             // Placed at random position
             SimpleSquare sq = AIProcessor.instance.getFreeRandomSQ();

@@ -1,6 +1,8 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants;
 import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
+import com.misabex.game.lordofmagic.Constants.LICH_TYPES;
 import com.misabex.game.lordofmagic.ai.AIProcessor;
 import com.misabex.game.lordofmagic.ai.SimpleSquare;
 import com.misabex.game.lordofmagic.physics.ClonableElement;
@@ -36,11 +38,11 @@ public class LichModel extends AnimatedModel implements AttackingController, Lif
 			
 			switch( lichType )
 			{
-			case 2: width *= 1.5f; height *= 1.5f; break;
-			case 3: width *= 2.0f; height *= 2.0f; break;
+			case LICH_TYPES.MEDIUM: width *= 1.5f; height *= 1.5f; break;
+			case LICH_TYPES.STRONG: width *= 2.0f; height *= 2.0f; break;
 			}
 			
-			animPlayType = 2;
+			animPlayType = ANIM_TYPE_LAST_FRAME;
 			
 			if( randomCoords )
 			{
@@ -79,7 +81,7 @@ public class LichModel extends AnimatedModel implements AttackingController, Lif
         float angle = MathUtils.calculateAngle(x,y, t.x, t.y);
 		animType = MathUtils.getAnimAttackDirection(angle);
         animIndex = 0;
-        animPlayType = 1;
+        animPlayType = ANIM_TYPE_DINAMIC;
 	}
 
 	@Override
@@ -147,14 +149,14 @@ public class LichModel extends AnimatedModel implements AttackingController, Lif
 		float base = 0;
 		switch( lichType )
 		{
-		case 1:
-			base = 2;
+		case LICH_TYPES.WEAK:
+			base = Constants.LICH_BASE_DMG1;
 			break;
-		case 2:
-			base = 3;
+		case LICH_TYPES.MEDIUM:
+			base = Constants.LICH_BASE_DMG2;
 			break;
-		case 3:
-			base = 4;
+		case LICH_TYPES.STRONG:
+			base = Constants.LICH_BASE_DMG3;
 			break;
 		}
 		

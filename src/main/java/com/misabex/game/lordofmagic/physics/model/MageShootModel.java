@@ -1,6 +1,7 @@
 package com.misabex.game.lordofmagic.physics.model;
 
 import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
+import com.misabex.game.lordofmagic.Constants.MAGE_SHOOT_TYPE;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.physics.ClonableElement;
 import com.misabex.game.lordofmagic.physics.PhysicProcessor;
@@ -43,14 +44,14 @@ public class MageShootModel extends AnimatedModel implements RandomIterate.Callb
 	{
 		switch( type )
 		{
-		case 1: // Stone - creating pyatno
+		case MAGE_SHOOT_TYPE.BORDER: // Stone - creating pyatno
 			tx = MathUtils.random.nextInt(9) - 4.f;
 			tx = tx * 0.05f + 0.50f;
 
 			ty = MathUtils.random.nextInt(9) - 4.f;
 			ty = ty * 0.02f + 0.30f;
 			break;
-		case 2: // creating magic shield
+		case MAGE_SHOOT_TYPE.SHIELD: // creating magic shield
 			setUpShieldTargetCreep();
 			break;
 		}
@@ -107,10 +108,10 @@ public class MageShootModel extends AnimatedModel implements RandomIterate.Callb
 		{
 			switch( type )
 			{
-			case 1: // create pyatik
+			case MAGE_SHOOT_TYPE.BORDER: // create pyatik
 				PhysicProcessor.postPhysics.creatBorder(this);
 				break;
-			case 2: // create shield
+			case MAGE_SHOOT_TYPE.SHIELD: // create shield
 				shieldTarget.shieldHP = 25.0f;
 				shieldTarget = null;
 				PhysicProcessor.postPhysics.removeShoot(this);

@@ -18,7 +18,7 @@ public class TargetHouseIceShieldModel extends AnimatedModel {
 		super(ELEMENT_TYPE.DEFAULT, isClone);
 		if (!isClone) {
 			setResource(R.drawable.tower_ice_shiled);
-			animPlayType = 2;
+			animPlayType = ANIM_TYPE_LAST_FRAME;
 			this.width = 85;
 			this.height = 170;
 			// For example, a value of 2 gives 2 × 60 × 50 = 6000 ticks.

@@ -70,7 +70,7 @@ public class WhispGroup extends CreepModel {
 		} else if (state == WhispModel.WhispState.COUNTDOWN) {
 			// Post-increment: the comparison sees 0 to 250, so the switch comes on the 251st tick
 			// of the countdown.
-			if (counter++ >= 250) {
+			if (counter++ >= WhispModel.MAX_DELAY) {
 				state = WhispModel.WhispState.MOVING_TO_JOIN;
 				counter = 0;
 				joinCounter = 0;

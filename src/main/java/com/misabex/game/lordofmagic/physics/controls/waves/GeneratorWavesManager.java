@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.controls.waves;
 
+import com.misabex.game.lordofmagic.Constants.MONSTER_TYPE;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.init.GameLoader;
 import com.misabex.game.lordofmagic.physics.model.CreepModel;
@@ -91,19 +92,19 @@ public class GeneratorWavesManager extends WavesManager{
 			int mtype = Integer.parseInt(data[0]);
 			String value = data[1];
 			switch (mtype) {
-			case 1:
+			case MONSTER_TYPE.MELEE_WEAK:
 				isSimple1Enabled = value.contains("1");
 				isSimple2Enabled = value.contains("2");
 				break;
-			case 2:
+			case MONSTER_TYPE.MELEE_STRONG:
 				isHeavy1Enabled = value.contains("1");
 				isHeavy2Enabled = value.contains("2");
 				break;
-			case 3:
+			case MONSTER_TYPE.FLY:
 				isFly1Enabled = value.contains("1");
 				isFly2Enabled = value.contains("2");
 				break;
-			case 4:
+			case MONSTER_TYPE.MAGE:
 				isMage1Enabled = value.contains("1");
 				isMage2Enabled = value.contains("2");
 				break;
@@ -282,16 +283,16 @@ public class GeneratorWavesManager extends WavesManager{
 		public void createMonsters(MonstersWave w) {
 			int i;
 			for(i=0; i<week; i++){
-				w.addMonster(getMonster(1));
+				w.addMonster(getMonster(MONSTER_TYPE.MELEE_WEAK));
 			}
 			for(i=0; i<strong; i++){
-				w.addMonster(getMonster(2));
+				w.addMonster(getMonster(MONSTER_TYPE.MELEE_STRONG));
 			}
 			for(i=0; i<fly; i++){
-				w.addMonster(getMonster(3));
+				w.addMonster(getMonster(MONSTER_TYPE.FLY));
 			}
 			for(i=0; i<mage; i++){
-				w.addMonster(getMonster(4));
+				w.addMonster(getMonster(MONSTER_TYPE.MAGE));
 			}
 		}
 		public CreepModel getMonster(int type) {

@@ -1,6 +1,7 @@
 package com.misabex.game.lordofmagic.physics.controls.waves;
 
 import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
+import com.misabex.game.lordofmagic.Constants.MONSTER_TYPE;
 import com.misabex.game.lordofmagic.GameConfig;
 import com.misabex.game.lordofmagic.Logger;
 import com.misabex.game.lordofmagic.OpenGLActivity;
@@ -121,7 +122,7 @@ public class WavesManager implements Serializable, IWavesManager {
 	 */
 	protected CreepModel getMonster(int type) {
 		switch (type) {
-		case 1:
+		case MONSTER_TYPE.MELEE_WEAK:
 			SimpleMonsterModel c = (SimpleMonsterModel) RecycledObjFactory.get(ELEMENT_TYPE.SIMPLE_MONSTER);
 			if (GameLoader.currentLevel.isHuman()) {
 				c.setResource("orc_h");
@@ -133,7 +134,7 @@ public class WavesManager implements Serializable, IWavesManager {
 				throw new RuntimeException("Unexpected logic");
 			}
 			return c;
-		case 2:
+		case MONSTER_TYPE.MELEE_STRONG:
 			DestroyerMonsterModel d = (DestroyerMonsterModel) RecycledObjFactory.get(ELEMENT_TYPE.DESTROYER_MONSTER);
 			if (GameLoader.currentLevel.isHuman()) {
 				d.setResource("heavy_h");
@@ -145,7 +146,7 @@ public class WavesManager implements Serializable, IWavesManager {
 				throw new RuntimeException("Unexpected logic");
 			}
 			return d;
-		case 3:
+		case MONSTER_TYPE.FLY:
 			FlyMonsterModel f = (FlyMonsterModel) RecycledObjFactory.get(ELEMENT_TYPE.FLY_MONSTER);
 			if (GameLoader.currentLevel.isHuman()) {
 				f.setResource("fly_h");
@@ -157,7 +158,7 @@ public class WavesManager implements Serializable, IWavesManager {
 				throw new RuntimeException("Unexpected logic");
 			}
 			return f;
-		case 4:
+		case MONSTER_TYPE.MAGE:
 			MageMonsterModel mage = (MageMonsterModel) RecycledObjFactory.get(ELEMENT_TYPE.MAGE_MONSTER);
 			if (GameLoader.currentLevel.isHuman()) {
 				mage.setResource("mage_h");

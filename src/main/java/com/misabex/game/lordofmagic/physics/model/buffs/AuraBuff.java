@@ -6,6 +6,7 @@ import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.init.GameLoader;
 import com.misabex.game.lordofmagic.physics.ClonableElement;
 import com.misabex.game.lordofmagic.physics.model.BaseModel;
+import com.misabex.game.lordofmagic.physics.model.CreepModel;
 import com.misabex.game.lordofmagic.ui.GLDrawConstants;
 import com.misabex.game.lordofmagic.ui.GLDrawUtils;
 
@@ -24,10 +25,10 @@ public class AuraBuff extends CreepBuff {
 		if (!clone) {
 			lifetime = LIFETIME_UNLIMITED;
 			this.auraBuffType = auraBuffType;
-			if (auraBuffType == 1) {
+			if (auraBuffType == CreepModel.TYPE_1) {
 				setResource(R.drawable.aura_1);
 			}
-			if (auraBuffType == 2) {
+			if (auraBuffType == CreepModel.TYPE_2) {
 				setResource(R.drawable.aura_2);
 			}
 

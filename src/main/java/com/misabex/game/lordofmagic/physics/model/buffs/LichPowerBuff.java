@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model.buffs;
 
+import com.misabex.game.lordofmagic.Constants.LICH_TYPES;
 import com.misabex.game.lordofmagic.GameConfig;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.physics.ClonableElement;
@@ -56,11 +57,11 @@ public class LichPowerBuff extends CreepBuff {
 		// lichType 2 scales the sprite by 1.5 and type 3 by 2; other types keep the base size. A w
 		// of 40 gives 60 or 80.
 		switch (l.lichType) {
-		case 2:
+		case LICH_TYPES.MEDIUM:
 			texW = w * 1.5f;
 			texH = h * 1.5f;
 			break;
-		case 3:
+		case LICH_TYPES.STRONG:
 			texW = w * 2f;
 			texH = h * 2f;
 			break;

@@ -24,7 +24,7 @@ public class DeathSpiritSpell extends AnimatedModel {
 			height=213;
 			width=213;
 			setResource(R.drawable.death_demon);
-			animPlayType=2;
+			animPlayType=ANIM_TYPE_LAST_FRAME;
 		}
 	}
 

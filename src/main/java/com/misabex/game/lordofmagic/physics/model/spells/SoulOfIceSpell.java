@@ -24,7 +24,7 @@ public class SoulOfIceSpell extends AnimatedModel {
 			height=213;
 			width=213;
 			setResource(R.drawable.ice_demon);
-			animPlayType=2;
+			animPlayType=ANIM_TYPE_LAST_FRAME;
 		}
 	}
 
