@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics;
 
+import com.misabex.game.lordofmagic.Constants;
 import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.MusicManager;
 import com.misabex.game.lordofmagic.R;
@@ -146,7 +147,7 @@ public class PostPhysics {
 		PostAction action = RecycledObjFactory.getPostAction();
 		action.actionId = ACTION_FIRE_PREPARED_SPELL;
 		action.param1 = angel;
-		action.param2 = 0.006f;
+		action.param2 = Constants.SHOOT_SPEED;
 		action.model = spell;
 		actions.add(action);
 	}
@@ -329,19 +330,19 @@ public class PostPhysics {
 			// Unlisted types keep the effect's default amount.
 			switch (creep.type) {
 			case ELEMENT_TYPE.SIMPLE_MONSTER:
-				eff.manaToRestore = 3;
+				eff.manaToRestore = Constants.H_SIMPLE_CREEP_MANA;
 				break;
 			case ELEMENT_TYPE.DESTROYER_MONSTER:
-				eff.manaToRestore = 6;
+				eff.manaToRestore = Constants.H_HEAVY_CREEP_MANA;
 				break;
 			case ELEMENT_TYPE.FLY_MONSTER:
-				eff.manaToRestore = 4;
+				eff.manaToRestore = Constants.H_FLY_CREEP_MANA;
 				break;
 			case ELEMENT_TYPE.MAGE_MONSTER:
-				eff.manaToRestore = 4;
+				eff.manaToRestore = Constants.H_MAGE_CREEP_MANA;
 				break;
 			case ELEMENT_TYPE.WHISP:
-				eff.manaToRestore = 3;
+				eff.manaToRestore = Constants.H_WHISP_MANA;
 				break;
 			case ELEMENT_TYPE.WHISP_JOINING:
 				eff.manaToRestore = 9;

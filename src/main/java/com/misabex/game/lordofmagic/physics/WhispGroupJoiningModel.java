@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics;
 
+import com.misabex.game.lordofmagic.Constants;
 import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.init.GameLoader;
@@ -26,11 +27,11 @@ public class WhispGroupJoiningModel extends CreepModel {
 			height *= 1.5f;
 			width *= 1.5f;
 			if (GameLoader.currentLevel.isHuman()) {
-				maxHp = 36;
+				maxHp = Constants.H_JOINING_WHISP_HP;
 			} else if (GameLoader.currentLevel.isAsia()) {
-				maxHp = 60;
+				maxHp = Constants.A_JOINING_WHISP_HP;
 			} else if (GameLoader.currentLevel.isVolcano()) {
-				maxHp = 96;
+				maxHp = Constants.V_JOINING_WHISP_HP;
 			} else {
 				// Only these three level kinds are supported; any other throws.
 				throw new RuntimeException("Unexpected logic");

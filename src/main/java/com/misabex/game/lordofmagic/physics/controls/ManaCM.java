@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.controls;
 
+import com.misabex.game.lordofmagic.Constants;
 import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.physics.ClonableElement;
 import com.misabex.game.lordofmagic.physics.model.spells.info.SpellInfoCalculator;
@@ -18,8 +19,8 @@ public class ManaCM extends ClonableElement implements ManaRestoreParticleEffect
 		super(ELEMENT_TYPE.MANA_CM, clone);
 		float powerMultpl = SpellInfoCalculator.getPowerMasteryMultiplier();
 		// With multiplier 1: 100 max mana, 10 at start, about 0.004 regained per update.
-		maxMana = (int) (100 * powerMultpl);
-		manaRegen = powerMultpl * 0.0039999997f;
+		maxMana = (int) (Constants.MAX_MANA * powerMultpl);
+		manaRegen = powerMultpl * Constants.MANA_RESTORE_POINTS;
 		availableMana = powerMultpl * 10;
 	}
 	

@@ -2,6 +2,7 @@ package com.misabex.game.lordofmagic.physics.model;
 
 import android.util.Log;
 
+import com.misabex.game.lordofmagic.Constants;
 import com.misabex.game.lordofmagic.GameConfig;
 import com.misabex.game.lordofmagic.RecycledObjFactory;
 import com.misabex.game.lordofmagic.physics.ClonableElement;
@@ -34,8 +35,8 @@ public abstract class BaseModel extends ClonableElement {
 	
 	public float rotation;
 	
-	public int width = 43;
-	public int height = 43;
+	public int width = Constants.MODEL_SIZE;
+	public int height = Constants.MODEL_SIZE;
 	
 	public boolean isActive = true;
 	

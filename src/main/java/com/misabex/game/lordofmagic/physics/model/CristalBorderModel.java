@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants;
 import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.physics.PhysicProcessor;
 
@@ -7,7 +8,7 @@ public class CristalBorderModel extends SimpleGameElement {
 	
 	boolean growedUp = false;
 	boolean switchedAnimation = false;
-	public float stateHp = 5.f;
+	public float stateHp = Constants.CRISTAL_BORDER_STATE_HP;
 	
 	public CristalBorderModel(boolean isClone) {
 		super(isClone, "ice_border");
@@ -27,7 +28,7 @@ public class CristalBorderModel extends SimpleGameElement {
 			if (anim == 10) {
 				isActive = true;
 				growedUp = true;
-				stateHp = 5.f;
+				stateHp = Constants.CRISTAL_BORDER_STATE_HP;
 			} else {
 				showNextState();
 			}
@@ -42,7 +43,7 @@ public class CristalBorderModel extends SimpleGameElement {
 		while (stateHp < 0 && isActive) {
 			if (growedUp) {
 				if (stateHp <= 0 ) {
-					stateHp += 5.f;
+					stateHp += Constants.CRISTAL_BORDER_STATE_HP;
 					if (animIndex < resource.getFramesCount() - 2) {
 						this.showNextState();
 					} else {
@@ -59,7 +60,7 @@ public class CristalBorderModel extends SimpleGameElement {
 		super.clear();
 		growedUp = false;
 		counter = 0;
-		stateHp = 5.f;
+		stateHp = Constants.CRISTAL_BORDER_STATE_HP;
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants;
 import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.ai.AIPathCallback;
 import com.misabex.game.lordofmagic.ai.AIProcessor;
@@ -21,14 +22,14 @@ public class DestroyerMonsterModel extends CreepModel implements AIPathCallback 
 	public DestroyerMonsterModel(boolean clone) {
 		super(ELEMENT_TYPE.DESTROYER_MONSTER, clone);
 		if (GameLoader.currentLevel.isHuman()) {
-			hp = 25;
-			maxHp = 25;
+			hp = Constants.H_HEAVY_CREEP_HP;
+			maxHp = Constants.H_HEAVY_CREEP_HP;
 		} else if (GameLoader.currentLevel.isAsia()) {
-			hp = 51;
-			maxHp = 51;
+			hp = Constants.A_HEAVY_CREEP_HP;
+			maxHp = Constants.A_HEAVY_CREEP_HP;
 		} else if (GameLoader.currentLevel.isVolcano()) {
-			hp = 81;
-			maxHp = 81;
+			hp = Constants.V_HEAVY_CREEP_HP;
+			maxHp = Constants.V_HEAVY_CREEP_HP;
 		} else {
 			throw new RuntimeException("Unexpected logic");
 		}

@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants;
 import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.Constants.PROPERTIES;
 import com.misabex.game.lordofmagic.ai.AIPathCallback;
@@ -31,18 +32,18 @@ public class FlyMonsterModel extends CreepModel implements AIPathCallback
 		
 		if( GameLoader.currentLevel.isHuman() )
 		{
-			hp = 15;
-			maxHp = 15;
+			hp = Constants.H_FLY_CREEP_HP;
+			maxHp = Constants.H_FLY_CREEP_HP;
 		}
 		else if( GameLoader.currentLevel.isAsia() )
 		{
-			hp = 38;
-			maxHp = 38;
+			hp = Constants.A_FLY_CREEP_HP;
+			maxHp = Constants.A_FLY_CREEP_HP;
 		}
 		else if( GameLoader.currentLevel.isVolcano() )
 		{
-			hp = 57;
-			maxHp = 57;
+			hp = Constants.V_FLY_CREEP_HP;
+			maxHp = Constants.V_FLY_CREEP_HP;
 		}
 		else
 		{

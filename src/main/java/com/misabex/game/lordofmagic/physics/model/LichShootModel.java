@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants;
 import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.Constants.MAGIC_SCHOOLS;
 import com.misabex.game.lordofmagic.R;
@@ -64,7 +65,7 @@ public class LichShootModel extends AnimatedModel {
 		else
 		{
 			// creates shoot dealing damage and play hit action if necessary
-            if(MathUtils.intersect(this, target, 0.6f))
+            if(MathUtils.intersect(this, target, Constants.SHOOT_MODEL_INTERSECT_MULTIPLIER))
 			{
 				controller.onAttackReached(target);
 				PhysicProcessor.postPhysics.shootHitAction(this, target, dmg, MAGIC_SCHOOLS.DEATH);

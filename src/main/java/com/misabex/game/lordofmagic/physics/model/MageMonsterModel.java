@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants;
 import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.init.GameLoader;
 import com.misabex.game.lordofmagic.physics.ClonableElement;
@@ -15,18 +16,18 @@ public class MageMonsterModel extends CreepModel
 		
 		if( GameLoader.currentLevel.isHuman() )
 		{
-			hp = 15;
-			maxHp = 15;
+			hp = Constants.H_MAGE_CREEP_HP;
+			maxHp = Constants.H_MAGE_CREEP_HP;
 		}
 		else if( GameLoader.currentLevel.isAsia() )
 		{
-			hp = 38;
-			maxHp = 38;
+			hp = Constants.A_MAGE_CREEP_HP;
+			maxHp = Constants.A_MAGE_CREEP_HP;
 		}
 		else if( GameLoader.currentLevel.isVolcano() )
 		{
-			hp = 57;
-			maxHp = 57;
+			hp = Constants.V_MAGE_CREEP_HP;
+			maxHp = Constants.V_MAGE_CREEP_HP;
 		}
 		else
 		{

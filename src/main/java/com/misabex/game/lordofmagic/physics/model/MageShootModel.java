@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants;
 import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.Constants.MAGE_SHOOT_TYPE;
 import com.misabex.game.lordofmagic.R;
@@ -112,7 +113,7 @@ public class MageShootModel extends AnimatedModel implements RandomIterate.Callb
 				PhysicProcessor.postPhysics.creatBorder(this);
 				break;
 			case MAGE_SHOOT_TYPE.SHIELD: // create shield
-				shieldTarget.shieldHP = 25.0f;
+				shieldTarget.shieldHP = Constants.SHIELD_POWER;
 				shieldTarget = null;
 				PhysicProcessor.postPhysics.removeShoot(this);
 				break;

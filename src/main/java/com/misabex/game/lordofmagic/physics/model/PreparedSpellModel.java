@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants;
 import com.misabex.game.lordofmagic.Constants.MAGIC_SCHOOLS;
 import com.misabex.game.lordofmagic.MusicManager;
 import com.misabex.game.lordofmagic.R;
@@ -20,8 +21,8 @@ public abstract class PreparedSpellModel extends AnimatedModel {
 
 	public PreparedSpellModel(byte modelId, boolean isCloned) {
 		super(modelId, isCloned);
-		width = 32;
-		height = 32;
+		width = Constants.PREPARED_SPELL_SIZE;
+		height = Constants.PREPARED_SPELL_SIZE;
 	}
 
 	public abstract float getDamage();
@@ -50,7 +51,7 @@ public abstract class PreparedSpellModel extends AnimatedModel {
 			BaseModel creep = elem.get(i);
 			// The return ends the tick after the first hit, so a shot never damages two targets at
 			// once.
-			if (creep.isActive && MathUtils.intersect(this, creep, 0.6f)) {
+			if (creep.isActive && MathUtils.intersect(this, creep, Constants.SHOOT_MODEL_INTERSECT_MULTIPLIER)) {
 				PhysicProcessor.postPhysics.shootHitAction(this, creep, getDamage(), getDmgType());
 				return;
 			}

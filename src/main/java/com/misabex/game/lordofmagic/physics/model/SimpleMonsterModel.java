@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants;
 import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.init.GameLoader;
 import com.misabex.game.lordofmagic.physics.ClonableElement;
@@ -15,14 +16,14 @@ public class SimpleMonsterModel extends CreepModel {
 		super(ELEMENT_TYPE.SIMPLE_MONSTER, isCLone);
 		// Any theme other than these three throws. This also runs when cloning.
 		if (GameLoader.currentLevel.isHuman()) {
-			hp = 12f;
-			maxHp = 12f;
+			hp = Constants.H_SIMPLE_CREEP_HP;
+			maxHp = Constants.H_SIMPLE_CREEP_HP;
 		} else if (GameLoader.currentLevel.isAsia()) {
-			hp = 25f;
-			maxHp = 25f;
+			hp = Constants.A_SIMPLE_CREEP_HP;
+			maxHp = Constants.A_SIMPLE_CREEP_HP;
 		} else if (GameLoader.currentLevel.isVolcano()) {
-			hp = 40f;
-			maxHp = 40f;
+			hp = Constants.V_SIMPLE_CREEP_HP;
+			maxHp = Constants.V_SIMPLE_CREEP_HP;
 		} else
 			throw new RuntimeException("Unexpected logic");
 	}

@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants;
 import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.physics.PhysicProcessor;
@@ -54,7 +55,7 @@ public class SlowShootModel extends AnimatedModel {
 		}
 		// controller must be set by this point. The controller is told before the shot removes
 		// itself.
-		if (MathUtils.intersect(this, target, 0.6f)) {
+		if (MathUtils.intersect(this, target, Constants.SHOOT_MODEL_INTERSECT_MULTIPLIER)) {
 			controller.onAttackReached(target);
 			onDealingDamage(target);
 		}

@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants;
 import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.GameConfig;
 import com.misabex.game.lordofmagic.ai.AIProcessor;
@@ -39,7 +40,7 @@ public class TargetHouseModel extends AnimatedModel implements Lifeable {
 		}
 		// This also runs for clones, and doCopy then overwrites hp and maxHp. A multiplier of 2
 		// gives 60 hp.
-		maxHp = hp = 30.0f * SpellInfoCalculator.getBuildingHpMultiplier();
+		maxHp = hp = Constants.TARGET_HOUSE_HP * SpellInfoCalculator.getBuildingHpMultiplier();
 		// Converts a percent to a fraction. For example, 40 becomes 0.4, so a 10-damage hit deals
 		// 6 while shielded.
 		dmgReduction = SpellInfoCalculator.getIceShieldDmgReduction() / 100f;

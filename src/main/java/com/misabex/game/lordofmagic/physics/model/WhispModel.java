@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants;
 import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.init.GameLoader;
@@ -48,14 +49,14 @@ public class WhispModel extends CreepModel {
 			setResource(R.drawable.whisp);
 			whispType = type;
 			if (GameLoader.currentLevel.isHuman()) {
-				hp = 18;
-				maxHp = 18;
+				hp = Constants.H_WHISP_HP;
+				maxHp = Constants.H_WHISP_HP;
 			} else if (GameLoader.currentLevel.isAsia()) {
-				hp = 30;
-				maxHp = 30;
+				hp = Constants.A_WHISP_HP;
+				maxHp = Constants.A_WHISP_HP;
 			} else if (GameLoader.currentLevel.isVolcano()) {
-				hp = 48;
-				maxHp = 48;
+				hp = Constants.V_WHISP_HP;
+				maxHp = Constants.V_WHISP_HP;
 			} else {
 				// Only the three level kinds above are supported; any other level throws here.
 				throw new RuntimeException("Unexpected logic");

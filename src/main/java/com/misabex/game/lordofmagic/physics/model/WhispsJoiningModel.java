@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants;
 import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.init.GameLoader;
@@ -33,11 +34,11 @@ public class WhispsJoiningModel extends CreepModel {
 			height = (int) (height * 1.5f);
 			width = (int) (width * 1.5f);
 			if (GameLoader.currentLevel.isHuman()) {
-				maxHp = 36;
+				maxHp = Constants.H_JOINING_WHISP_HP;
 			} else if (GameLoader.currentLevel.isAsia()) {
-				maxHp = 60;
+				maxHp = Constants.A_JOINING_WHISP_HP;
 			} else if (GameLoader.currentLevel.isVolcano()) {
-				maxHp = 96;
+				maxHp = Constants.V_JOINING_WHISP_HP;
 			} else {
 				throw new RuntimeException("Unexpected logic");
 			}

@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.particle;
 
+import com.misabex.game.lordofmagic.Constants;
 import com.misabex.game.lordofmagic.GameConfig;
 import com.misabex.game.lordofmagic.ui.Camera;
 
@@ -8,7 +9,7 @@ public class EarthGravity extends ParticlePhysicsProcessor {
 	public static float hRelDec = GameConfig.deceleration / Camera.viewHeight;
 
 	// time step
-	static float t = 0.02f;
+	static float t = Constants.GAME_TIC;
 
 	@Override
 	public void prepare() {

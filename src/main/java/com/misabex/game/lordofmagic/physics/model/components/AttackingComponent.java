@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model.components;
 
+import com.misabex.game.lordofmagic.Constants;
 import com.misabex.game.lordofmagic.Constants.CMP_TYPE;
 import com.misabex.game.lordofmagic.physics.PhysicProcessor;
 import com.misabex.game.lordofmagic.physics.model.BaseModel;
@@ -45,7 +46,7 @@ public class AttackingComponent extends AbstractModelComponent {
 	public void doAttack(BaseModel parent) {
 		// Hits the current target and returns to STATE_NONE, so a later tick can start the next
 		// attack.
-		PhysicProcessor.postPhysics.shootHitAction(parent, target, 5f, -1);
+		PhysicProcessor.postPhysics.shootHitAction(parent, target, Constants.MONSTER_HIT_DMG, -1);
 		state = STATE_NONE;
 	}
 

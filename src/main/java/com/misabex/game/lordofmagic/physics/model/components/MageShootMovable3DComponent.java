@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model.components;
 
+import com.misabex.game.lordofmagic.Constants;
 import com.misabex.game.lordofmagic.Constants.CMP_TYPE;
 import com.misabex.game.lordofmagic.GameConfig;
 import com.misabex.game.lordofmagic.physics.model.BaseModel;
@@ -42,7 +43,7 @@ public class MageShootMovable3DComponent extends MovableComponent {
         if (!isStoped && speed > 0) {
             // Gravity is scaled by view height, and each step is a fixed 0.02.
             float hRelDec = GameConfig.deceleration / Camera.viewHeight;
-            float t = 0.02f;
+            float t = Constants.GAME_TIC;
             double daXY = toRadians(angelXY);
             double daH = toRadians(angelH);
             double v = cos(daH) * speed;

@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model.components;
 
+import com.misabex.game.lordofmagic.Constants;
 import com.misabex.game.lordofmagic.Constants.CMP_TYPE;
 import com.misabex.game.lordofmagic.GameConfig;
 import com.misabex.game.lordofmagic.physics.model.BaseModel;
@@ -40,7 +41,7 @@ public class Movable3DComponent extends MovableComponent {
             float hRelDec = GameConfig.deceleration / 840f;
 			// With gravity off, z changes linearly and both speed and angelH stay constant.
 			if (!enableG) hRelDec = 0;
-            float t = 0.02f;
+            float t = Constants.GAME_TIC;
             double daXY = toRadians(angelXY);
             double daH = toRadians(angelH);
             double v = cos(daH) * speed;

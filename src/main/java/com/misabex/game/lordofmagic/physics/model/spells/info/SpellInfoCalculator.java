@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model.spells.info;
 
+import com.misabex.game.lordofmagic.Constants;
 import com.misabex.game.lordofmagic.Constants.MAGIC_SCHOOLS;
 import com.misabex.game.lordofmagic.Constants.MAGIC_SCHOOL_SPELLS;
 import com.misabex.game.lordofmagic.level.GameProgressManager;
@@ -248,7 +249,7 @@ public class SpellInfoCalculator {
     }
 
     public static int getLichMaxLife() {
-        return 2700;
+        return Constants.LICH_MAX_LIFE;
     }
 
     public static int getDeathUlti1Count() {
