@@ -8,7 +8,6 @@ import com.misabex.game.lordofmagic.physics.model.buffs.AuraBuff;
 import com.misabex.game.lordofmagic.physics.model.buffs.CreepBuff;
 import com.misabex.game.lordofmagic.physics.model.components.AIMovableComponent;
 import com.misabex.game.lordofmagic.physics.model.components.AttackingComponent;
-import com.misabex.game.lordofmagic.physics.model.components.MovableComponent;
 import com.misabex.game.lordofmagic.physics.model.spells.info.SpellInfoCalculator;
 import com.misabex.game.lordofmagic.res.GLTextures;
 import com.misabex.game.lordofmagic.res.GameTexResource;
@@ -88,14 +87,14 @@ public abstract class CreepModel extends AnimatedModel {
 			maxHp = hp = maxHp * 4;
 			width *= 1.2f;
 			height *= 1.2f;
-			((MovableComponent)getMovableComponent()).speed *= 1.5f;
+			getMovableComponent().speed *= 1.5f;
 			applyBuff(new AuraBuff(false, TYPE_1));
 			break;
 		case TYPE_2:
 			maxHp = hp = maxHp * 8;
 			width *= 1.5f;
 			height *= 1.5f;
-			((MovableComponent)getMovableComponent()).speed *= 1.5f;
+			getMovableComponent().speed *= 1.5f;
 			applyBuff(new AuraBuff(false, TYPE_2));
 			break;
 		}

@@ -6,7 +6,6 @@ import com.misabex.game.lordofmagic.Constants.MAGIC_SCHOOLS;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.physics.PhysicProcessor;
 import com.misabex.game.lordofmagic.physics.model.components.AttackingController;
-import com.misabex.game.lordofmagic.physics.model.components.MovableComponent;
 import com.misabex.game.lordofmagic.physics.model.components.TargetMovableComponent;
 import com.misabex.game.lordofmagic.res.GLTextures;
 import com.misabex.game.lordofmagic.res.GameTexResource;
@@ -48,7 +47,7 @@ public class LichShootModel extends AnimatedModel {
     	target = t;
 		((TargetMovableComponent) getMovableComponent()).target = t;
         rotation = MathUtils.calculateAngle(x, y, target.x, target.y);
-        ((MovableComponent) getMovableComponent()).speed = 0.024f;
+        getMovableComponent().speed = 0.024f;
     }
 
 

@@ -4,7 +4,6 @@ import com.misabex.game.lordofmagic.Constants;
 import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.init.GameLoader;
 import com.misabex.game.lordofmagic.physics.ClonableElement;
-import com.misabex.game.lordofmagic.physics.model.components.MovableComponent;
 import com.misabex.game.lordofmagic.physics.model.components.RandomMovableComponent;
 import com.misabex.game.lordofmagic.physics.model.components.SpellAttackingComponent;
 
@@ -58,7 +57,7 @@ public class MageMonsterModel extends CreepModel
 	{
 		components.add(new RandomMovableComponent(this));
 		components.add(new SpellAttackingComponent());
-		((MovableComponent)getMovableComponent()).speed = 0.0006f;
+		getMovableComponent().speed = 0.0006f;
 	}
 
 	@Override

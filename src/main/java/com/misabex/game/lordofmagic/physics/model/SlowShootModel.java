@@ -5,7 +5,6 @@ import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.physics.PhysicProcessor;
 import com.misabex.game.lordofmagic.physics.model.components.AttackingController;
-import com.misabex.game.lordofmagic.physics.model.components.MovableComponent;
 import com.misabex.game.lordofmagic.physics.model.components.TargetMovableComponent;
 import com.misabex.game.lordofmagic.res.GLTextures;
 import com.misabex.game.lordofmagic.res.GameTexResource;
@@ -42,7 +41,7 @@ public class SlowShootModel extends AnimatedModel {
 		this.target = t;
 		((TargetMovableComponent) getMovableComponent()).target = t;
 		rotation = MathUtils.calculateAngle(this.x, this.y, t.x, t.y);
-		((MovableComponent) getMovableComponent()).speed = 0.012f;
+		getMovableComponent().speed = 0.012f;
 	}
 
 	@Override

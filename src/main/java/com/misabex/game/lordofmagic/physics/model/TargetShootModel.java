@@ -3,7 +3,6 @@ package com.misabex.game.lordofmagic.physics.model;
 import com.misabex.game.lordofmagic.Constants;
 import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.physics.PhysicProcessor;
-import com.misabex.game.lordofmagic.physics.model.components.MovableComponent;
 import com.misabex.game.lordofmagic.physics.model.components.TargetMovableComponent;
 import com.misabex.game.lordofmagic.res.GLTextures;
 import com.misabex.game.lordofmagic.res.GameTexResource;
@@ -27,7 +26,7 @@ public class TargetShootModel extends AnimatedModel {
 			this.target = target;
 			// target must be non-null here, because aiming reads its position.
 			components.add(new TargetMovableComponent(target));
-			((MovableComponent) getMovableComponent()).speed = Constants.WHISP_SHOOT_SPEED;
+			getMovableComponent().speed = Constants.WHISP_SHOOT_SPEED;
 			// The angle is computed in pixels, so view aspect does not skew it. The -90 offset
 			// matches the sprite's rotation convention.
 			rotation = -90f + MathUtils.calculateAngle(Camera.viewWidth * x, Camera.viewHeight * y, target.x * Camera.viewWidth, target.y

@@ -4,7 +4,6 @@ import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.GameConfig;
 import com.misabex.game.lordofmagic.physics.PhysicProcessor;
 import com.misabex.game.lordofmagic.physics.WhispGroupJoiningModel;
-import com.misabex.game.lordofmagic.physics.model.components.MovableComponent;
 import com.misabex.game.lordofmagic.physics.model.components.RandomMovableComponent;
 import com.misabex.game.lordofmagic.ui.Camera;
 
@@ -193,7 +192,7 @@ public class WhispGroup extends CreepModel {
 		RandomMovableComponent cmp = new RandomMovableComponent(this);
 		cmp.mode = RandomMovableComponent.RandomPathMode.FULL_X_MID_Y;
 		components.add(cmp);
-		((MovableComponent)getMovableComponent()).speed = 0.0018000001F;
+		getMovableComponent().speed = 0.0018000001F;
 	}
 
 	@Override

@@ -6,7 +6,6 @@ import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.init.GameLoader;
 import com.misabex.game.lordofmagic.physics.ClonableElement;
 import com.misabex.game.lordofmagic.physics.PhysicProcessor;
-import com.misabex.game.lordofmagic.physics.model.components.MovableComponent;
 import com.misabex.game.lordofmagic.physics.model.components.PathMovableComponent;
 import com.misabex.game.lordofmagic.physics.model.components.RandomMovableComponent;
 import com.misabex.game.lordofmagic.physics.model.components.WhispMovableComponent;
@@ -182,7 +181,7 @@ public class WhispModel extends CreepModel {
 		WhispMovableComponent mc = new WhispMovableComponent(this);
 		mc.mode = RandomMovableComponent.RandomPathMode.FULL_X_MID_Y;
 		components.add(mc);
-		((MovableComponent)getMovableComponent()).speed = 0.0018000001F;
+		getMovableComponent().speed = 0.0018000001F;
 	}
 	
 	protected WhispModel createClone() {

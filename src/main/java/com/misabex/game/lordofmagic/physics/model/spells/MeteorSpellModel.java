@@ -9,7 +9,6 @@ import com.misabex.game.lordofmagic.physics.ClonableElement;
 import com.misabex.game.lordofmagic.physics.PhysicProcessor;
 import com.misabex.game.lordofmagic.physics.model.AnimatedModel;
 import com.misabex.game.lordofmagic.physics.model.components.Movable3DComponent;
-import com.misabex.game.lordofmagic.physics.model.components.MovableComponent;
 import com.misabex.game.lordofmagic.res.GLTextures;
 import com.misabex.game.lordofmagic.res.GameTexResource;
 import com.misabex.game.lordofmagic.ui.Camera;
@@ -102,7 +101,7 @@ public class MeteorSpellModel extends AnimatedModel{
 		// The shadow grows by 3% each tick.
 		this.sw=this.sh=this.sw*1.03f;
 		// done keeps the explosion and removal to one time if speed stays zero on later ticks.
-		if(((MovableComponent)getMovableComponent()).speed==0f&&!done){
+		if(getMovableComponent().speed==0f&&!done){
 			done=true;
 			PhysicProcessor.postPhysics.removeShoot(this);
 			float xc=endX*Camera.viewWidth;
