@@ -90,8 +90,7 @@ public class LichShootModel extends AnimatedModel {
         float sx = (target.x + x)/2;
         float sy = (target.y + y)/2;
         EffectsProcessor.addHitEffect(sx, sy, hitEffect);
-		WorldModel m = WorldModel.getInstance();
-		m.shoots.remove(this);
+		WorldModel.getInstance().shoots.remove(this);
 		isActive = false;
 	}
 

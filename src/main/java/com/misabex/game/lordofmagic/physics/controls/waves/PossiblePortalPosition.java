@@ -24,7 +24,6 @@ public class PossiblePortalPosition extends MonsterEnterPoint {
 	@Override
 	public boolean canSpawn() {
 		// Without a portal this point never spawns, though its counter keeps counting.
-		boolean superCanSpawn = super.canSpawn();
-		return hasPortal && superCanSpawn; 
+		return hasPortal && super.canSpawn(); 
 	}
 }

@@ -65,10 +65,7 @@ public class CreepBuffBurn extends CreepBuff {
 	public void beforeCreepDraw(GL10 gl, BaseModel m) {
 		super.beforeCreepDraw(gl, m);
 
-		float x = m.x;
-		float y = m.y;
-		float z = m.z;
-		GLDrawUtils.drawGameElement(gl, x, y + h / 6, z, w, h, 0, getDrawResource());
+		GLDrawUtils.drawGameElement(gl, m.x, m.y + h / 6, m.z, w, h, 0, getDrawResource());
 	}
 
 	@Override

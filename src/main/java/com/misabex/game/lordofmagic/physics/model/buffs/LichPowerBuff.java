@@ -39,9 +39,7 @@ public class LichPowerBuff extends CreepBuff {
 
 	@Override
 	public boolean update() {
-		boolean keepUpdate = super.update();
-
-		return keepUpdate;
+		return super.update();
 	}
 
 	@Override

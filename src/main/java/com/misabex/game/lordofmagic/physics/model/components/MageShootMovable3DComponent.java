@@ -94,8 +94,7 @@ public class MageShootMovable3DComponent extends MovableComponent {
         double l = toRadians(angelH);
         // The range s = v²·sin(2θ)/g solved for v. At 60 degrees 2·cos·sin ≈ 0.866, so v =
         // sqrt(s*g/0.866).
-        final double v = sqrt(s * g / (2 * cos(l) * sin(l)));
-        return (float) v;
+        return (float) sqrt(s * g / (2 * cos(l) * sin(l)));
     }
 
     @Override

@@ -83,8 +83,7 @@ public class Movable3DComponent extends MovableComponent {
         // Must match the gravity used in updatePhysics, or the flight distance will not equal s.
         double g = GameConfig.deceleration / 840f;
         double l = toRadians(angelH);
-        final double v = sqrt(s * g / (2 * cos(l) * sin(l)));
-        return (float) v;
+        return (float) sqrt(s * g / (2 * cos(l) * sin(l)));
     }
 
     @Override

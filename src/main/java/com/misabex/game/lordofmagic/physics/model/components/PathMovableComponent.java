@@ -86,8 +86,7 @@ public class PathMovableComponent extends MovableComponent {
 
 	public void updateDirection() {
 		// The parent must be a CreepModel.
-		int nd = AIProcessor.getDirection(angle);
-		((CreepModel) parent).changeAnim(nd);
+		((CreepModel) parent).changeAnim(AIProcessor.getDirection(angle));
 	}
 
 	@Override

@@ -187,8 +187,7 @@ public class SpellInfoManager {
 
     public FullSpellInfo getFullSpellInfo(BaseSpellInfo bis, final int lvl) {
         int hash = getLevelHash(bis.school, bis.type, lvl);
-        FullSpellInfo info = dataFull.get(hash);
-        return info;
+        return dataFull.get(hash);
     }
 
     public FullSpellInfo getFullInfoForCurrentLevel(final int school, final int type) {
@@ -199,8 +198,7 @@ public class SpellInfoManager {
             return null;
         }
         int hash = getLevelHash(school, type, lvl);
-        FullSpellInfo info = dataFull.get(hash);
-        return info;
+        return dataFull.get(hash);
     }
 
     public boolean isSchoolAvailabel(int school) {
