@@ -23,8 +23,8 @@ public abstract class AnimatedModel extends BaseModel {
 	
 	boolean wasLastFrame = false;
 	
-	public AnimatedModel(byte id, boolean clone) {
-		super(id, clone);
+	public AnimatedModel(byte type, boolean clone) {
+		super(type, clone);
 	}
 	
 	@Override

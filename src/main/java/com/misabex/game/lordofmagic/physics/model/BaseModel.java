@@ -102,8 +102,8 @@ public abstract class BaseModel extends ClonableElement {
 		return (BaseModel) super.clone();
 	}
 
-	public BaseModel(byte type2, boolean clone) {
-		super(type2, clone);
+	public BaseModel(byte type, boolean clone) {
+		super(type, clone);
 	}
 
 	/**

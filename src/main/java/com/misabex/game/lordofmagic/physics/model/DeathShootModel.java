@@ -32,8 +32,8 @@ public class DeathShootModel extends PreparedSpellModel {
 		this(ELEMENT_TYPE.DEATH_SHOOT_SPELL, isClone);
 	}
 
-	public DeathShootModel(byte type2, boolean isClone) {
-		super(type2, isClone);
+	public DeathShootModel(byte type, boolean isClone) {
+		super(type, isClone);
 		if (!isClone) {
 			this.setResource(R.drawable.death_shoot);
 			this.hitEffect = GLTextures.getInstance().findTexResource(R.drawable.death_explosion);

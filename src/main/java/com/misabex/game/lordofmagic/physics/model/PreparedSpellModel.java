@@ -19,8 +19,8 @@ import java.util.ArrayList;
  */
 public abstract class PreparedSpellModel extends AnimatedModel {
 
-	public PreparedSpellModel(byte modelId, boolean isCloned) {
-		super(modelId, isCloned);
+	public PreparedSpellModel(byte type, boolean isCloned) {
+		super(type, isCloned);
 		width = Constants.PREPARED_SPELL_SIZE;
 		height = Constants.PREPARED_SPELL_SIZE;
 	}
