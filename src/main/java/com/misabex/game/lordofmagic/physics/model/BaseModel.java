@@ -145,7 +145,7 @@ public abstract class BaseModel extends ClonableElement {
 		return resource;
 	}
 	
-	private static final String ERROR1 = "Can not find movable component for: "; 
+	private static final String COMPONENT_NOT_FOUND = "Can not find movable component for: "; 
 	
 	public final GameTexResource getTexResource() {
 		return resource;
@@ -259,7 +259,7 @@ public abstract class BaseModel extends ClonableElement {
 				return (AttackingComponent) cmp;
 			}
 		}
-		throw new RuntimeException(ERROR1 + this);
+		throw new RuntimeException(COMPONENT_NOT_FOUND + this);
 	}
 	
 	public SpellAttackingComponent getSpellAttackingComponent() {
@@ -270,7 +270,7 @@ public abstract class BaseModel extends ClonableElement {
 				return (SpellAttackingComponent) cmp;
 			}
 		}
-		throw new RuntimeException(ERROR1 + this);
+		throw new RuntimeException(COMPONENT_NOT_FOUND + this);
 	}
 	
 	/**

@@ -82,13 +82,13 @@ public class MageShootMovable3DComponent extends MovableComponent {
     public void init(MageShootModel shoot, float tx, float ty) {
         this.angelXY = MathUtils.calculateAngle(shoot.x, shoot.y, tx, ty);
         this.angelH = 60;
-        speed = calculateSpeed2(shoot.x, shoot.y, tx, ty);
+        speed = calculateSpeed(shoot.x, shoot.y, tx, ty);
         // Zero distance gives speed 0, so the shot starts stopped.
         if (speed == 0) isStoped = true;
         else isStoped = false;
     }
 
-    private float calculateSpeed2(float sx, float sy, float tx, float ty) {
+    private float calculateSpeed(float sx, float sy, float tx, float ty) {
         final double s = hypot(sx - tx, sy - ty);
         double g = GameConfig.deceleration / Camera.viewHeight;
         double l = toRadians(angelH);

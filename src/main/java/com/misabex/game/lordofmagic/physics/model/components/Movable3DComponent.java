@@ -71,14 +71,14 @@ public class Movable3DComponent extends MovableComponent {
     public void init(MageShootModel shoot, float tx, float ty) {
         this.angelXY = MathUtils.calculateAngle(shoot.x, shoot.y, tx, ty);
         this.angelH = 60;
-        speed = calculateSpeed2(shoot.x, shoot.y, tx, ty);
+        speed = calculateSpeed(shoot.x, shoot.y, tx, ty);
         // A nonzero speed leaves isStoped unchanged. clear is what resets it to false.
         if (speed == 0) {
             isStoped = true;
         }
     }
 
-    private float calculateSpeed2(float sx, float sy, float tx, float ty) {
+    private float calculateSpeed(float sx, float sy, float tx, float ty) {
         final double s = hypot(sx - tx, sy - ty);
         // Must match the gravity used in updatePhysics, or the flight distance will not equal s.
         double g = GameConfig.deceleration / 840f;
