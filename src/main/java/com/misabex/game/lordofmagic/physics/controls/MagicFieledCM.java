@@ -69,9 +69,9 @@ public class MagicFieledCM extends SpellCM {
 		// While the buff is on, mana is spent on every update; once getManaForSpell refuses,
 		// nothing is deducted and the buff ends.
 		if (SpellInfoCalculator.isLichPowerBuffActive()) {
-			float mana_ = lichPowerManaCost
+			float manaCost = lichPowerManaCost
 					* SpellInfoCalculator.getLichPowerBuffMultipl();
-			if (!WorldModel.getInstance().manaCM.getManaForSpell(mana_)) {
+			if (!WorldModel.getInstance().manaCM.getManaForSpell(manaCost)) {
 				// The buff is ended as school 3's, whichever school is chosen now.
 				MusicManager.getInstance().stopLoop(R.raw.lich_power);
 				PhysicProcessor.postPhysics.setLichPowerBuffEnabled(false);

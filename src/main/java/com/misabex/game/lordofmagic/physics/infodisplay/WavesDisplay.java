@@ -32,15 +32,15 @@ public class WavesDisplay extends BaseInfoDisplayModel {
 	@Override
 	public void updatePhysics() {
 		super.updatePhysics();
-		int t1 = WorldModel.getInstance().monsterCreator.getWaveIdx();
-		int t2 = WorldModel.getInstance().monsterCreator.getWaveCount();
+		int idx = WorldModel.getInstance().monsterCreator.getWaveIdx();
+		int count = WorldModel.getInstance().monsterCreator.getWaveCount();
 
 		// The text is rebuilt and the fade restarted only when the index or the count changes.
-		if (t1 != waveNum || t2 != waveCount) {
-			waveNum = t1;
-			waveCount = t2;
+		if (idx != waveNum || count != waveCount) {
+			waveNum = idx;
+			waveCount = count;
 			// A count of Integer.MAX_VALUE is shown as "--".
-			text = WDUtils.getLocString(R.string.wave) + " " + t1 + "/" + (t2 == Integer.MAX_VALUE ? "--" : t2);
+			text = WDUtils.getLocString(R.string.wave) + " " + idx + "/" + (count == Integer.MAX_VALUE ? "--" : count);
 			alpha = 1f;
 			counterShow = SHOW_TIME;
 		}

@@ -189,9 +189,9 @@ public abstract class CreepModel extends AnimatedModel {
 	 * Restarts at frame 0 only when the type changes, so repeating the same call doesn't restart
 	 * the animation.
 	 */
-	public void changeAnim(int nd) {
-		if (this.animType != nd) {
-			this.animType = nd;
+	public void changeAnim(int newAnimType) {
+		if (this.animType != newAnimType) {
+			this.animType = newAnimType;
 			animIndex = 0;
 		}
 	}

@@ -36,8 +36,8 @@ public class RealSizeManager {
                 if (line.startsWith("#")) {
                     continue;
                 }
-                String mas[] = line.split("<>");
-                map.put(mas[0], SizeConfig.restore(mas[1]));
+                String parts[] = line.split("<>");
+                map.put(parts[0], SizeConfig.restore(parts[1]));
             }
         } catch (Exception e) {
             Log.e(TAG, "can not load realSizes", e);

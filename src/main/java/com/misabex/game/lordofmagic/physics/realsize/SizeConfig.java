@@ -54,12 +54,12 @@ public class SizeConfig implements Serializable {
      * ArrayIndexOutOfBoundsException, and a non-number throws NumberFormatException.
      */
     public static SizeConfig restore(String input) {
-        String[] rez = input.split(":");
+        String[] parts = input.split(":");
         SizeConfig sc = new SizeConfig();
-        sc.xcMod = Float.valueOf(rez[0]);
-        sc.ycMod = Float.valueOf(rez[1]);
-        sc.xS = Float.valueOf(rez[2]);
-        sc.yS = Float.valueOf(rez[3]);
+        sc.xcMod = Float.valueOf(parts[0]);
+        sc.ycMod = Float.valueOf(parts[1]);
+        sc.xS = Float.valueOf(parts[2]);
+        sc.yS = Float.valueOf(parts[3]);
         return sc;
     }
 }

@@ -71,9 +71,9 @@ public class LichPowerBuff extends CreepBuff {
 		float z = 0;
 
 		// The multiplier is used directly as the alpha of the draw colour.
-		float oldA = SpellInfoCalculator.getLichPowerBuffMultipl();
+		float alpha = SpellInfoCalculator.getLichPowerBuffMultipl();
 
-		gl.glColor4f(1, 1, 1, oldA);
+		gl.glColor4f(1, 1, 1, alpha);
 		GLDrawUtils.drawGameElement(gl, x, y, z, texW, texH, 0,
 				getDrawResource());
 		// Resets the colour so later draws are not made translucent.
