@@ -1,5 +1,7 @@
 package com.misabex.game.lordofmagic.physics;
 
+import com.misabex.game.lordofmagic.Constants;
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.MusicManager;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.RecycledObjFactory;
@@ -145,7 +147,7 @@ public class PostPhysics {
 		PostAction action = RecycledObjFactory.getPostAction();
 		action.actionId = ACTION_FIRE_PREPARED_SPELL;
 		action.param1 = angel;
-		action.param2 = 0.006f;
+		action.param2 = Constants.SHOOT_SPEED;
 		action.model = spell;
 		actions.add(action);
 	}
@@ -298,7 +300,7 @@ public class PostPhysics {
 	private void processCreateMageShoot(float x, float y, int type) {
 		// Pool key 50 must yield a MageShootModel, or the cast throws.
 		MageShootModel m = (MageShootModel) RecycledObjFactory
-				.get((byte) 50);
+				.get(ELEMENT_TYPE.MAGE_SHOOT);
 		m.x = x;
 		m.y = y;
 		m.type = type;
@@ -327,22 +329,22 @@ public class PostPhysics {
 			MusicManager.getInstance().play(R.raw.die);
 			// Unlisted types keep the effect's default amount.
 			switch (creep.type) {
-			case 11:
-				eff.manaToRestore = 3;
+			case ELEMENT_TYPE.SIMPLE_MONSTER:
+				eff.manaToRestore = Constants.H_SIMPLE_CREEP_MANA;
 				break;
-			case 12:
-				eff.manaToRestore = 6;
+			case ELEMENT_TYPE.DESTROYER_MONSTER:
+				eff.manaToRestore = Constants.H_HEAVY_CREEP_MANA;
 				break;
-			case 13:
-				eff.manaToRestore = 4;
+			case ELEMENT_TYPE.FLY_MONSTER:
+				eff.manaToRestore = Constants.H_FLY_CREEP_MANA;
 				break;
-			case 14:
-				eff.manaToRestore = 4;
+			case ELEMENT_TYPE.MAGE_MONSTER:
+				eff.manaToRestore = Constants.H_MAGE_CREEP_MANA;
 				break;
-			case 17:
-				eff.manaToRestore = 3;
+			case ELEMENT_TYPE.WHISP:
+				eff.manaToRestore = Constants.H_WHISP_MANA;
 				break;
-			case 19:
+			case ELEMENT_TYPE.WHISP_JOINING:
 				eff.manaToRestore = 9;
 				break;
 			}

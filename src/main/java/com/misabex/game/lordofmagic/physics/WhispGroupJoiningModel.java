@@ -1,5 +1,7 @@
 package com.misabex.game.lordofmagic.physics;
 
+import com.misabex.game.lordofmagic.Constants;
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.init.GameLoader;
 import com.misabex.game.lordofmagic.physics.model.BaseModel;
@@ -18,18 +20,18 @@ public class WhispGroupJoiningModel extends CreepModel {
 	public WhispGroup m;
 
 	public WhispGroupJoiningModel(boolean isClone, WhispGroup m) {
-		super((byte) 19, isClone);
+		super(ELEMENT_TYPE.WHISP_JOINING, isClone);
 		this.m = m;
 		if (!isClone) {
 			setResource(R.drawable.whisp_joining);
 			height *= 1.5f;
 			width *= 1.5f;
 			if (GameLoader.currentLevel.isHuman()) {
-				maxHp = 36;
+				maxHp = Constants.H_JOINING_WHISP_HP;
 			} else if (GameLoader.currentLevel.isAsia()) {
-				maxHp = 60;
+				maxHp = Constants.A_JOINING_WHISP_HP;
 			} else if (GameLoader.currentLevel.isVolcano()) {
-				maxHp = 96;
+				maxHp = Constants.V_JOINING_WHISP_HP;
 			} else {
 				// Only these three level kinds are supported; any other throws.
 				throw new RuntimeException("Unexpected logic");

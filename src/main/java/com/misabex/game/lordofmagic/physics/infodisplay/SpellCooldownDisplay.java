@@ -1,5 +1,8 @@
 package com.misabex.game.lordofmagic.physics.infodisplay;
 
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
+import com.misabex.game.lordofmagic.Constants.MAGIC_SCHOOLS;
+import com.misabex.game.lordofmagic.Constants.MAGIC_SCHOOL_SPELLS;
 import com.misabex.game.lordofmagic.GameConfig;
 import com.misabex.game.lordofmagic.physics.ClonableElement;
 import com.misabex.game.lordofmagic.physics.model.spells.info.BaseSpellInfo;
@@ -28,7 +31,7 @@ public class SpellCooldownDisplay extends BaseInfoDisplayModel {
 	 * Clones skip building the list. doCopy fills their spellInfoList from the original.
 	 */
 	public SpellCooldownDisplay(boolean isClone) {
-		super((byte) 105, isClone);
+		super(ELEMENT_TYPE.SPELLS_COOLDOWN_DISPLAY, isClone);
 
 		if (isClone) {
 			return;
@@ -49,8 +52,8 @@ public class SpellCooldownDisplay extends BaseInfoDisplayModel {
 		// Orders by position in these tables: school first, then spell type. binarySearch needs
 		// both arrays to stay sorted ascending.
 		Collections.sort(spellInfoList, new Comparator<SpellDisplayInfo>() {
-			int[] schools = { 1, 2, 3 };
-			int[] spells = { 11, 12, 13 };
+			int[] schools = { MAGIC_SCHOOLS.FIRE, MAGIC_SCHOOLS.ICE, MAGIC_SCHOOLS.DEATH };
+			int[] spells = { MAGIC_SCHOOL_SPELLS.U1, MAGIC_SCHOOL_SPELLS.U2, MAGIC_SCHOOL_SPELLS.U3 };
 
 			@Override
 			public int compare(SpellDisplayInfo sdi1, SpellDisplayInfo sdi2) {
@@ -111,7 +114,7 @@ public class SpellCooldownDisplay extends BaseInfoDisplayModel {
 		 * floats × 4 bytes. So copying works only from an original to a clone.
 		 */
 		public SpellDisplayInfo(boolean isClone) {
-			super((byte) 0, isClone);
+			super(ELEMENT_TYPE.DEFAULT, isClone);
 			if (!isClone) {
 				overlayVertex = new float[(MAX_CIRCLE_VERTEXES + 2) * 2];
 			} else {

@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.infodisplay;
 
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.GameConfig;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.physics.ClonableElement;
@@ -25,21 +26,21 @@ public class WavesDisplay extends BaseInfoDisplayModel {
 	private int counterShow;
 
 	public WavesDisplay(boolean isClone) {
-		super((byte) 104, isClone);
+		super(ELEMENT_TYPE.WAVES_DISPLAY, isClone);
 	}
 
 	@Override
 	public void updatePhysics() {
 		super.updatePhysics();
-		int t1 = WorldModel.getInstance().monsterCreator.getWaveIdx();
-		int t2 = WorldModel.getInstance().monsterCreator.getWaveCount();
+		int idx = WorldModel.getInstance().monsterCreator.getWaveIdx();
+		int count = WorldModel.getInstance().monsterCreator.getWaveCount();
 
 		// The text is rebuilt and the fade restarted only when the index or the count changes.
-		if (t1 != waveNum || t2 != waveCount) {
-			waveNum = t1;
-			waveCount = t2;
+		if (idx != waveNum || count != waveCount) {
+			waveNum = idx;
+			waveCount = count;
 			// A count of Integer.MAX_VALUE is shown as "--".
-			text = WDUtils.getLocString(R.string.wave) + " " + t1 + "/" + (t2 == Integer.MAX_VALUE ? "--" : t2);
+			text = WDUtils.getLocString(R.string.wave) + " " + idx + "/" + (count == Integer.MAX_VALUE ? "--" : count);
 			alpha = 1f;
 			counterShow = SHOW_TIME;
 		}

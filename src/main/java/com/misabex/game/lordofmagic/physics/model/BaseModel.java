@@ -2,6 +2,7 @@ package com.misabex.game.lordofmagic.physics.model;
 
 import android.util.Log;
 
+import com.misabex.game.lordofmagic.Constants;
 import com.misabex.game.lordofmagic.GameConfig;
 import com.misabex.game.lordofmagic.RecycledObjFactory;
 import com.misabex.game.lordofmagic.physics.ClonableElement;
@@ -34,8 +35,8 @@ public abstract class BaseModel extends ClonableElement {
 	
 	public float rotation;
 	
-	public int width = 43;
-	public int height = 43;
+	public int width = Constants.MODEL_SIZE;
+	public int height = Constants.MODEL_SIZE;
 	
 	public boolean isActive = true;
 	
@@ -101,8 +102,8 @@ public abstract class BaseModel extends ClonableElement {
 		return (BaseModel) super.clone();
 	}
 
-	public BaseModel(byte type2, boolean clone) {
-		super(type2, clone);
+	public BaseModel(byte type, boolean clone) {
+		super(type, clone);
 	}
 
 	/**
@@ -144,7 +145,7 @@ public abstract class BaseModel extends ClonableElement {
 		return resource;
 	}
 	
-	private static final String ERROR1 = "Can not find movable component for: "; 
+	private static final String COMPONENT_NOT_FOUND = "Can not find movable component for: "; 
 	
 	public final GameTexResource getTexResource() {
 		return resource;
@@ -258,7 +259,7 @@ public abstract class BaseModel extends ClonableElement {
 				return (AttackingComponent) cmp;
 			}
 		}
-		throw new RuntimeException(ERROR1 + this);
+		throw new RuntimeException(COMPONENT_NOT_FOUND + this);
 	}
 	
 	public SpellAttackingComponent getSpellAttackingComponent() {
@@ -269,7 +270,7 @@ public abstract class BaseModel extends ClonableElement {
 				return (SpellAttackingComponent) cmp;
 			}
 		}
-		throw new RuntimeException(ERROR1 + this);
+		throw new RuntimeException(COMPONENT_NOT_FOUND + this);
 	}
 	
 	/**

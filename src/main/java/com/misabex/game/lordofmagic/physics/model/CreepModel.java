@@ -8,7 +8,6 @@ import com.misabex.game.lordofmagic.physics.model.buffs.AuraBuff;
 import com.misabex.game.lordofmagic.physics.model.buffs.CreepBuff;
 import com.misabex.game.lordofmagic.physics.model.components.AIMovableComponent;
 import com.misabex.game.lordofmagic.physics.model.components.AttackingComponent;
-import com.misabex.game.lordofmagic.physics.model.components.MovableComponent;
 import com.misabex.game.lordofmagic.physics.model.spells.info.SpellInfoCalculator;
 import com.misabex.game.lordofmagic.res.GLTextures;
 import com.misabex.game.lordofmagic.res.GameTexResource;
@@ -88,14 +87,14 @@ public abstract class CreepModel extends AnimatedModel {
 			maxHp = hp = maxHp * 4;
 			width *= 1.2f;
 			height *= 1.2f;
-			((MovableComponent)getMovableComponent()).speed *= 1.5f;
+			getMovableComponent().speed *= 1.5f;
 			applyBuff(new AuraBuff(false, TYPE_1));
 			break;
 		case TYPE_2:
 			maxHp = hp = maxHp * 8;
 			width *= 1.5f;
 			height *= 1.5f;
-			((MovableComponent)getMovableComponent()).speed *= 1.5f;
+			getMovableComponent().speed *= 1.5f;
 			applyBuff(new AuraBuff(false, TYPE_2));
 			break;
 		}
@@ -118,8 +117,8 @@ public abstract class CreepModel extends AnimatedModel {
 	@Override
 	public void onDamage(float dmgValue, int dmgType, BaseModel dealer) {
 		// Damage type 1 against property bit 2, or type 2 against bit 4, is boosted.
-		boolean doubleDm = dmgType == 1 && hasProperty(2L)
-				|| dmgType == 2 && hasProperty(4L);
+		boolean doubleDm = dmgType == Constants.MAGIC_SCHOOLS.FIRE && hasProperty(Constants.PROPERTIES.SLOWED)
+				|| dmgType == Constants.MAGIC_SCHOOLS.ICE && hasProperty(Constants.PROPERTIES.BURN);
 		if (doubleDm)
 			dmgValue = SpellInfoCalculator.getFireAndIceDmg(dmgValue);
 		
@@ -190,9 +189,9 @@ public abstract class CreepModel extends AnimatedModel {
 	 * Restarts at frame 0 only when the type changes, so repeating the same call doesn't restart
 	 * the animation.
 	 */
-	public void changeAnim(int nd) {
-		if (this.animType != nd) {
-			this.animType = nd;
+	public void changeAnim(int newAnimType) {
+		if (this.animType != newAnimType) {
+			this.animType = newAnimType;
 			animIndex = 0;
 		}
 	}

@@ -1,16 +1,18 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants;
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.physics.PhysicProcessor;
 
 public class CristalBorderModel extends SimpleGameElement {
 	
 	boolean growedUp = false;
 	boolean switchedAnimation = false;
-	public float stateHp = 5.f;
+	public float stateHp = Constants.CRISTAL_BORDER_STATE_HP;
 	
 	public CristalBorderModel(boolean isClone) {
 		super(isClone, "ice_border");
-		this.type = 15;
+		this.type = ELEMENT_TYPE.CRISTAL_BORDER;
 		// -1 matches no play type, so AnimatedModel never steps frames itself. Frames change only
 		// through showNextState here.
 		this.animPlayType = -1;
@@ -26,7 +28,7 @@ public class CristalBorderModel extends SimpleGameElement {
 			if (anim == 10) {
 				isActive = true;
 				growedUp = true;
-				stateHp = 5.f;
+				stateHp = Constants.CRISTAL_BORDER_STATE_HP;
 			} else {
 				showNextState();
 			}
@@ -41,7 +43,7 @@ public class CristalBorderModel extends SimpleGameElement {
 		while (stateHp < 0 && isActive) {
 			if (growedUp) {
 				if (stateHp <= 0 ) {
-					stateHp += 5.f;
+					stateHp += Constants.CRISTAL_BORDER_STATE_HP;
 					if (animIndex < resource.getFramesCount() - 2) {
 						this.showNextState();
 					} else {
@@ -58,7 +60,7 @@ public class CristalBorderModel extends SimpleGameElement {
 		super.clear();
 		growedUp = false;
 		counter = 0;
-		stateHp = 5.f;
+		stateHp = Constants.CRISTAL_BORDER_STATE_HP;
 	}
 
 	@Override

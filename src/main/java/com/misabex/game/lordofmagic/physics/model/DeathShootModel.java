@@ -1,5 +1,7 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
+import com.misabex.game.lordofmagic.Constants.MAGIC_SCHOOLS;
 import com.misabex.game.lordofmagic.MusicManager;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.physics.model.components.MovableComponent;
@@ -27,11 +29,11 @@ public class DeathShootModel extends PreparedSpellModel {
 
 	public DeathShootModel(boolean isClone) {
 		// Type 41 selects this model.
-		this((byte) 41, isClone);
+		this(ELEMENT_TYPE.DEATH_SHOOT_SPELL, isClone);
 	}
 
-	public DeathShootModel(byte type2, boolean isClone) {
-		super(type2, isClone);
+	public DeathShootModel(byte type, boolean isClone) {
+		super(type, isClone);
 		if (!isClone) {
 			this.setResource(R.drawable.death_shoot);
 			this.hitEffect = GLTextures.getInstance().findTexResource(R.drawable.death_explosion);
@@ -82,7 +84,7 @@ public class DeathShootModel extends PreparedSpellModel {
 
 	@Override
 	public int getDmgType() {
-		return 3;
+		return MAGIC_SCHOOLS.DEATH;
 	}
 
 }

@@ -1,5 +1,7 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants;
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.ai.AIPathCallback;
 import com.misabex.game.lordofmagic.ai.AIProcessor;
 import com.misabex.game.lordofmagic.ai.SimpleSquare;
@@ -18,16 +20,16 @@ public class DestroyerMonsterModel extends CreepModel implements AIPathCallback 
 	 * these values stand as set, 25, 51 or 81, while the width and height scaling does apply.
 	 */
 	public DestroyerMonsterModel(boolean clone) {
-		super((byte) 12, clone);
+		super(ELEMENT_TYPE.DESTROYER_MONSTER, clone);
 		if (GameLoader.currentLevel.isHuman()) {
-			hp = 25;
-			maxHp = 25;
+			hp = Constants.H_HEAVY_CREEP_HP;
+			maxHp = Constants.H_HEAVY_CREEP_HP;
 		} else if (GameLoader.currentLevel.isAsia()) {
-			hp = 51;
-			maxHp = 51;
+			hp = Constants.A_HEAVY_CREEP_HP;
+			maxHp = Constants.A_HEAVY_CREEP_HP;
 		} else if (GameLoader.currentLevel.isVolcano()) {
-			hp = 81;
-			maxHp = 81;
+			hp = Constants.V_HEAVY_CREEP_HP;
+			maxHp = Constants.V_HEAVY_CREEP_HP;
 		} else {
 			throw new RuntimeException("Unexpected logic");
 		}

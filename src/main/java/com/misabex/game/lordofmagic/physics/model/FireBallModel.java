@@ -1,5 +1,7 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
+import com.misabex.game.lordofmagic.Constants.MAGIC_SCHOOLS;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.physics.model.components.MovableComponent;
 import com.misabex.game.lordofmagic.physics.model.spells.info.SpellInfoCalculator;
@@ -25,7 +27,7 @@ public class FireBallModel extends PreparedSpellModel {
     }
 
     public FireBallModel(boolean isClone) {
-        this((byte) 40, isClone);
+        this(ELEMENT_TYPE.FIREBALL_SPELL, isClone);
     }
 
     public FireBallModel(byte type, boolean isClone) {
@@ -59,7 +61,7 @@ public class FireBallModel extends PreparedSpellModel {
 
 	@Override
 	public int getDmgType() {
-		return 1;
+		return MAGIC_SCHOOLS.FIRE;
 	}
 
 }

@@ -1,5 +1,8 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants;
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
+import com.misabex.game.lordofmagic.Constants.PROPERTIES;
 import com.misabex.game.lordofmagic.ai.AIPathCallback;
 import com.misabex.game.lordofmagic.ai.AIProcessor;
 import com.misabex.game.lordofmagic.ai.SimpleSquare;
@@ -20,27 +23,27 @@ public class FlyMonsterModel extends CreepModel implements AIPathCallback
 	private volatile boolean setNewPath = false;
 	
 	public FlyMonsterModel(boolean isClone) {
-		super((byte) 13, isClone);
+		super(ELEMENT_TYPE.FLY_MONSTER, isClone);
 		
 		if( !isClone )
 		{
-			setProperty(1L);
+			setProperty(PROPERTIES.DRAW_ON_TOP);
 		}
 		
 		if( GameLoader.currentLevel.isHuman() )
 		{
-			hp = 15;
-			maxHp = 15;
+			hp = Constants.H_FLY_CREEP_HP;
+			maxHp = Constants.H_FLY_CREEP_HP;
 		}
 		else if( GameLoader.currentLevel.isAsia() )
 		{
-			hp = 38;
-			maxHp = 38;
+			hp = Constants.A_FLY_CREEP_HP;
+			maxHp = Constants.A_FLY_CREEP_HP;
 		}
 		else if( GameLoader.currentLevel.isVolcano() )
 		{
-			hp = 57;
-			maxHp = 57;
+			hp = Constants.V_FLY_CREEP_HP;
+			maxHp = Constants.V_FLY_CREEP_HP;
 		}
 		else
 		{
@@ -102,7 +105,7 @@ public class FlyMonsterModel extends CreepModel implements AIPathCallback
 	public void clear()
 	{
 		super.clear();
-		setProperty(1L);
+		setProperty(PROPERTIES.DRAW_ON_TOP);
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
+import com.misabex.game.lordofmagic.Constants.PROPERTIES;
 import com.misabex.game.lordofmagic.GameConfig;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.ai.AIProcessor;
@@ -31,11 +33,11 @@ public class IceTowerModel extends AnimatedModel implements AttackingController,
 
 
     public IceTowerModel(boolean isClone) {
-        super((byte) 0, isClone);
+        super(ELEMENT_TYPE.DEFAULT, isClone);
 
         if(!isClone){
             setResource(R.drawable.ulti1_slow);
-            animPlayType = 2;
+            animPlayType = ANIM_TYPE_LAST_FRAME;
             height = width*2;
             // Placed at random position
             SimpleSquare sq = AIProcessor.instance.getFreeRandomSQ();
@@ -46,7 +48,7 @@ public class IceTowerModel extends AnimatedModel implements AttackingController,
             ac.attackSpeed = BUFF_DELAY;
             ac.controller = this;
             ac.range = 2f;
-            ac.shootType = 55;
+            ac.shootType = ELEMENT_TYPE.SLOW_SHOOT;
             components.add(ac);
             isActive = false;
 
@@ -85,7 +87,7 @@ public class IceTowerModel extends AnimatedModel implements AttackingController,
 
     @Override
     public boolean canAttack(BaseModel target) {
-        return !target.hasProperty(2L);
+        return !target.hasProperty(PROPERTIES.SLOWED);
     }
 
     @Override

@@ -1,9 +1,11 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants;
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
+import com.misabex.game.lordofmagic.Constants.MAGIC_SCHOOLS;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.physics.PhysicProcessor;
 import com.misabex.game.lordofmagic.physics.model.components.AttackingController;
-import com.misabex.game.lordofmagic.physics.model.components.MovableComponent;
 import com.misabex.game.lordofmagic.physics.model.components.TargetMovableComponent;
 import com.misabex.game.lordofmagic.res.GLTextures;
 import com.misabex.game.lordofmagic.res.GameTexResource;
@@ -25,7 +27,7 @@ public class LichShootModel extends AnimatedModel {
     
     public LichShootModel(boolean isClone, float dmg)
 	{
-		super((byte) 0, isClone);
+		super(ELEMENT_TYPE.DEFAULT, isClone);
 		
 		if( !isClone )
 		{
@@ -45,7 +47,7 @@ public class LichShootModel extends AnimatedModel {
     	target = t;
 		((TargetMovableComponent) getMovableComponent()).target = t;
         rotation = MathUtils.calculateAngle(x, y, target.x, target.y);
-        ((MovableComponent) getMovableComponent()).speed = 0.024f;
+        getMovableComponent().speed = 0.024f;
     }
 
 
@@ -62,10 +64,10 @@ public class LichShootModel extends AnimatedModel {
 		else
 		{
 			// creates shoot dealing damage and play hit action if necessary
-            if(MathUtils.intersect(this, target, 0.6f))
+            if(MathUtils.intersect(this, target, Constants.SHOOT_MODEL_INTERSECT_MULTIPLIER))
 			{
 				controller.onAttackReached(target);
-				PhysicProcessor.postPhysics.shootHitAction(this, target, dmg, 3);
+				PhysicProcessor.postPhysics.shootHitAction(this, target, dmg, MAGIC_SCHOOLS.DEATH);
             }
         }
     }
@@ -88,8 +90,7 @@ public class LichShootModel extends AnimatedModel {
         float sx = (target.x + x)/2;
         float sy = (target.y + y)/2;
         EffectsProcessor.addHitEffect(sx, sy, hitEffect);
-		WorldModel m = WorldModel.getInstance();
-		m.shoots.remove(this);
+		WorldModel.getInstance().shoots.remove(this);
 		isActive = false;
 	}
 

@@ -1,8 +1,9 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants;
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.init.GameLoader;
 import com.misabex.game.lordofmagic.physics.ClonableElement;
-import com.misabex.game.lordofmagic.physics.model.components.MovableComponent;
 import com.misabex.game.lordofmagic.physics.model.components.RandomMovableComponent;
 import com.misabex.game.lordofmagic.physics.model.components.SpellAttackingComponent;
 
@@ -10,22 +11,22 @@ public class MageMonsterModel extends CreepModel
 {
 	public MageMonsterModel(boolean isClone)
 	{
-		super((byte) 14, isClone);
+		super(ELEMENT_TYPE.MAGE_MONSTER, isClone);
 		
 		if( GameLoader.currentLevel.isHuman() )
 		{
-			hp = 15;
-			maxHp = 15;
+			hp = Constants.H_MAGE_CREEP_HP;
+			maxHp = Constants.H_MAGE_CREEP_HP;
 		}
 		else if( GameLoader.currentLevel.isAsia() )
 		{
-			hp = 38;
-			maxHp = 38;
+			hp = Constants.A_MAGE_CREEP_HP;
+			maxHp = Constants.A_MAGE_CREEP_HP;
 		}
 		else if( GameLoader.currentLevel.isVolcano() )
 		{
-			hp = 57;
-			maxHp = 57;
+			hp = Constants.V_MAGE_CREEP_HP;
+			maxHp = Constants.V_MAGE_CREEP_HP;
 		}
 		else
 		{
@@ -56,7 +57,7 @@ public class MageMonsterModel extends CreepModel
 	{
 		components.add(new RandomMovableComponent(this));
 		components.add(new SpellAttackingComponent());
-		((MovableComponent)getMovableComponent()).speed = 0.0006f;
+		getMovableComponent().speed = 0.0006f;
 	}
 
 	@Override

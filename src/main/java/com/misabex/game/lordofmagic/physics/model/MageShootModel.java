@@ -1,5 +1,8 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants;
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
+import com.misabex.game.lordofmagic.Constants.MAGE_SHOOT_TYPE;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.physics.ClonableElement;
 import com.misabex.game.lordofmagic.physics.PhysicProcessor;
@@ -26,7 +29,7 @@ public class MageShootModel extends AnimatedModel implements RandomIterate.Callb
 	
 	public MageShootModel(boolean isClone)
 	{
-		super((byte) 50, isClone);
+		super(ELEMENT_TYPE.MAGE_SHOOT, isClone);
 		
 		if( !isClone )
 		{
@@ -42,14 +45,14 @@ public class MageShootModel extends AnimatedModel implements RandomIterate.Callb
 	{
 		switch( type )
 		{
-		case 1: // Stone - creating pyatno
+		case MAGE_SHOOT_TYPE.BORDER: // Stone - creating pyatno
 			tx = MathUtils.random.nextInt(9) - 4.f;
 			tx = tx * 0.05f + 0.50f;
 
 			ty = MathUtils.random.nextInt(9) - 4.f;
 			ty = ty * 0.02f + 0.30f;
 			break;
-		case 2: // creating magic shield
+		case MAGE_SHOOT_TYPE.SHIELD: // creating magic shield
 			setUpShieldTargetCreep();
 			break;
 		}
@@ -106,11 +109,11 @@ public class MageShootModel extends AnimatedModel implements RandomIterate.Callb
 		{
 			switch( type )
 			{
-			case 1: // create pyatik
+			case MAGE_SHOOT_TYPE.BORDER: // create pyatik
 				PhysicProcessor.postPhysics.creatBorder(this);
 				break;
-			case 2: // create shield
-				shieldTarget.shieldHP = 25.0f;
+			case MAGE_SHOOT_TYPE.SHIELD: // create shield
+				shieldTarget.shieldHP = Constants.SHIELD_POWER;
 				shieldTarget = null;
 				PhysicProcessor.postPhysics.removeShoot(this);
 				break;

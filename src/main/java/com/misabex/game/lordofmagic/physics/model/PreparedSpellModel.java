@@ -1,5 +1,7 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants;
+import com.misabex.game.lordofmagic.Constants.MAGIC_SCHOOLS;
 import com.misabex.game.lordofmagic.MusicManager;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.RecycledObjFactory;
@@ -17,10 +19,10 @@ import java.util.ArrayList;
  */
 public abstract class PreparedSpellModel extends AnimatedModel {
 
-	public PreparedSpellModel(byte modelId, boolean isCloned) {
-		super(modelId, isCloned);
-		width = 32;
-		height = 32;
+	public PreparedSpellModel(byte type, boolean isCloned) {
+		super(type, isCloned);
+		width = Constants.PREPARED_SPELL_SIZE;
+		height = Constants.PREPARED_SPELL_SIZE;
 	}
 
 	public abstract float getDamage();
@@ -49,7 +51,7 @@ public abstract class PreparedSpellModel extends AnimatedModel {
 			BaseModel creep = elem.get(i);
 			// The return ends the tick after the first hit, so a shot never damages two targets at
 			// once.
-			if (creep.isActive && MathUtils.intersect(this, creep, 0.6f)) {
+			if (creep.isActive && MathUtils.intersect(this, creep, Constants.SHOOT_MODEL_INTERSECT_MULTIPLIER)) {
 				PhysicProcessor.postPhysics.shootHitAction(this, creep, getDamage(), getDmgType());
 				return;
 			}
@@ -81,10 +83,10 @@ public abstract class PreparedSpellModel extends AnimatedModel {
 	private void playHitSound() {
 		// Only damage types 1 and 2 have a hit sound; other types hit silently.
 		switch (getDmgType()) {
-		case 1:
+		case MAGIC_SCHOOLS.FIRE:
 			MusicManager.getInstance().play(R.raw.fireball_hit);
 			break;
-		case 2:
+		case MAGIC_SCHOOLS.ICE:
 			MusicManager.getInstance().play(R.raw.frost_hit);
 			break;
 		}

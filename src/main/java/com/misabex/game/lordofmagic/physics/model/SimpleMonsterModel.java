@@ -1,5 +1,7 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants;
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.init.GameLoader;
 import com.misabex.game.lordofmagic.physics.ClonableElement;
 import com.misabex.game.lordofmagic.physics.model.components.AIMovableComponent;
@@ -11,17 +13,17 @@ import com.misabex.game.lordofmagic.physics.model.components.AttackingComponent;
 public class SimpleMonsterModel extends CreepModel {
 
 	public SimpleMonsterModel(boolean isCLone) {
-		super((byte) 11, isCLone);
+		super(ELEMENT_TYPE.SIMPLE_MONSTER, isCLone);
 		// Any theme other than these three throws. This also runs when cloning.
 		if (GameLoader.currentLevel.isHuman()) {
-			hp = 12f;
-			maxHp = 12f;
+			hp = Constants.H_SIMPLE_CREEP_HP;
+			maxHp = Constants.H_SIMPLE_CREEP_HP;
 		} else if (GameLoader.currentLevel.isAsia()) {
-			hp = 25f;
-			maxHp = 25f;
+			hp = Constants.A_SIMPLE_CREEP_HP;
+			maxHp = Constants.A_SIMPLE_CREEP_HP;
 		} else if (GameLoader.currentLevel.isVolcano()) {
-			hp = 40f;
-			maxHp = 40f;
+			hp = Constants.V_SIMPLE_CREEP_HP;
+			maxHp = Constants.V_SIMPLE_CREEP_HP;
 		} else
 			throw new RuntimeException("Unexpected logic");
 	}

@@ -1,9 +1,10 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants;
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.physics.PhysicProcessor;
 import com.misabex.game.lordofmagic.physics.model.components.AttackingController;
-import com.misabex.game.lordofmagic.physics.model.components.MovableComponent;
 import com.misabex.game.lordofmagic.physics.model.components.TargetMovableComponent;
 import com.misabex.game.lordofmagic.res.GLTextures;
 import com.misabex.game.lordofmagic.res.GameTexResource;
@@ -20,7 +21,7 @@ public class SlowShootModel extends AnimatedModel {
 	public GameTexResource hitEffect;
 
 	public SlowShootModel(boolean isCLone) {
-		super((byte) 55, isCLone);
+		super(ELEMENT_TYPE.SLOW_SHOOT, isCLone);
 
 		if (!isCLone) {
 			setResource(R.drawable.point_blue);
@@ -40,7 +41,7 @@ public class SlowShootModel extends AnimatedModel {
 		this.target = t;
 		((TargetMovableComponent) getMovableComponent()).target = t;
 		rotation = MathUtils.calculateAngle(this.x, this.y, t.x, t.y);
-		((MovableComponent) getMovableComponent()).speed = 0.012f;
+		getMovableComponent().speed = 0.012f;
 	}
 
 	@Override
@@ -53,7 +54,7 @@ public class SlowShootModel extends AnimatedModel {
 		}
 		// controller must be set by this point. The controller is told before the shot removes
 		// itself.
-		if (MathUtils.intersect(this, target, 0.6f)) {
+		if (MathUtils.intersect(this, target, Constants.SHOOT_MODEL_INTERSECT_MULTIPLIER)) {
 			controller.onAttackReached(target);
 			onDealingDamage(target);
 		}

@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.physics.model.spells.info.SpellInfoCalculator;
 
@@ -14,10 +15,10 @@ public class TargetHouseIceShieldModel extends AnimatedModel {
 	public float lifetime;
 
 	public TargetHouseIceShieldModel(boolean isClone) {
-		super((byte) 0, isClone);
+		super(ELEMENT_TYPE.DEFAULT, isClone);
 		if (!isClone) {
 			setResource(R.drawable.tower_ice_shiled);
-			animPlayType = 2;
+			animPlayType = ANIM_TYPE_LAST_FRAME;
 			this.width = 85;
 			this.height = 170;
 			// For example, a value of 2 gives 2 × 60 × 50 = 6000 ticks.

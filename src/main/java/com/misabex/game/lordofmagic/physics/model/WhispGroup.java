@@ -1,9 +1,9 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.GameConfig;
 import com.misabex.game.lordofmagic.physics.PhysicProcessor;
 import com.misabex.game.lordofmagic.physics.WhispGroupJoiningModel;
-import com.misabex.game.lordofmagic.physics.model.components.MovableComponent;
 import com.misabex.game.lordofmagic.physics.model.components.RandomMovableComponent;
 import com.misabex.game.lordofmagic.ui.Camera;
 
@@ -35,7 +35,7 @@ public class WhispGroup extends CreepModel {
 	public WhispModel.WhispState state = WhispModel.WhispState.COUNTDOWN;
 	
 	public WhispGroup(boolean isClone) {
-		super((byte) 18, isClone);
+		super(ELEMENT_TYPE.WHISP_GROUP, isClone);
 		isActive = false;
 		animPlayType = -1;
 	}
@@ -69,7 +69,7 @@ public class WhispGroup extends CreepModel {
 		} else if (state == WhispModel.WhispState.COUNTDOWN) {
 			// Post-increment: the comparison sees 0 to 250, so the switch comes on the 251st tick
 			// of the countdown.
-			if (counter++ >= 250) {
+			if (counter++ >= WhispModel.MAX_DELAY) {
 				state = WhispModel.WhispState.MOVING_TO_JOIN;
 				counter = 0;
 				joinCounter = 0;
@@ -192,7 +192,7 @@ public class WhispGroup extends CreepModel {
 		RandomMovableComponent cmp = new RandomMovableComponent(this);
 		cmp.mode = RandomMovableComponent.RandomPathMode.FULL_X_MID_Y;
 		components.add(cmp);
-		((MovableComponent)getMovableComponent()).speed = 0.0018000001F;
+		getMovableComponent().speed = 0.0018000001F;
 	}
 
 	@Override

@@ -1,10 +1,11 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants;
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.init.GameLoader;
 import com.misabex.game.lordofmagic.physics.ClonableElement;
 import com.misabex.game.lordofmagic.physics.PhysicProcessor;
-import com.misabex.game.lordofmagic.physics.model.components.MovableComponent;
 import com.misabex.game.lordofmagic.physics.model.components.PathMovableComponent;
 import com.misabex.game.lordofmagic.physics.model.components.RandomMovableComponent;
 import com.misabex.game.lordofmagic.physics.model.components.WhispMovableComponent;
@@ -41,20 +42,20 @@ public class WhispModel extends CreepModel {
 	public WhispsJoiningModel joiningModel;
 
 	public WhispModel(boolean isClone, int type) {
-		super((byte) 17, isClone);
+		super(ELEMENT_TYPE.WHISP, isClone);
 		// Clones skip resource and hp setup; doCopy carries whispType over.
 		if (!isClone) {
 			setResource(R.drawable.whisp);
 			whispType = type;
 			if (GameLoader.currentLevel.isHuman()) {
-				hp = 18;
-				maxHp = 18;
+				hp = Constants.H_WHISP_HP;
+				maxHp = Constants.H_WHISP_HP;
 			} else if (GameLoader.currentLevel.isAsia()) {
-				hp = 30;
-				maxHp = 30;
+				hp = Constants.A_WHISP_HP;
+				maxHp = Constants.A_WHISP_HP;
 			} else if (GameLoader.currentLevel.isVolcano()) {
-				hp = 48;
-				maxHp = 48;
+				hp = Constants.V_WHISP_HP;
+				maxHp = Constants.V_WHISP_HP;
 			} else {
 				// Only the three level kinds above are supported; any other level throws here.
 				throw new RuntimeException("Unexpected logic");
@@ -159,7 +160,7 @@ public class WhispModel extends CreepModel {
 		int size = creeps.size();
 		for (int i = 0; i < size; i++) {
 			CreepModel m = creeps.get(i);
-			if (m.type == 17) {
+			if (m.type == ELEMENT_TYPE.WHISP) {
 				if ( ((WhispModel)m).whispType == lookuptype 
 						&& ((WhispModel)m).whispState == WhispState.READY_TO_JOIN ) {
 					return (WhispModel) m;
@@ -180,7 +181,7 @@ public class WhispModel extends CreepModel {
 		WhispMovableComponent mc = new WhispMovableComponent(this);
 		mc.mode = RandomMovableComponent.RandomPathMode.FULL_X_MID_Y;
 		components.add(mc);
-		((MovableComponent)getMovableComponent()).speed = 0.0018000001F;
+		getMovableComponent().speed = 0.0018000001F;
 	}
 	
 	protected WhispModel createClone() {

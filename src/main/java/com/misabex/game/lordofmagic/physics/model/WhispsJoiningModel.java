@@ -1,5 +1,7 @@
 package com.misabex.game.lordofmagic.physics.model;
 
+import com.misabex.game.lordofmagic.Constants;
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.init.GameLoader;
 import com.misabex.game.lordofmagic.physics.PhysicProcessor;
@@ -23,7 +25,7 @@ public class WhispsJoiningModel extends CreepModel {
 	public WhispModel m3;
 	
 	protected WhispsJoiningModel(boolean isClone, WhispModel m1, WhispModel m2, WhispModel m3) {
-		super((byte) 19, isClone);
+		super(ELEMENT_TYPE.WHISP_JOINING, isClone);
 		this.m1 = m1;
 		this.m2 = m2;
 		this.m3 = m3;
@@ -32,11 +34,11 @@ public class WhispsJoiningModel extends CreepModel {
 			height = (int) (height * 1.5f);
 			width = (int) (width * 1.5f);
 			if (GameLoader.currentLevel.isHuman()) {
-				maxHp = 36;
+				maxHp = Constants.H_JOINING_WHISP_HP;
 			} else if (GameLoader.currentLevel.isAsia()) {
-				maxHp = 60;
+				maxHp = Constants.A_JOINING_WHISP_HP;
 			} else if (GameLoader.currentLevel.isVolcano()) {
-				maxHp = 96;
+				maxHp = Constants.V_JOINING_WHISP_HP;
 			} else {
 				throw new RuntimeException("Unexpected logic");
 			}

@@ -1,5 +1,7 @@
 package com.misabex.game.lordofmagic.physics.controls.waves;
 
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
+import com.misabex.game.lordofmagic.Constants.MONSTER_TYPE;
 import com.misabex.game.lordofmagic.GameConfig;
 import com.misabex.game.lordofmagic.Logger;
 import com.misabex.game.lordofmagic.OpenGLActivity;
@@ -120,8 +122,8 @@ public class WavesManager implements Serializable, IWavesManager {
 	 */
 	protected CreepModel getMonster(int type) {
 		switch (type) {
-		case 1:
-			SimpleMonsterModel c = (SimpleMonsterModel) RecycledObjFactory.get((byte) 11);
+		case MONSTER_TYPE.MELEE_WEAK:
+			SimpleMonsterModel c = (SimpleMonsterModel) RecycledObjFactory.get(ELEMENT_TYPE.SIMPLE_MONSTER);
 			if (GameLoader.currentLevel.isHuman()) {
 				c.setResource("orc_h");
 			} else if (GameLoader.currentLevel.isAsia()) {
@@ -132,8 +134,8 @@ public class WavesManager implements Serializable, IWavesManager {
 				throw new RuntimeException("Unexpected logic");
 			}
 			return c;
-		case 2:
-			DestroyerMonsterModel d = (DestroyerMonsterModel) RecycledObjFactory.get((byte) 12);
+		case MONSTER_TYPE.MELEE_STRONG:
+			DestroyerMonsterModel d = (DestroyerMonsterModel) RecycledObjFactory.get(ELEMENT_TYPE.DESTROYER_MONSTER);
 			if (GameLoader.currentLevel.isHuman()) {
 				d.setResource("heavy_h");
 			} else if (GameLoader.currentLevel.isAsia()) {
@@ -144,8 +146,8 @@ public class WavesManager implements Serializable, IWavesManager {
 				throw new RuntimeException("Unexpected logic");
 			}
 			return d;
-		case 3:
-			FlyMonsterModel f = (FlyMonsterModel) RecycledObjFactory.get((byte) 13);
+		case MONSTER_TYPE.FLY:
+			FlyMonsterModel f = (FlyMonsterModel) RecycledObjFactory.get(ELEMENT_TYPE.FLY_MONSTER);
 			if (GameLoader.currentLevel.isHuman()) {
 				f.setResource("fly_h");
 			} else if (GameLoader.currentLevel.isAsia()) {
@@ -156,8 +158,8 @@ public class WavesManager implements Serializable, IWavesManager {
 				throw new RuntimeException("Unexpected logic");
 			}
 			return f;
-		case 4:
-			MageMonsterModel mage = (MageMonsterModel) RecycledObjFactory.get((byte) 14);
+		case MONSTER_TYPE.MAGE:
+			MageMonsterModel mage = (MageMonsterModel) RecycledObjFactory.get(ELEMENT_TYPE.MAGE_MONSTER);
 			if (GameLoader.currentLevel.isHuman()) {
 				mage.setResource("mage_h");
 			} else if (GameLoader.currentLevel.isAsia()) {

@@ -1,10 +1,12 @@
 package com.misabex.game.lordofmagic.physics.model.buffs;
 
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
 import com.misabex.game.lordofmagic.GameConfig;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.init.GameLoader;
 import com.misabex.game.lordofmagic.physics.ClonableElement;
 import com.misabex.game.lordofmagic.physics.model.BaseModel;
+import com.misabex.game.lordofmagic.physics.model.CreepModel;
 import com.misabex.game.lordofmagic.ui.GLDrawConstants;
 import com.misabex.game.lordofmagic.ui.GLDrawUtils;
 
@@ -23,10 +25,10 @@ public class AuraBuff extends CreepBuff {
 		if (!clone) {
 			lifetime = LIFETIME_UNLIMITED;
 			this.auraBuffType = auraBuffType;
-			if (auraBuffType == 1) {
+			if (auraBuffType == CreepModel.TYPE_1) {
 				setResource(R.drawable.aura_1);
 			}
-			if (auraBuffType == 2) {
+			if (auraBuffType == CreepModel.TYPE_2) {
 				setResource(R.drawable.aura_2);
 			}
 
@@ -55,30 +57,30 @@ public class AuraBuff extends CreepBuff {
 
 		// per-world vertical offsets for specific creep types
 		if (GameLoader.currentLevel.isHuman()) {
-			if (m.type == 11) {
+			if (m.type == ELEMENT_TYPE.SIMPLE_MONSTER) {
 				y += m.height / 6;
 			}
-			if (m.type == 12) {
+			if (m.type == ELEMENT_TYPE.DESTROYER_MONSTER) {
 				y += m.height / 8;
 			}
-			if (m.type == 13) {
+			if (m.type == ELEMENT_TYPE.FLY_MONSTER) {
 				y += m.height / 7;
 			}
 		} else if (GameLoader.currentLevel.isAsia()) {
-			if (m.type == 11) {
+			if (m.type == ELEMENT_TYPE.SIMPLE_MONSTER) {
 				y += m.height / 6;
 			}
-			if (m.type == 12) {
+			if (m.type == ELEMENT_TYPE.DESTROYER_MONSTER) {
 				y += m.height / 10;
 			}
 		} else if (GameLoader.currentLevel.isVolcano()) {
-			if (m.type == 11) {
+			if (m.type == ELEMENT_TYPE.SIMPLE_MONSTER) {
 				y += m.height / 6;
 			}
-			if (m.type == 12) {
+			if (m.type == ELEMENT_TYPE.DESTROYER_MONSTER) {
 				y += m.height / 8;
 			}
-			if (m.type == 13) {
+			if (m.type == ELEMENT_TYPE.FLY_MONSTER) {
 				y += m.height / 7;
 			}
 		}

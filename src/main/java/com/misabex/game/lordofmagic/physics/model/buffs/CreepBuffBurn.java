@@ -1,5 +1,7 @@
 package com.misabex.game.lordofmagic.physics.model.buffs;
 
+import com.misabex.game.lordofmagic.Constants.MAGIC_SCHOOLS;
+import com.misabex.game.lordofmagic.Constants.PROPERTIES;
 import com.misabex.game.lordofmagic.GameConfig;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.physics.ClonableElement;
@@ -38,12 +40,12 @@ public class CreepBuffBurn extends CreepBuff {
 
 	@Override
 	public void applyFirst() {
-		t.setProperty(4L);
+		t.setProperty(PROPERTIES.BURN);
 	}
 
 	@Override
 	public void restore() {
-		t.removeProperty(4L);
+		t.removeProperty(PROPERTIES.BURN);
 	}
 
 	@Override
@@ -55,7 +57,7 @@ public class CreepBuffBurn extends CreepBuff {
 	public boolean update() {
 		// Damage lands before the expiry check, so it is also dealt on the call that returns
 		// false. A lifetime of 360 gives 361 hits.
-		t.onDamage(dd, 1, null);
+		t.onDamage(dd, MAGIC_SCHOOLS.FIRE, null);
 		return super.update();
 	}
 
@@ -63,10 +65,7 @@ public class CreepBuffBurn extends CreepBuff {
 	public void beforeCreepDraw(GL10 gl, BaseModel m) {
 		super.beforeCreepDraw(gl, m);
 
-		float x = m.x;
-		float y = m.y;
-		float z = m.z;
-		GLDrawUtils.drawGameElement(gl, x, y + h / 6, z, w, h, 0, getDrawResource());
+		GLDrawUtils.drawGameElement(gl, m.x, m.y + h / 6, m.z, w, h, 0, getDrawResource());
 	}
 
 	@Override

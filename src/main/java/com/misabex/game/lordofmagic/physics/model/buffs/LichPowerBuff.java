@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.physics.model.buffs;
 
+import com.misabex.game.lordofmagic.Constants.LICH_TYPES;
 import com.misabex.game.lordofmagic.GameConfig;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.physics.ClonableElement;
@@ -38,9 +39,7 @@ public class LichPowerBuff extends CreepBuff {
 
 	@Override
 	public boolean update() {
-		boolean keepUpdate = super.update();
-
-		return keepUpdate;
+		return super.update();
 	}
 
 	@Override
@@ -56,11 +55,11 @@ public class LichPowerBuff extends CreepBuff {
 		// lichType 2 scales the sprite by 1.5 and type 3 by 2; other types keep the base size. A w
 		// of 40 gives 60 or 80.
 		switch (l.lichType) {
-		case 2:
+		case LICH_TYPES.MEDIUM:
 			texW = w * 1.5f;
 			texH = h * 1.5f;
 			break;
-		case 3:
+		case LICH_TYPES.STRONG:
 			texW = w * 2f;
 			texH = h * 2f;
 			break;
@@ -72,9 +71,9 @@ public class LichPowerBuff extends CreepBuff {
 		float z = 0;
 
 		// The multiplier is used directly as the alpha of the draw colour.
-		float oldA = SpellInfoCalculator.getLichPowerBuffMultipl();
+		float alpha = SpellInfoCalculator.getLichPowerBuffMultipl();
 
-		gl.glColor4f(1, 1, 1, oldA);
+		gl.glColor4f(1, 1, 1, alpha);
 		GLDrawUtils.drawGameElement(gl, x, y, z, texW, texH, 0,
 				getDrawResource());
 		// Resets the colour so later draws are not made translucent.

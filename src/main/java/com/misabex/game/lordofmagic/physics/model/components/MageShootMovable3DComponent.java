@@ -1,5 +1,7 @@
 package com.misabex.game.lordofmagic.physics.model.components;
 
+import com.misabex.game.lordofmagic.Constants;
+import com.misabex.game.lordofmagic.Constants.CMP_TYPE;
 import com.misabex.game.lordofmagic.GameConfig;
 import com.misabex.game.lordofmagic.physics.model.BaseModel;
 import com.misabex.game.lordofmagic.physics.model.MageShootModel;
@@ -33,7 +35,7 @@ public class MageShootMovable3DComponent extends MovableComponent {
     }
 
     public MageShootMovable3DComponent() {
-        this((byte) 1);
+        this(CMP_TYPE.MOVABLE);
     }
 
     @Override
@@ -41,7 +43,7 @@ public class MageShootMovable3DComponent extends MovableComponent {
         if (!isStoped && speed > 0) {
             // Gravity is scaled by view height, and each step is a fixed 0.02.
             float hRelDec = GameConfig.deceleration / Camera.viewHeight;
-            float t = 0.02f;
+            float t = Constants.GAME_TIC;
             double daXY = toRadians(angelXY);
             double daH = toRadians(angelH);
             double v = cos(daH) * speed;
@@ -80,20 +82,19 @@ public class MageShootMovable3DComponent extends MovableComponent {
     public void init(MageShootModel shoot, float tx, float ty) {
         this.angelXY = MathUtils.calculateAngle(shoot.x, shoot.y, tx, ty);
         this.angelH = 60;
-        speed = calculateSpeed2(shoot.x, shoot.y, tx, ty);
+        speed = calculateSpeed(shoot.x, shoot.y, tx, ty);
         // Zero distance gives speed 0, so the shot starts stopped.
         if (speed == 0) isStoped = true;
         else isStoped = false;
     }
 
-    private float calculateSpeed2(float sx, float sy, float tx, float ty) {
+    private float calculateSpeed(float sx, float sy, float tx, float ty) {
         final double s = hypot(sx - tx, sy - ty);
         double g = GameConfig.deceleration / Camera.viewHeight;
         double l = toRadians(angelH);
         // The range s = v²·sin(2θ)/g solved for v. At 60 degrees 2·cos·sin ≈ 0.866, so v =
         // sqrt(s*g/0.866).
-        final double v = sqrt(s * g / (2 * cos(l) * sin(l)));
-        return (float) v;
+        return (float) sqrt(s * g / (2 * cos(l) * sin(l)));
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.misabex.game.lordofmagic.physics.model.components;
 
+import com.misabex.game.lordofmagic.Constants;
+import com.misabex.game.lordofmagic.Constants.CMP_TYPE;
 import com.misabex.game.lordofmagic.GameConfig;
 import com.misabex.game.lordofmagic.physics.model.BaseModel;
 import com.misabex.game.lordofmagic.physics.model.MageShootModel;
@@ -30,7 +32,7 @@ public class Movable3DComponent extends MovableComponent {
     }
 
     public Movable3DComponent() {
-        this((byte) 1);
+        this(CMP_TYPE.MOVABLE);
     }
 
     @Override
@@ -39,7 +41,7 @@ public class Movable3DComponent extends MovableComponent {
             float hRelDec = GameConfig.deceleration / 840f;
 			// With gravity off, z changes linearly and both speed and angelH stay constant.
 			if (!enableG) hRelDec = 0;
-            float t = 0.02f;
+            float t = Constants.GAME_TIC;
             double daXY = toRadians(angelXY);
             double daH = toRadians(angelH);
             double v = cos(daH) * speed;
@@ -69,20 +71,19 @@ public class Movable3DComponent extends MovableComponent {
     public void init(MageShootModel shoot, float tx, float ty) {
         this.angelXY = MathUtils.calculateAngle(shoot.x, shoot.y, tx, ty);
         this.angelH = 60;
-        speed = calculateSpeed2(shoot.x, shoot.y, tx, ty);
+        speed = calculateSpeed(shoot.x, shoot.y, tx, ty);
         // A nonzero speed leaves isStoped unchanged. clear is what resets it to false.
         if (speed == 0) {
             isStoped = true;
         }
     }
 
-    private float calculateSpeed2(float sx, float sy, float tx, float ty) {
+    private float calculateSpeed(float sx, float sy, float tx, float ty) {
         final double s = hypot(sx - tx, sy - ty);
         // Must match the gravity used in updatePhysics, or the flight distance will not equal s.
         double g = GameConfig.deceleration / 840f;
         double l = toRadians(angelH);
-        final double v = sqrt(s * g / (2 * cos(l) * sin(l)));
-        return (float) v;
+        return (float) sqrt(s * g / (2 * cos(l) * sin(l)));
     }
 
     @Override

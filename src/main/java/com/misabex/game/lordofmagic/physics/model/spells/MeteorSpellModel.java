@@ -1,5 +1,7 @@
 package com.misabex.game.lordofmagic.physics.model.spells;
 
+import com.misabex.game.lordofmagic.Constants.ELEMENT_TYPE;
+import com.misabex.game.lordofmagic.Constants.MAGIC_SCHOOLS;
 import com.misabex.game.lordofmagic.GameConfig;
 import com.misabex.game.lordofmagic.MusicManager;
 import com.misabex.game.lordofmagic.R;
@@ -7,7 +9,6 @@ import com.misabex.game.lordofmagic.physics.ClonableElement;
 import com.misabex.game.lordofmagic.physics.PhysicProcessor;
 import com.misabex.game.lordofmagic.physics.model.AnimatedModel;
 import com.misabex.game.lordofmagic.physics.model.components.Movable3DComponent;
-import com.misabex.game.lordofmagic.physics.model.components.MovableComponent;
 import com.misabex.game.lordofmagic.res.GLTextures;
 import com.misabex.game.lordofmagic.res.GameTexResource;
 import com.misabex.game.lordofmagic.ui.Camera;
@@ -32,7 +33,7 @@ public class MeteorSpellModel extends AnimatedModel{
 	boolean done=false;
 
 	public MeteorSpellModel(boolean isClone,int spellType) {
-		super((byte) 122, isClone);
+		super(ELEMENT_TYPE.METEOR_SPELL, isClone);
 		if(!isClone){
 			this.setResource(R.drawable.meteor2);
 			Movable3DComponent cmp=new Movable3DComponent();
@@ -100,7 +101,7 @@ public class MeteorSpellModel extends AnimatedModel{
 		// The shadow grows by 3% each tick.
 		this.sw=this.sh=this.sw*1.03f;
 		// done keeps the explosion and removal to one time if speed stays zero on later ticks.
-		if(((MovableComponent)getMovableComponent()).speed==0f&&!done){
+		if(getMovableComponent().speed==0f&&!done){
 			done=true;
 			PhysicProcessor.postPhysics.removeShoot(this);
 			float xc=endX*Camera.viewWidth;
@@ -118,7 +119,7 @@ public class MeteorSpellModel extends AnimatedModel{
 			MusicManager.getInstance().play(R.raw.fire_ult_expl);
 			EffectsProcessor.addParticleEffect(eff,false);
 			// Bloom takes screen fractions, unlike the particle position above.
-			EffectsProcessor.addBloomEffect(this.endX, this.endY, bloomScale, 1);
+			EffectsProcessor.addBloomEffect(this.endX, this.endY, bloomScale, MAGIC_SCHOOLS.FIRE);
 		}
 	}
 	
