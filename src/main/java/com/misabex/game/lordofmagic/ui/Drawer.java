@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.ui;
 
+import com.misabex.game.lordofmagic.Constants;
 import com.misabex.game.lordofmagic.physics.ClonableElement;
 import com.misabex.game.lordofmagic.physics.TileBackgroundModel;
 import com.misabex.game.lordofmagic.physics.controls.ManaCM;
@@ -54,46 +55,46 @@ public class Drawer {
 		}
 		// dispatch on the element type id
 		switch (elem.type) {
-		case 1:
+		case Constants.ELEMENT_TYPE.WORLD:
 			WorldUI.draw(gl, (WorldModel) elem);
 			break;
-		case 5:
+		case Constants.ELEMENT_TYPE.TILE_BACKGROUND:
 			BackgroundUI.draw(gl, (TileBackgroundModel) elem);
 			break;
-		case 6:
+		case Constants.ELEMENT_TYPE.TARGET_HOUSE_MODEL:
 			WorldUI.drawHouse(gl, (TargetHouseModel) elem);
 			break;
-		case 11:
-		case 12:
-		case 13:
-		case 14:
-		case 19:
+		case Constants.ELEMENT_TYPE.SIMPLE_MONSTER:
+		case Constants.ELEMENT_TYPE.DESTROYER_MONSTER:
+		case Constants.ELEMENT_TYPE.FLY_MONSTER:
+		case Constants.ELEMENT_TYPE.MAGE_MONSTER:
+		case Constants.ELEMENT_TYPE.WHISP_JOINING:
 			CreepUI.drawCreep(gl, (CreepModel) elem);
 			break;
-		case 16:
+		case Constants.ELEMENT_TYPE.LICH:
 			CreepUI.drawLich(gl, (LichModel) elem);
 			break;
-		case 17:
+		case Constants.ELEMENT_TYPE.WHISP:
 			CreepUI.drawWhisp(gl, (WhispModel) elem);
 			break;
-		case 18:
+		case Constants.ELEMENT_TYPE.WHISP_GROUP:
 			break;
-		case 50:
+		case Constants.ELEMENT_TYPE.MAGE_SHOOT:
 			MageShootUI.draw(gl, (MageShootModel) elem);
 			break;
-		case 103:
+		case Constants.ELEMENT_TYPE.MANA_CM:
 			ManaCMUI.draw(gl, (ManaCM) elem);
 			break;
-		case 104:
+		case Constants.ELEMENT_TYPE.WAVES_DISPLAY:
 			BaseInfoDisplayUI.draw(gl, (WavesDisplay) elem);
 			break;
-		case 105:
+		case Constants.ELEMENT_TYPE.SPELLS_COOLDOWN_DISPLAY:
 			BaseInfoDisplayUI.draw(gl, (SpellCooldownDisplay) elem);
 			break;
-		case 122:
+		case Constants.ELEMENT_TYPE.METEOR_SPELL:
 			SpellsUI.draw(gl, (MeteorSpellModel) elem);
 			break;
-		case 123:
+		case Constants.ELEMENT_TYPE.FIRERAIN_SPELL:
 			SpellsUI.draw(gl, (FireRainSpell) elem);
 			break;
 		default:
