@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.ui.dialog;
 
+import com.misabex.game.lordofmagic.Constants;
 import com.misabex.game.lordofmagic.GameConfig;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.input.InputController;
@@ -151,25 +152,25 @@ public class SkillsDialog extends BaseDialog {
 
 			@Override
 			public void onTouch() {
-				selectSchool(1);
+				selectSchool(Constants.MAGIC_SCHOOLS.FIRE);
 			}
 		};
 		btnIce.action = new ImgButton.TouchAction() {
 			@Override
 			public void onTouch() {
-				selectSchool(2);
+				selectSchool(Constants.MAGIC_SCHOOLS.ICE);
 			}
 		};
 		btnDeath.action = new ImgButton.TouchAction() {
 			@Override
 			public void onTouch() {
-				selectSchool(3);
+				selectSchool(Constants.MAGIC_SCHOOLS.DEATH);
 			}
 		};
 		btnOther.action = new ImgButton.TouchAction() {
 			@Override
 			public void onTouch() {
-				selectSchool(4);
+				selectSchool(Constants.MAGIC_SCHOOLS.OTHER);
 			}
 		};
 
@@ -212,7 +213,7 @@ public class SkillsDialog extends BaseDialog {
 
 		// This only queues school 1; the spell buttons and the first spell are set up in the first
 		// doBeforeDraw.
-		selectSchool(1);
+		selectSchool(Constants.MAGIC_SCHOOLS.FIRE);
 		btnLearn.isDisabled = freePoints == 0;
 	}
 
@@ -304,7 +305,7 @@ public class SkillsDialog extends BaseDialog {
 		float ty = y + h / 2 - h / 4;
 
 		// Every spell in school 4 uses the large icon size, like ultimate spells.
-		if (selectedSpell.isUlti || selectedSchool == 4) {
+		if (selectedSpell.isUlti || selectedSchool == Constants.MAGIC_SCHOOLS.OTHER) {
 			size = SpellButton.SPELL_U_SIZE;
 		} else {
 			size = SpellButton.SPELL_SIZE;
@@ -317,7 +318,7 @@ public class SkillsDialog extends BaseDialog {
 
 			// text rows are drawn slightly below their nominal positions
 			float textShift = 0.2f * GameConfig.msm * 64f / 1.5f;
-			if (selectedSchool != 4 && fullSpellInfo.isDmgAvailable()) {
+			if (selectedSchool != Constants.MAGIC_SCHOOLS.OTHER && fullSpellInfo.isDmgAvailable()) {
 				FontDrawer.getInstance().drawTextLeftX(gl, WDUtils.getLocString(R.string.dmg), tx + w / 8,
 						ty + h / 18 - textShift, 0.4f, false);
 
@@ -325,7 +326,7 @@ public class SkillsDialog extends BaseDialog {
 						tx + w / 8 + w / 7, ty + h / 18 - textShift, 0.4f, true);
 			}
 
-			if (selectedSchool != 4 && fullSpellInfo.isManaCostAvailable()) {
+			if (selectedSchool != Constants.MAGIC_SCHOOLS.OTHER && fullSpellInfo.isManaCostAvailable()) {
 				FontDrawer.getInstance().drawTextLeftX(gl, WDUtils.getLocString(R.string.mana), tx + w / 8,
 						ty - h / 18 - textShift, 0.4f, false);
 
@@ -413,14 +414,14 @@ public class SkillsDialog extends BaseDialog {
 
 		float sWidth = SpellButton.SPELL_SIZE * 2 + SpellButton.SPELL_U_SIZE * 3;
 
-		if (selectedSchool == 4) {
+		if (selectedSchool == Constants.MAGIC_SCHOOLS.OTHER) {
 			sWidth = SpellButton.SPELL_U_SIZE * 8;
 			sWidth *= 0.95f;
 		}
 
 		GLDrawUtils.drawGameElement(gl, x + SWORD_SIZE / 2 + sWidth / 2, y, 0, sWidth, SWORD_SIZE, 0, resSwordBlade);
 
-		if (selectedSchool == 4) {
+		if (selectedSchool == Constants.MAGIC_SCHOOLS.OTHER) {
 			x += SpellButton.SPELL_SIZE / 3;
 		}
 
@@ -432,7 +433,7 @@ public class SkillsDialog extends BaseDialog {
 			if (btn != null) x += btn.w / 2;
 
 			btn = spellBtns.get(i);
-			if (btn.getInfo().isUlti || selectedSchool == 4)
+			if (btn.getInfo().isUlti || selectedSchool == Constants.MAGIC_SCHOOLS.OTHER)
 				x += btn.w / 2;
 			else
 				x += btn.w;
@@ -459,13 +460,13 @@ public class SkillsDialog extends BaseDialog {
 
 	private void prepareMagicSchools(GL10 gl) {
 
-		btnIce.resClicked = btnIce.res = (selectedSchool == 2 ? resSchoolIceBig : resSchoolIceSmall);
+		btnIce.resClicked = btnIce.res = (selectedSchool == Constants.MAGIC_SCHOOLS.ICE ? resSchoolIceBig : resSchoolIceSmall);
 
-		btnFire.resClicked = btnFire.res = (selectedSchool == 1 ? resSchoolFireBig : resSchoolFireSmall);
+		btnFire.resClicked = btnFire.res = (selectedSchool == Constants.MAGIC_SCHOOLS.FIRE ? resSchoolFireBig : resSchoolFireSmall);
 
-		btnDeath.resClicked = btnDeath.res = (selectedSchool == 3 ? resSchoolDeathBig : resSchoolDeathSmall);
+		btnDeath.resClicked = btnDeath.res = (selectedSchool == Constants.MAGIC_SCHOOLS.DEATH ? resSchoolDeathBig : resSchoolDeathSmall);
 
-		btnOther.resClicked = btnOther.res = (selectedSchool == 4 ? resSchoolOtherBig : resSchoolOtherSmall);
+		btnOther.resClicked = btnOther.res = (selectedSchool == Constants.MAGIC_SCHOOLS.OTHER ? resSchoolOtherBig : resSchoolOtherSmall);
 	}
 
 	private void drawExpInfo(GL10 gl) {
@@ -514,17 +515,17 @@ public class SkillsDialog extends BaseDialog {
 	private void prepareBgColor() {
 		// Any other value leaves the previous background colour unchanged.
 		switch (selectedSchool) {
-		case 1:
+		case Constants.MAGIC_SCHOOLS.FIRE:
 
 			setColor(0x57 / 255f, 0x0e / 255f, 0x1c / 255f, 0.8f);
 			break;
-		case 2:
+		case Constants.MAGIC_SCHOOLS.ICE:
 			setColor(0x2f / 255f, 0x45 / 255f, 0x74 / 255f, 0.8f);
 			break;
-		case 3:
+		case Constants.MAGIC_SCHOOLS.DEATH:
 			setColor(0x11 / 255f, 0x11 / 255f, 0x12 / 255f, 0.8f);
 			break;
-		case 4:
+		case Constants.MAGIC_SCHOOLS.OTHER:
 			setColor(0x31 / 255f, 0x4e / 255f, 0x15 / 255f, 0.8f);
 			break;
 
@@ -611,7 +612,7 @@ public class SkillsDialog extends BaseDialog {
 			copyFromNewSchool = true;
 
 			// School 4's line is longer, so it can scroll further left.
-			if (school == 4)
+			if (school == Constants.MAGIC_SCHOOLS.OTHER)
 				spellLineXTranslateMIN = OTHER_SCROLL_MIN;
 			else
 				spellLineXTranslateMIN = DEFAULT_SCROLL_MIN;

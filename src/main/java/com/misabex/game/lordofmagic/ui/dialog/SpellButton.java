@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.ui.dialog;
 
+import com.misabex.game.lordofmagic.Constants;
 import com.misabex.game.lordofmagic.GameConfig;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.physics.model.spells.info.BaseSpellInfo;
@@ -48,7 +49,7 @@ public class SpellButton extends ImgButton {
 		res = info.icon;
 
 		// ultimate spells and school 4 use the large icon size
-		if (!info.isUlti && info.school != 4) {
+		if (!info.isUlti && info.school != Constants.MAGIC_SCHOOLS.OTHER) {
 			w = h = SPELL_SIZE;
 		} else {
 			w = h = SPELL_U_SIZE;
@@ -66,7 +67,7 @@ public class SpellButton extends ImgButton {
 	private void drawHighLight(GL10 gl, float dx, float dy) {
 		// Large icons get a smaller glow factor: 128*2 = 256 against 64*2.8 = 179.2 for normal
 		// ones.
-		if (info.isUlti || info.school == 4) {
+		if (info.isUlti || info.school == Constants.MAGIC_SCHOOLS.OTHER) {
 			GLDrawUtils.drawGameElement(gl, dx, dy, 0, w * 2f, h * 2f, 0, resHighlight);
 		} else {
 			GLDrawUtils.drawGameElement(gl, dx, dy, 0, w * 2.8f, h * 2.8f, 0, resHighlight);
