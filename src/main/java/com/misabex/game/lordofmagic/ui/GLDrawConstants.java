@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.ui;
 
+import com.misabex.game.lordofmagic.Constants;
 import com.misabex.game.lordofmagic.utils.WDUtils;
 
 import java.nio.FloatBuffer;
@@ -313,13 +314,13 @@ public static void setDisabledColor(GL10 gl){
  */
 public static void setColorForMagicType(GL10 gl, int type){
 	switch(type){
-	case 1:
+	case Constants.MAGIC_SCHOOLS.FIRE:
 		gl.glColor4f(1f, 0f, 0f, restoreColorAlpha);
 		break;
-	case 2:
+	case Constants.MAGIC_SCHOOLS.ICE:
 		gl.glColor4f(0f, 1f, 1f, restoreColorAlpha);
 		break;
-	case 3:
+	case Constants.MAGIC_SCHOOLS.DEATH:
 		gl.glColor4f(100f/255f, 19f/255f, 249f/255f, restoreColorAlpha);
 		break;
 	}

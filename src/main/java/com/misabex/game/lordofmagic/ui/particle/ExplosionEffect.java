@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.ui.particle;
 
+import com.misabex.game.lordofmagic.Constants;
 import com.misabex.game.lordofmagic.GameConfig;
 import com.misabex.game.lordofmagic.RecycledObjFactory;
 import com.misabex.game.lordofmagic.physics.model.BaseModel;
@@ -80,7 +81,7 @@ public class ExplosionEffect extends AbstractParticleEffect<ExplosingParticles> 
 		dmgType = type;
 
 		// Other types keep the previous chanceToSpawn, which is read only for type 3.
-		if (dmgType == 3) {
+		if (dmgType == Constants.MAGIC_SCHOOLS.DEATH) {
 			chanceToSpawn = SpellInfoCalculator.getDeathUlti3ChanceToSpawn();
 		}
 	}
@@ -209,7 +210,7 @@ public class ExplosionEffect extends AbstractParticleEffect<ExplosingParticles> 
 			affectedModels.add(m);
 
 			if(m instanceof CreepModel){
-				if(dmgType == 2){
+				if(dmgType == Constants.MAGIC_SCHOOLS.ICE){
 					// The slow buff is applied only when the creep lacks property 2L, so it does
 					// not stack.
 					if(m.hasProperty(2L) == false){
@@ -218,7 +219,7 @@ public class ExplosionEffect extends AbstractParticleEffect<ExplosingParticles> 
 				}
 				
 			//deathUlt3 add lich to battle
-				if (m instanceof CreepModel && dmgType == 3 && !m.isActive && MathUtils.random.nextInt(100) <= chanceToSpawn) {
+				if (m instanceof CreepModel && dmgType == Constants.MAGIC_SCHOOLS.DEATH && !m.isActive && MathUtils.random.nextInt(100) <= chanceToSpawn) {
 					
 					// Reached for type 3 only when the hit left the creep inactive and
 					// nextInt(100) ≤ chanceToSpawn. A chance of 10 allows 0..10, which is 11 in

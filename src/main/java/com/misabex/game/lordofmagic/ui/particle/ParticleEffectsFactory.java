@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.ui.particle;
 
+import com.misabex.game.lordofmagic.Constants;
 import com.misabex.game.lordofmagic.R;
 import com.misabex.game.lordofmagic.RecycledObjFactory;
 import com.misabex.game.lordofmagic.physics.model.spells.info.SpellInfoCalculator;
@@ -19,7 +20,7 @@ public class ParticleEffectsFactory {
 	public static ExplosionEffect getFireRainExpl(float xc, float yc, float zc) {
 		ExplosionEffect eff = RecycledObjFactory.getExplosion();
 		eff.setCount(MAX_COUNT_FIRERAIN);
-		eff.setDmg(SpellInfoCalculator.getFireRainDmg(), 1);
+		eff.setDmg(SpellInfoCalculator.getFireRainDmg(), Constants.MAGIC_SCHOOLS.FIRE);
 		// Only the fire rain explosion sets a speed multiplier here.
 		eff.setSpeedMultipl(0.8f);
 		eff.setMaxLifetime(MAX_LIFE_FIRERAIN);
@@ -37,7 +38,7 @@ public class ParticleEffectsFactory {
 	public static ExplosionEffect getMeteorExpl(float xc, float yc, float zc) {
 		ExplosionEffect eff = RecycledObjFactory.getExplosion();
 		eff.setCount(MAX_COUNT_METEOR);
-		eff.setDmg(SpellInfoCalculator.getMeteorDmg(), 1);
+		eff.setDmg(SpellInfoCalculator.getMeteorDmg(), Constants.MAGIC_SCHOOLS.FIRE);
 		eff.setResource(R.drawable.fire1_inverted);
 		eff.setMaxLifetime(MAX_LIFE_METEOR);
 
@@ -54,7 +55,7 @@ public class ParticleEffectsFactory {
 		ExplosionEffect eff = RecycledObjFactory.getExplosion();
 		// The ice and death explosions reuse the meteor count and lifetime.
 		eff.setCount(MAX_COUNT_METEOR);
-		eff.setDmg(SpellInfoCalculator.getSoulOfIceDmg(), 2);
+		eff.setDmg(SpellInfoCalculator.getSoulOfIceDmg(), Constants.MAGIC_SCHOOLS.ICE);
 		eff.setResource(R.drawable.particle_ice_explosion);
 		eff.setMaxLifetime(MAX_LIFE_METEOR);
 
@@ -70,7 +71,7 @@ public class ParticleEffectsFactory {
 	public static ExplosionEffect getDeathExpl(float xc, float yc, float zc) {
 		ExplosionEffect eff = RecycledObjFactory.getExplosion();
 		eff.setCount(MAX_COUNT_METEOR);
-		eff.setDmg(SpellInfoCalculator.getDeathSpiritDmg(), 3);
+		eff.setDmg(SpellInfoCalculator.getDeathSpiritDmg(), Constants.MAGIC_SCHOOLS.DEATH);
 		eff.setResource(R.drawable.particle_death_explosion);
 		eff.setMaxLifetime(MAX_LIFE_METEOR);
 
@@ -91,8 +92,8 @@ public class ParticleEffectsFactory {
 		eff.setResource(R.drawable.fire1_inverted);
 		// Napalm damage and mana cost are divided by 100, while explosions take the full damage
 		// value.
-		eff.setDmg(SpellInfoCalculator.getNapalmDmg() / 100f, 1);
-		eff.setManaCost(SpellInfoCalculator.getManaCost(1, 2) / 100f);
+		eff.setDmg(SpellInfoCalculator.getNapalmDmg() / 100f, Constants.MAGIC_SCHOOLS.FIRE);
+		eff.setManaCost(SpellInfoCalculator.getManaCost(Constants.MAGIC_SCHOOLS.FIRE, 2) / 100f);
 		return eff;
 	}
 
@@ -102,8 +103,8 @@ public class ParticleEffectsFactory {
 		eff.setStartColor(0.8f, 0.8f, 1, 1);
 		eff.setEndColor(0, 0.8f, 1, 0);
 		eff.setResource(R.drawable.particle_ice_explosion);
-		eff.setDmg(SpellInfoCalculator.getIceNapalmDmg() / 100f, 2);
-		eff.setManaCost(SpellInfoCalculator.getManaCost(2, 2) / 100f);
+		eff.setDmg(SpellInfoCalculator.getIceNapalmDmg() / 100f, Constants.MAGIC_SCHOOLS.ICE);
+		eff.setManaCost(SpellInfoCalculator.getManaCost(Constants.MAGIC_SCHOOLS.ICE, 2) / 100f);
 		return eff;
 	}
 }
