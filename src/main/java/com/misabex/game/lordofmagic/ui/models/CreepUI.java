@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.ui.models;
 
+import com.misabex.game.lordofmagic.Constants;
 import com.misabex.game.lordofmagic.physics.model.CreepModel;
 import com.misabex.game.lordofmagic.physics.model.LichModel;
 import com.misabex.game.lordofmagic.physics.model.WhispModel;
@@ -38,7 +39,7 @@ public class CreepUI {
 	public static void drawMonstersHP(GL10 gl, CreepModel m) {
 		// A shield between 0 and 25 replaces the HP bar, filled at shieldHP/25, e.g. 10 gives 40%.
 		// A shield of 25 or more on full HP shows no bar.
-		if (m.hp < m.maxHp || (m.shieldHP > 0 && m.shieldHP < 25)) {
+		if (m.hp < m.maxHp || (m.shieldHP > 0 && m.shieldHP < Constants.SHIELD_POWER)) {
 			if (m.shieldHP > 0) {
 				float y = m.y + (m.height / 2) * 1.2f;
 				gl.glColor4f(1, 0, 0, 0.9f);
@@ -47,7 +48,7 @@ public class CreepUI {
 				GLDrawUtils.drawElement(gl, m.x, y, 0, m.width / 2, m.width
 						/ 15, 0);
 				gl.glColor4f(0, 0, 1, 0.9f);
-				GLDrawUtils.drawElement(gl, m.x, y, 0, m.shieldHP / 25f
+				GLDrawUtils.drawElement(gl, m.x, y, 0, m.shieldHP / Constants.SHIELD_POWER
 						* m.width / 2f, m.width / 15, 0);
 				GLDrawConstants.restoreColor(gl);
 				gl.glEnable(GL10.GL_TEXTURE_2D);

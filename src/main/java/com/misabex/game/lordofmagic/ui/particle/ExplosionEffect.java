@@ -211,9 +211,9 @@ public class ExplosionEffect extends AbstractParticleEffect<ExplosingParticles> 
 
 			if(m instanceof CreepModel){
 				if(dmgType == Constants.MAGIC_SCHOOLS.ICE){
-					// The slow buff is applied only when the creep lacks property 2L, so it does
+					// The slow buff is applied only when the creep lacks SLOWED, so it does
 					// not stack.
-					if(m.hasProperty(2L) == false){
+					if(m.hasProperty(Constants.PROPERTIES.SLOWED) == false){
 						((CreepModel) m).applyBuff(new CreepBuffSlow(false));
 					}
 				}

@@ -143,7 +143,7 @@ public class NapalmEffect extends Spell2PE<NapalmParticles>{
 			// here.
 			if(m.isActive && MathUtils.isInRangeCircle(x, y, halfSize, (int)(m.x * Camera.viewWidth), (int)(m.y * Camera.viewHeight))){
 				m.onDamage(damage, dmgType, null);
-				if(dmgType == Constants.MAGIC_SCHOOLS.ICE && !m.hasProperty(2L)){
+				if(dmgType == Constants.MAGIC_SCHOOLS.ICE && !m.hasProperty(Constants.PROPERTIES.SLOWED)){
 					m.applyBuff(new CreepBuffSlow(false));
 				}
 			}
@@ -170,7 +170,7 @@ public class NapalmEffect extends Spell2PE<NapalmParticles>{
 				// each particle deals damage a limited number of times, then fades out
 				if(p.dmgHitCount[pi]++ < 15){
 					m.onDamage(damage, dmgType, null);
-					if(dmgType == Constants.MAGIC_SCHOOLS.ICE && !m.hasProperty(2L)){
+					if(dmgType == Constants.MAGIC_SCHOOLS.ICE && !m.hasProperty(Constants.PROPERTIES.SLOWED)){
 						m.applyBuff(new CreepBuffSlow(false));
 					}
 				}else{
