@@ -194,7 +194,7 @@ public class MainMenuScreen extends GameScreen
 		
 		btn.text = WDUtils.getLocString(R.string.new_game);
 		btn.fontSizeMultp = 0.5f;
-		btn.textAlign = 0; //left
+		btn.textAlign = ImgButton.TEXT_ALIGN_LEFT;
 		
 		btn.action = new ImgButton.TouchAction()
 		{
@@ -219,7 +219,7 @@ public class MainMenuScreen extends GameScreen
 		
 		btn1.text = WDUtils.getLocString(R.string.continue_);
 		btn1.fontSizeMultp = 0.5f;
-		btn1.textAlign = 0; //left
+		btn1.textAlign = ImgButton.TEXT_ALIGN_LEFT;
 		
 		btn1.action = new ImgButton.TouchAction()
 		{
@@ -246,7 +246,7 @@ public class MainMenuScreen extends GameScreen
 		
 		btn2.text = WDUtils.getLocString(R.string.options);
 		btn2.fontSizeMultp = 0.5f;
-		btn2.textAlign = 0; //left
+		btn2.textAlign = ImgButton.TEXT_ALIGN_LEFT;
 		
 		btn2.action = new ImgButton.TouchAction()
 		{
@@ -270,7 +270,7 @@ public class MainMenuScreen extends GameScreen
 			
 			btn3m.text = WDUtils.getLocString(R.string.intro_movie);
 			btn3m.fontSizeMultp = 0.5f;
-			btn3m.textAlign = 0; //left
+			btn3m.textAlign = ImgButton.TEXT_ALIGN_LEFT;
 			
 			btn3m.action = new ImgButton.TouchAction()
 			{
@@ -292,7 +292,7 @@ public class MainMenuScreen extends GameScreen
 		
 		btn3.text = WDUtils.getLocString(R.string.credits);
 		btn3.fontSizeMultp = 0.5f;
-		btn3.textAlign = 0; //left
+		btn3.textAlign = ImgButton.TEXT_ALIGN_LEFT;
 		
 		btn3.action = new ImgButton.TouchAction()
 		{
@@ -312,7 +312,7 @@ public class MainMenuScreen extends GameScreen
 		
 		btn4.text = WDUtils.getLocString(R.string.exit);
 		btn4.fontSizeMultp = 0.5f;
-		btn4.textAlign = 0; //left
+		btn4.textAlign = ImgButton.TEXT_ALIGN_LEFT;
 		
 		btn4.action = new ImgButton.TouchAction()
 		{

@@ -168,7 +168,7 @@ public class OptionsScreen extends GameScreen {
 		startX += xOutDelay;
 		btnMusic = new ImgButton(startX, y, w, h);
 		btnMusic.fontSizeMultp = 0.5f;
-		btnMusic.textAlign = 0;
+		btnMusic.textAlign = ImgButton.TEXT_ALIGN_LEFT;
 		btnMusic.action = new ImgButton.TouchAction() {
 			@Override
 			public void onTouch() {
@@ -186,7 +186,7 @@ public class OptionsScreen extends GameScreen {
 		startX += xOutDelay;
 		btnLanguage = new ImgButton(startX, y, w, h);
 		btnLanguage.fontSizeMultp = 0.5f;
-		btnLanguage.textAlign = 0;
+		btnLanguage.textAlign = ImgButton.TEXT_ALIGN_LEFT;
 		btnLanguage.action = new ImgButton.TouchAction() {
 			@Override
 			public void onTouch() {
@@ -204,7 +204,7 @@ public class OptionsScreen extends GameScreen {
 		startX += xOutDelay;
 		btnBack = new ImgButton(startX, y, w, h);
 		btnBack.fontSizeMultp = 0.5f;
-		btnBack.textAlign = 0;
+		btnBack.textAlign = ImgButton.TEXT_ALIGN_LEFT;
 		btnBack.action = new ImgButton.TouchAction() {
 			@Override
 			public void onTouch() {

@@ -160,7 +160,7 @@ public class SavedSlotsScreen extends GameScreen {
 			}
 			
 			btn.fontSizeMultp=0.5f;
-			btn.textAlign=0;
+			btn.textAlign=ImgButton.TEXT_ALIGN_LEFT;
 			// type must be set before longLoad, since the action is chosen here.
 			if (type == TYPE_NEW_GAME && info.isUsed)
 				btn.action = new OverrideGameAction(info);
@@ -180,7 +180,7 @@ public class SavedSlotsScreen extends GameScreen {
 		
 		ImgButton btn = new ImgButton(stX, y, w, h);
 		btn.fontSizeMultp=0.5f;
-		btn.textAlign=0;
+		btn.textAlign=ImgButton.TEXT_ALIGN_LEFT;
 		btn.text = WDUtils.getLocString(R.string.back);
 		btn.action = new ImgButton.TouchAction() {
 			@Override
