@@ -234,27 +234,27 @@ public class OptionsScreen extends GameScreen {
 
 		// Any other languageType leaves only the label and ": ".
 		switch (GameConfig.languageType) {
-		case 2:
+		case GameConfig.LANGUAGE_TYPE_ENG:
 			btnLanguage.text += "Eng";
 			break;
-		case 3:
+		case GameConfig.LANGUAGE_TYPE_RUS:
 			btnLanguage.text += WDUtils.getLocString(R.string.rus);
 			break;
-		case 1:
+		case GameConfig.LANGUAGE_TYPE_SYSTEM:
 			btnLanguage.text += WDUtils.getLocString(R.string.sys);
 			break;
-		case 4:
+		case GameConfig.LANGUAGE_TYPE_DE:
 			btnLanguage.text += "De";
 			break;
-		case 5:
+		case GameConfig.LANGUAGE_TYPE_FR:
 			btnLanguage.text += "Fra";
 
 			break;
-		case 6:
+		case GameConfig.LANGUAGE_TYPE_IT:
 			btnLanguage.text += "It";
 
 			break;
-		case 7:
+		case GameConfig.LANGUAGE_TYPE_KR:
 			btnLanguage.text += "\uc120\uae09";
 			break;
 
