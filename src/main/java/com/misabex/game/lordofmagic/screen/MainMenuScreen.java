@@ -117,8 +117,8 @@ public class MainMenuScreen extends GameScreen
 			ScreenManager.instance.goTo(nextScreen);
 			// Types 1 and 2 are set only together with "SLOTS". The cast relies on goTo having
 			// made that screen current.
-			if(nextScreenType == 2 || 
-					nextScreenType == 1)
+			if(nextScreenType == SavedSlotsScreen.TYPE_CONTINUE || 
+					nextScreenType == SavedSlotsScreen.TYPE_NEW_GAME)
 				((SavedSlotsScreen)ScreenManager.instance.screen).type = nextScreenType;
 		}
 	}
@@ -202,7 +202,7 @@ public class MainMenuScreen extends GameScreen
 			public void onTouch()
 			{
 				nextScreen = "SLOTS";
-				nextScreenType = 1;
+				nextScreenType = SavedSlotsScreen.TYPE_NEW_GAME;
 				animationPlay = A_OUT;
 			}
 		};
@@ -234,7 +234,7 @@ public class MainMenuScreen extends GameScreen
 				}
 				
 				nextScreen = "SLOTS";
-				nextScreenType = 2;
+				nextScreenType = SavedSlotsScreen.TYPE_CONTINUE;
 				animationPlay = A_OUT;
 			}
 		};
