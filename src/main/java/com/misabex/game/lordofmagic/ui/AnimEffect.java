@@ -1,5 +1,6 @@
 package com.misabex.game.lordofmagic.ui;
 
+import com.misabex.game.lordofmagic.Constants;
 import com.misabex.game.lordofmagic.GameConfig;
 import com.misabex.game.lordofmagic.RecycledObjFactory;
 import com.misabex.game.lordofmagic.res.GameTexResource;
@@ -141,12 +142,12 @@ public class AnimEffect extends BaseEffect {
 		id = IDGenerator.getNext();
 		lastFrame = -1;
 		frameNumber = 0;
-		framesPerEffect = 3;
+		framesPerEffect = Constants.FRAMES_PER_EFFECT;
 		func = FUNC.FINISH_LAST_FRAME;
 		scaleW = 1;
 		scaleH = 1;
 		maxAnimTics = 0;
-		w = h = 43 * GameConfig.msm;
+		w = h = Constants.EFFECT_SIZE * GameConfig.msm;
 		callback = null;
 		forceStop = false;
 		if (res != null) {
