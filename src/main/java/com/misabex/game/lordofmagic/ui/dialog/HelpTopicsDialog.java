@@ -169,7 +169,7 @@ public class HelpTopicsDialog extends BaseHelpDialog {
 		int size = helpTopics.size();
 		for (int i = 0; i < size; i++) {
 			HelpTopic t = helpTopics.get(i);
-			if(t.id == 11){
+			if(t.id == HelpManager.ID_COMPLETED){
 				continue;
 			}
 			y -= lineH;
