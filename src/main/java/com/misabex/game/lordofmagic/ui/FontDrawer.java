@@ -158,13 +158,13 @@ public class FontDrawer {
 		int wSize = wordsToDraw.length;
 		String lineToDraw = "";
 		// while true, no separating space is put before the next word
-		boolean addSpace = true;
+		boolean skipSpace = true;
 		
 		for(int i=0; i<wSize; i++){
-			if(!addSpace){
+			if(!skipSpace){
 				lineToDraw+=" ";
 			}
-			addSpace = false;
+			skipSpace = false;
 			String lineToDrawWithWord = lineToDraw+wordsToDraw[i];
 			
 			// A word ends the current line when it is NEXT_LINE or when the line plus that word is
@@ -181,7 +181,7 @@ public class FontDrawer {
 					 
 					 if(wordsToDraw[i].equals(NEXT_LINE)){
 						 lineToDraw = "";
-						 addSpace = true;
+						 skipSpace = true;
 					 }else{
 						 lineToDraw = wordsToDraw[i];
 					 }
@@ -230,13 +230,13 @@ public class FontDrawer {
 		int wSize = wordsToDraw.length;
 		String lineToDraw = "";
 		// while true, no separating space is put before the next word
-		boolean addSpace = true;
+		boolean skipSpace = true;
 		
 		for(int i=0; i<wSize; i++){
-			if(!addSpace){
+			if(!skipSpace){
 				lineToDraw+=" ";
 			}
-			addSpace = false;
+			skipSpace = false;
 			
 			String lineToDrawWithWord = lineToDraw+wordsToDraw[i];
 			if(wordsToDraw[i].equals(NEXT_LINE) || calculateTextWidth(lineToDrawWithWord,multp,bold)>mx){
@@ -247,7 +247,7 @@ public class FontDrawer {
 					 y-=64*multp*GameConfig.msm/1.5f;
 					 if(wordsToDraw[i].equals(NEXT_LINE)){
 						 lineToDraw = "";
-						 addSpace = true;
+						 skipSpace = true;
 					 }else{
 						 lineToDraw = wordsToDraw[i];
 					 }
