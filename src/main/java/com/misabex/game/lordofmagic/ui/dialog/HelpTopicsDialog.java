@@ -32,8 +32,8 @@ public class HelpTopicsDialog extends BaseHelpDialog {
 	private static float btnH = 64 * GameConfig.msm / 1.5f;
 
 	private float overscroll = 0;
-	private float spellLineXTranslateMIN = 0;
-	private float spellLineXTranslateMAX = 280;
+	private float overscrollMin = 0;
+	private float overscrollMax = 280;
 
 	private ArrayList<HelpTopicButton> helpButtons = new ArrayList<HelpTopicButton>();
 
@@ -214,15 +214,15 @@ public class HelpTopicsDialog extends BaseHelpDialog {
 	 * bound, so it recurses only once.
 	 */
 	public void fixOverscroll() {
-		if (overscroll < spellLineXTranslateMIN) {
-			scroll(spellLineXTranslateMIN - overscroll);
+		if (overscroll < overscrollMin) {
+			scroll(overscrollMin - overscroll);
 		}
-		if (overscroll > spellLineXTranslateMAX) {
-			scroll(spellLineXTranslateMAX - overscroll);
+		if (overscroll > overscrollMax) {
+			scroll(overscrollMax - overscroll);
 		}
 	}
 
-	public void fixSpellButtons(float scroll) {
+	public void fixHelpButtons(float scroll) {
 		for (HelpTopicButton btn : helpButtons) {
 			btn.y += scroll;
 		}
@@ -230,7 +230,7 @@ public class HelpTopicsDialog extends BaseHelpDialog {
 
 	public void scroll(float scroll) {
 		overscroll += scroll;
-		fixSpellButtons(scroll);
+		fixHelpButtons(scroll);
 		fixOverscroll();
 	}
 
