@@ -42,7 +42,7 @@ public class HelpTopicsDialog extends BaseHelpDialog {
 
 	private BaseDialog subDialog;
 	HelpDialogBtnIC dialogIC;
-	AbstractTouchController tempContrl;
+	AbstractTouchController prevDialogController;
 
 	private float btnX;
 
@@ -240,13 +240,13 @@ public class HelpTopicsDialog extends BaseHelpDialog {
 	 */
 	public void showSubDialog(BaseDialog d) {
 		subDialog = d;
-		tempContrl = InputController.instance.dialogController;
+		prevDialogController = InputController.instance.dialogController;
 		d.onShow();
 	}
 
 	public void releaseSubDialog() {
 		subDialog = null;
-		InputController.instance.dialogController = tempContrl;
+		InputController.instance.dialogController = prevDialogController;
 	}
 
 	@Override
