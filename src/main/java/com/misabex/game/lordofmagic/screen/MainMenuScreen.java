@@ -190,13 +190,13 @@ public class MainMenuScreen extends GameScreen
 		xOutDelay = w/2;
 		stX += xOutDelay;
 
-		ImgButton btn = new ImgButton(stX, y, w, h);
+		ImgButton btnNewGame = new ImgButton(stX, y, w, h);
 		
-		btn.text = WDUtils.getLocString(R.string.new_game);
-		btn.fontSizeMultp = 0.5f;
-		btn.textAlign = ImgButton.TEXT_ALIGN_LEFT;
+		btnNewGame.text = WDUtils.getLocString(R.string.new_game);
+		btnNewGame.fontSizeMultp = 0.5f;
+		btnNewGame.textAlign = ImgButton.TEXT_ALIGN_LEFT;
 		
-		btn.action = new ImgButton.TouchAction()
+		btnNewGame.action = new ImgButton.TouchAction()
 		{
 			@Override
 			public void onTouch()
@@ -206,22 +206,22 @@ public class MainMenuScreen extends GameScreen
 				animationPlay = A_OUT;
 			}
 		};
-		buttons.add(btn);
+		buttons.add(btnNewGame);
 
 		// Rows step by 0.9 * h, so neighbouring buttons overlap slightly.
 		y -= h * 0.9f;
 		stX += xOutDelay;
-		ImgButton btn1 = new ImgButton(stX, y, w, h);
+		ImgButton btnContinue = new ImgButton(stX, y, w, h);
 		if(! PersistanceManager.getInstance().hasSavedGames())
 		{
-			btn1.isDisabled = true;
+			btnContinue.isDisabled = true;
 		}
 		
-		btn1.text = WDUtils.getLocString(R.string.continue_);
-		btn1.fontSizeMultp = 0.5f;
-		btn1.textAlign = ImgButton.TEXT_ALIGN_LEFT;
+		btnContinue.text = WDUtils.getLocString(R.string.continue_);
+		btnContinue.fontSizeMultp = 0.5f;
+		btnContinue.textAlign = ImgButton.TEXT_ALIGN_LEFT;
 		
-		btn1.action = new ImgButton.TouchAction()
+		btnContinue.action = new ImgButton.TouchAction()
 		{
 			@Override
 			public void onTouch()
@@ -238,17 +238,17 @@ public class MainMenuScreen extends GameScreen
 				animationPlay = A_OUT;
 			}
 		};
-		buttons.add(btn1);
+		buttons.add(btnContinue);
 
 		y -= h * 0.9f;
 		stX += xOutDelay;
-		ImgButton btn2 = new ImgButton(stX, y, w, h);
+		ImgButton btnOptions = new ImgButton(stX, y, w, h);
 		
-		btn2.text = WDUtils.getLocString(R.string.options);
-		btn2.fontSizeMultp = 0.5f;
-		btn2.textAlign = ImgButton.TEXT_ALIGN_LEFT;
+		btnOptions.text = WDUtils.getLocString(R.string.options);
+		btnOptions.fontSizeMultp = 0.5f;
+		btnOptions.textAlign = ImgButton.TEXT_ALIGN_LEFT;
 		
-		btn2.action = new ImgButton.TouchAction()
+		btnOptions.action = new ImgButton.TouchAction()
 		{
 			@Override
 			public void onTouch()
@@ -258,7 +258,7 @@ public class MainMenuScreen extends GameScreen
 				animationPlay = A_OUT;
 			}
 		};
-		buttons.add(btn2);
+		buttons.add(btnOptions);
 		
 		y -= h * 0.9f;
 		// The extra row is added only when viewHeight is over 700. It opens a video through an
@@ -266,13 +266,13 @@ public class MainMenuScreen extends GameScreen
 		if(Camera.viewHeight > 700)
 		{
 			stX += xOutDelay;
-			ImgButton btn3m = new ImgButton(stX, y, w, h);
+			ImgButton btnIntroMovie = new ImgButton(stX, y, w, h);
 			
-			btn3m.text = WDUtils.getLocString(R.string.intro_movie);
-			btn3m.fontSizeMultp = 0.5f;
-			btn3m.textAlign = ImgButton.TEXT_ALIGN_LEFT;
+			btnIntroMovie.text = WDUtils.getLocString(R.string.intro_movie);
+			btnIntroMovie.fontSizeMultp = 0.5f;
+			btnIntroMovie.textAlign = ImgButton.TEXT_ALIGN_LEFT;
 			
-			btn3m.action = new ImgButton.TouchAction()
+			btnIntroMovie.action = new ImgButton.TouchAction()
 			{
 				@Override
 				public void onTouch()
@@ -282,19 +282,19 @@ public class MainMenuScreen extends GameScreen
 					Uri.parse("http://www.youtube.com/watch?v=7fs1hJVCMH4")));
 				}
 			};
-			buttons.add(btn3m);
+			buttons.add(btnIntroMovie);
 
 			y -= h * 0.9f;
 		}
 		
 		stX += xOutDelay;
-		ImgButton btn3 = new ImgButton(stX, y, w, h);
+		ImgButton btnCredits = new ImgButton(stX, y, w, h);
 		
-		btn3.text = WDUtils.getLocString(R.string.credits);
-		btn3.fontSizeMultp = 0.5f;
-		btn3.textAlign = ImgButton.TEXT_ALIGN_LEFT;
+		btnCredits.text = WDUtils.getLocString(R.string.credits);
+		btnCredits.fontSizeMultp = 0.5f;
+		btnCredits.textAlign = ImgButton.TEXT_ALIGN_LEFT;
 		
-		btn3.action = new ImgButton.TouchAction()
+		btnCredits.action = new ImgButton.TouchAction()
 		{
 			@Override
 			public void onTouch()
@@ -304,17 +304,17 @@ public class MainMenuScreen extends GameScreen
 				animationPlay = A_OUT;
 			}
 		};
-		buttons.add(btn3);
+		buttons.add(btnCredits);
 
 		y -= h * 0.9f;
 		stX += xOutDelay;
-		ImgButton btn4 = new ImgButton(stX, y, w, h);
+		ImgButton btnExit = new ImgButton(stX, y, w, h);
 		
-		btn4.text = WDUtils.getLocString(R.string.exit);
-		btn4.fontSizeMultp = 0.5f;
-		btn4.textAlign = ImgButton.TEXT_ALIGN_LEFT;
+		btnExit.text = WDUtils.getLocString(R.string.exit);
+		btnExit.fontSizeMultp = 0.5f;
+		btnExit.textAlign = ImgButton.TEXT_ALIGN_LEFT;
 		
-		btn4.action = new ImgButton.TouchAction()
+		btnExit.action = new ImgButton.TouchAction()
 		{
 			@Override
 			public void onTouch()
@@ -324,7 +324,7 @@ public class MainMenuScreen extends GameScreen
 				OpenGLActivity.instance.finish();
 			}
 		};
-		buttons.add(btn4);
+		buttons.add(btnExit);
 
 		y -= h * 0.9f;
 		
