@@ -73,7 +73,7 @@ public class ExplosionEffect extends AbstractParticleEffect<ExplosingParticles> 
 	}
 
 	public void setMaxLifetime(int lifetime) {
-		((ExplosingParticles) p).maxLifetime = lifetime;
+		p.maxLifetime = lifetime;
 	}
 
 	public void setDmg(float dmg, int type) {
