@@ -26,8 +26,6 @@ public class BaseHelpDialog extends BaseDialog {
     public void doAfterDraw(GL10 gl) {
         super.doAfterDraw(gl);
        
-        float f = BORDER_W * 12f / 64f;
-        
         // The icon is centered on the top edge, a quarter of the dialog width left of center.
         float x = fx - fw / 2f * 0.5f, y = fy + fh / 2f;
         // Same divide-by-1.5 and msm scaling as the border and corners.
