@@ -93,11 +93,8 @@ public class SummaryDialog extends BaseDialog {
 		setFadeIn(true);
 		// Formatted once here so drawing does not build these strings every frame. Later stat
 		// changes are not shown.
-		killedCreeps = new StringBuilder(String
-				.valueOf(GameLoader.currentLevel.stat.monstersKilled))
-				.toString();
-		towersLost = new StringBuilder(String
-				.valueOf(GameLoader.currentLevel.stat.towersLost)).toString();
+		killedCreeps = String.valueOf(GameLoader.currentLevel.stat.monstersKilled);
+		towersLost = String.valueOf(GameLoader.currentLevel.stat.towersLost);
 		// Float concatenation, so 12f shows as "+12.0".
 		this.expGain = "+" + expGain;
 	}
