@@ -168,7 +168,7 @@ public class OptionsScreen extends GameScreen {
 		startX += xOutDelay;
 		btnMusic = new ImgButton(startX, y, w, h);
 		btnMusic.fontSizeMultp = 0.5f;
-		btnMusic.textAlign = 0;
+		btnMusic.textAlign = ImgButton.TEXT_ALIGN_LEFT;
 		btnMusic.action = new ImgButton.TouchAction() {
 			@Override
 			public void onTouch() {
@@ -186,7 +186,7 @@ public class OptionsScreen extends GameScreen {
 		startX += xOutDelay;
 		btnLanguage = new ImgButton(startX, y, w, h);
 		btnLanguage.fontSizeMultp = 0.5f;
-		btnLanguage.textAlign = 0;
+		btnLanguage.textAlign = ImgButton.TEXT_ALIGN_LEFT;
 		btnLanguage.action = new ImgButton.TouchAction() {
 			@Override
 			public void onTouch() {
@@ -204,7 +204,7 @@ public class OptionsScreen extends GameScreen {
 		startX += xOutDelay;
 		btnBack = new ImgButton(startX, y, w, h);
 		btnBack.fontSizeMultp = 0.5f;
-		btnBack.textAlign = 0;
+		btnBack.textAlign = ImgButton.TEXT_ALIGN_LEFT;
 		btnBack.action = new ImgButton.TouchAction() {
 			@Override
 			public void onTouch() {
@@ -234,27 +234,27 @@ public class OptionsScreen extends GameScreen {
 
 		// Any other languageType leaves only the label and ": ".
 		switch (GameConfig.languageType) {
-		case 2:
+		case GameConfig.LANGUAGE_TYPE_ENG:
 			btnLanguage.text += "Eng";
 			break;
-		case 3:
+		case GameConfig.LANGUAGE_TYPE_RUS:
 			btnLanguage.text += WDUtils.getLocString(R.string.rus);
 			break;
-		case 1:
+		case GameConfig.LANGUAGE_TYPE_SYSTEM:
 			btnLanguage.text += WDUtils.getLocString(R.string.sys);
 			break;
-		case 4:
+		case GameConfig.LANGUAGE_TYPE_DE:
 			btnLanguage.text += "De";
 			break;
-		case 5:
+		case GameConfig.LANGUAGE_TYPE_FR:
 			btnLanguage.text += "Fra";
 
 			break;
-		case 6:
+		case GameConfig.LANGUAGE_TYPE_IT:
 			btnLanguage.text += "It";
 
 			break;
-		case 7:
+		case GameConfig.LANGUAGE_TYPE_KR:
 			btnLanguage.text += "\uc120\uae09";
 			break;
 
