@@ -93,7 +93,7 @@ public class ParticleEffectsFactory {
 		// Napalm damage and mana cost are divided by 100, while explosions take the full damage
 		// value.
 		eff.setDmg(SpellInfoCalculator.getNapalmDmg() / 100f, Constants.MAGIC_SCHOOLS.FIRE);
-		eff.setManaCost(SpellInfoCalculator.getManaCost(Constants.MAGIC_SCHOOLS.FIRE, 2) / 100f);
+		eff.setManaCost(SpellInfoCalculator.getManaCost(Constants.MAGIC_SCHOOLS.FIRE, Constants.MAGIC_SCHOOL_SPELLS.S2) / 100f);
 		return eff;
 	}
 
@@ -104,7 +104,7 @@ public class ParticleEffectsFactory {
 		eff.setEndColor(0, 0.8f, 1, 0);
 		eff.setResource(R.drawable.particle_ice_explosion);
 		eff.setDmg(SpellInfoCalculator.getIceNapalmDmg() / 100f, Constants.MAGIC_SCHOOLS.ICE);
-		eff.setManaCost(SpellInfoCalculator.getManaCost(Constants.MAGIC_SCHOOLS.ICE, 2) / 100f);
+		eff.setManaCost(SpellInfoCalculator.getManaCost(Constants.MAGIC_SCHOOLS.ICE, Constants.MAGIC_SCHOOL_SPELLS.S2) / 100f);
 		return eff;
 	}
 }
